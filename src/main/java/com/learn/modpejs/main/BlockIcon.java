@@ -1,0 +1,461 @@
+package com.learn.modpejs.main;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welrelio.Meta;
+import com.priledor.Items;
+import com.learn.modpejs.R;
+import com.utils.ApkNotFoundException;
+import com.utils.ApkTools;
+import com.utils.ChooseFile;
+import com.utils.ZipUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import magick.ImageInfo;
+import magick.MagickImage;
+import magick.util.MagickBitmap;
+
+/**
+ * Shows block icons from a terrain meta and its atlas. The sources are the bundled assets, the
+ * installed Minecraft PE package, or files the user picks. Results go to dialogs and errors to
+ * short toasts on ctx.
+ */
+public class BlockIcon{
+	private Activity ctx;
+	
+	BlockIcon(Activity ctx){
+		this.ctx = ctx;
+	}
+	
+	/**
+	 * Uses the meta and PNG bundled under assets/minecraft. Any failure becomes a short toast
+	 * (duration 0) instead of a dialog.
+	 */
+	void showLocal(){
+		try{
+			Meta m = new Meta(ctx, "minecraft/terrain.meta");
+			m.setBitmap(ctx.getAssets().open("minecraft/terrain.png"));
+			Meta.NAB[] sets = m.init();
+			show(sets);
+		}catch(Exception e){
+			e.printStackTrace();
+			Toast.makeText(ctx, e + "", 0).show();
+		}
+	}
+	
+	
+	/**
+	 * The dialog can't be cancelled, so it stays up until an ApkExtractor runnable dismisses it.
+	 * Every exit path of that thread posts one such runnable.
+	 */
+	void showMojang(){
+		LinearLayout layout = new LinearLayout(ctx);
+		layout.setPadding(10, 10, 10, 10);
+		layout.setGravity(Gravity.CENTER_VERTICAL);
+		layout.addView(new ProgressBar(ctx));
+		TextView text = new TextView(ctx);
+		text.setText("正在提取 Minecraft PE 安装包…");
+		layout.addView(text);
+		AlertDialog ad = new AlertDialog.Builder(ctx)
+			.setCancelable(false)
+			.setView(layout)
+			.create();
+		ad.show();
+		ApkExtractor extractor = new ApkExtractor(ad, text);
+		extractor.start();
+	}
+	
+	/** Copies the installed Minecraft PE package, unpacks it and looks for the terrain meta and atlas. */
+	class ApkExtractor extends Thread{
+		final AlertDialog ad;
+		final TextView text;
+		@Override
+		public void run(){
+			ApkTools apkTools;
+			try{
+				apkTools = ApkTools.forPackageName(ctx, "com.mojang.minecraftpe");
+			}catch(ApkNotFoundException e){
+				e.printStackTrace();
+				ctx.runOnUiThread(new ApkNotFoundNotifier(ad));
+				return;
+			}
+			File minecraft = new File(apkTools.getApkDir());
+			// The copy and the unpacked entries share the private icon_temp dir, so assets/images
+			// ends up beside the copy.
+			File target = new File(ctx.getDir("icon_temp", 0), "minectaftpe.apk");
+			try{
+				target.createNewFile();
+				FileInputStream i = new FileInputStream(minecraft);
+				FileOutputStream o = new FileOutputStream(target);
+				int size;
+				while((size = i.available()) > 0){
+					byte[] b;
+					// write(b) writes the whole array, so the buffer is sized down to what is
+					// available. For example, 2500 bytes go out as 1024, 1024, 452.
+					if(size > 1024){
+						b = new byte[1024];
+					}else{
+						b = new byte[size];
+					}
+					i.read(b);
+					o.write(b);
+				}
+				i.close();
+				o.close();
+			}catch(IOException e){
+				e.printStackTrace();
+				ctx.runOnUiThread(new CopyFailedNotifier(ad, minecraft));
+				return;
+			}
+			ctx.runOnUiThread(new ExtractProgressUpdater(text));
+			try{
+				// Unpacks into the same directory that holds the copy, which is where the images
+				// lookup below expects to find it.
+				ZipUtils.upZipFile(target, target.getParent());
+			}catch(Exception e){
+				e.printStackTrace();
+				ctx.runOnUiThread(new ExtractFailedNotifier(ad, e));
+				return;
+			}
+			// listFiles returns null when the directory is absent. That case falls through to the
+			// incomplete-package notice.
+			File images = new File(new File(new File(target.getParent()), "assets"), "images");
+			File[] list = images.listFiles();
+			File meta = null;
+			File png = null;
+			if(list != null){
+				for(int i=0;i<list.length;i++){
+					File f = list[i];
+					// Names are compared lowercased. If two entries differ only in case, the later
+					// one in the listing wins.
+					String nm = f.getName().toLowerCase();
+					if(nm.equals("terrain.meta")){
+						meta = f;
+					}else if(nm.equals("terrain-atlas.tga")){
+						png = f;
+					}
+				}
+			}
+			if(meta != null && png != null){
+				openMetaAndPng(meta, png);
+			}else{
+				ctx.runOnUiThread(new IncompletePackageNotifier(ad));
+			}
+		}
+
+		private void openMetaAndPng(File meta, File png){
+			ctx.runOnUiThread(new MetaLoader(ad, meta, png));
+		}
+		
+		class ApkNotFoundNotifier implements Runnable{
+			final AlertDialog ad;
+			@Override
+			public void run(){
+				ad.dismiss();
+				new AlertDialog.Builder(ctx)
+					.setTitle("安装包提取失败")
+					.setMessage("请确保已安装 【原版】 Minecraft PE 安装包！")
+					.setPositiveButton("确定", null)
+					.show();
+			}
+			ApkNotFoundNotifier(AlertDialog ad){
+				this.ad = ad;
+			}
+		}
+		
+		class CopyFailedNotifier implements Runnable{
+			final AlertDialog ad;
+			final File minecraft;
+			@Override
+			public void run(){
+				ad.dismiss();
+				new AlertDialog.Builder(ctx)
+					.setTitle("安装包复制失败")
+					.setMessage("请用 ES文件管理 或者 RE文件管理 将 " + minecraft.getPath() + " 挂载为可读状态！")
+					.setPositiveButton("确定", null)
+					.show();
+			}
+			CopyFailedNotifier(AlertDialog ad, File minecraft){
+				this.ad = ad;
+				this.minecraft = minecraft;
+			}
+		}
+		
+		class ExtractProgressUpdater implements Runnable{
+			final TextView text;
+			@Override
+			public void run(){
+				text.setText("正在提取安装包资源…");
+			}
+			ExtractProgressUpdater(TextView text){
+				this.text = text;
+			}
+		}
+		
+		class ExtractFailedNotifier implements Runnable{
+			final AlertDialog ad;
+			final Exception error;
+			@Override
+			public void run(){
+				ad.dismiss();
+				new AlertDialog.Builder(ctx)
+					.setTitle("资源提取失败")
+					.setMessage(error + "")
+					.setPositiveButton("确定", null)
+					.show();
+			}
+			ExtractFailedNotifier(AlertDialog ad, Exception error){
+				this.ad = ad;
+				this.error = error;
+			}
+		}
+		
+		class IncompletePackageNotifier implements Runnable{
+			final AlertDialog ad;
+			@Override
+			public void run(){
+				ad.dismiss();
+				new AlertDialog.Builder(ctx)
+					.setTitle("安装包不完整")
+					.setMessage("请下载完整安装包")
+					.setPositiveButton("确定", null)
+					.show();
+			}
+			IncompletePackageNotifier(AlertDialog ad){
+				this.ad = ad;
+			}
+		}
+		
+		class MetaLoader implements Runnable{
+			final AlertDialog ad;
+			final File meta;
+			final File png;
+			@Override
+			public void run(){
+				ad.dismiss();
+				try{
+					Meta m = new Meta(meta);
+					ImageInfo info = new ImageInfo(png.getAbsolutePath());
+					// The atlas is a .tga, so it is decoded through MagickImage into a Bitmap
+					// rather than handed over as a stream.
+					MagickImage image = new MagickImage(info);
+					Bitmap bitmap = MagickBitmap.ToBitmap(image);
+					m.setBitmap(bitmap);
+					Meta.NAB[] sets = m.init();
+					show(sets);
+				}catch(Exception e){
+					e.printStackTrace();
+					Toast.makeText(ctx, e + "", 0).show();
+				}
+			}
+			MetaLoader(AlertDialog ad, File meta, File png){
+				this.ad = ad;
+				this.meta = meta;
+				this.png = png;
+			}
+		}
+		
+		ApkExtractor(AlertDialog ad, TextView text){
+			this.ad = ad;
+			this.text = text;
+		}
+
+	}
+	
+	/**
+	 * Both buttons share one listener, which tells them apart by the clicked view. Their text is
+	 * read back later as the chosen source.
+	 */
+	void showMeta(){
+		LayoutInflater inflater = LayoutInflater.from(ctx);
+		View v = inflater.inflate(R.layout.meta, null);
+		Button on = (Button) v.findViewById(R.id.meta);
+		Button npng = (Button) v.findViewById(R.id.png);
+		MetaFileChooseClickListener listener = new MetaFileChooseClickListener(on, npng);
+		on.setOnClickListener(listener);
+		npng.setOnClickListener(listener);
+		new AlertDialog.Builder(ctx)
+			.setView(v)
+			.setPositiveButton("查询", new MetaQueryListener(on, npng))
+			.create()
+			.show();
+	}
+	
+	class MetaQueryListener implements DialogInterface.OnClickListener{
+		final Button on;
+		final Button npng;
+		@Override
+		public void onClick(DialogInterface p1, int p2){
+			// These locals shadow the fields. A text of "预置" selects the bundled asset; anything
+			// else is treated as a file path.
+			String on = this.on.getText().toString();
+			String npng = this.npng.getText().toString();
+			try{
+				Meta m;
+				if(on.equals("预置")){
+					m = new Meta(ctx, "minecraft/terrain.meta");
+				}else{
+					m = new Meta(new File(on));
+				}
+				if(npng.equals("预置")){
+					m.setBitmap(ctx.getAssets().open("minecraft/terrain.png"));
+				}else{
+					m.setBitmap(new FileInputStream(new File(npng)));
+				}
+				Meta.NAB[] f = m.init();
+				show(f);
+			}catch(Exception e){
+				e.printStackTrace();
+				Toast.makeText(ctx, e + "", 0).show();
+			}
+		}
+		MetaQueryListener(Button on, Button npng){
+			this.on = on;
+			this.npng = npng;
+		}
+	}
+	
+	class MetaFileChooseClickListener implements View.OnClickListener{
+		final Button on;
+		final Button npng;
+		
+		@Override
+		public void onClick(View p1){
+			// Either button gets the same .meta/.png filter, whichever one was clicked.
+			ChooseFile.open(ctx, new MetaFileChosenHandler(p1, on, npng), new String[]{".meta", ".png"});
+		}
+		
+		class MetaFileChosenHandler implements ChooseFile.OnFileChooseListener{
+			final View clicked;
+			final Button on;
+			final Button npng;
+			@Override
+			public void onFileChoose(File p1){
+				if(clicked == on){
+					on.setText(p1.getPath());
+				}else{
+					npng.setText(p1.getPath());
+				}
+			}
+			MetaFileChosenHandler(View clicked, Button on, Button npng){
+				this.clicked = clicked;
+				this.on = on;
+				this.npng = npng;
+			}
+		}
+		
+		MetaFileChooseClickListener(Button on, Button npng){
+			this.on = on;
+			this.npng = npng;
+		}
+	}
+	
+	class TgaQueryListener implements DialogInterface.OnClickListener{
+		final Button on;
+		final Button npng;
+		@Override
+		public void onClick(DialogInterface p1, int p2){
+			String on = this.on.getText().toString();
+			String npng = this.npng.getText().toString();
+			try{
+				Meta m;
+				if(on.equals("预置")){
+					m = new Meta(ctx, "minecraft/terrain.meta");
+				}else{
+					m = new Meta(new File(on));
+				}
+				if(npng.equals("预置")){
+					m.setBitmap(ctx.getAssets().open("minecraft/terrain.png"));
+				}else{
+					// A chosen image is decoded through MagickImage, while "预置" still falls back
+					// to the bundled PNG.
+					ImageInfo info = new ImageInfo(npng);
+					MagickImage image = new MagickImage(info);
+					Bitmap bitmap = MagickBitmap.ToBitmap(image);
+					m.setBitmap(bitmap);
+				}
+				Meta.NAB[] f = m.init();
+				show(f);
+			}catch(Exception e){
+				e.printStackTrace();
+				Toast.makeText(ctx, e + "", 0).show();
+			}
+		}
+		TgaQueryListener(Button on, Button npng){
+			this.on = on;
+			this.npng = npng;
+		}
+	}
+
+	void showTga(){
+		LayoutInflater inflater = LayoutInflater.from(ctx);
+		// Reuses the meta layout and only relabels its caption for TGA input.
+		View v = inflater.inflate(R.layout.meta, null);
+		((TextView) v.findViewById(R.id.metaTextView1)).setText("TGA文件");
+		Button on = (Button) v.findViewById(R.id.meta);
+		Button npng = (Button) v.findViewById(R.id.png);
+		TgaFileChooseClickListener listener = new TgaFileChooseClickListener(on, npng);
+		on.setOnClickListener(listener);
+		npng.setOnClickListener(listener);
+		new AlertDialog.Builder(ctx)
+			.setView(v)
+			.setPositiveButton("查询", new TgaQueryListener(on, npng))
+			.create()
+			.show();
+	}
+	class TgaFileChooseClickListener implements View.OnClickListener{
+		final Button on;
+		final Button npng;
+		@Override
+		public void onClick(View p1){
+			ChooseFile.open(ctx, new TgaFileChosenHandler(p1, on, npng), new String[]{".meta", ".tga"});
+		}
+		class TgaFileChosenHandler implements ChooseFile.OnFileChooseListener{
+			final View clicked;
+			final Button on;
+			final Button npng;
+			@Override
+			public void onFileChoose(File p1){
+				if(clicked == on){
+					on.setText(p1.getPath());
+				}else{
+					npng.setText(p1.getPath());
+				}
+			}
+			TgaFileChosenHandler(View clicked, Button on, Button npng){
+				this.clicked = clicked;
+				this.on = on;
+				this.npng = npng;
+			}
+		}
+		TgaFileChooseClickListener(Button on, Button npng){
+			this.on = on;
+			this.npng = npng;
+		}
+	}
+	
+	private void show(Meta.NAB[] f){
+		new AlertDialog.Builder(ctx)
+			.setTitle("方块图标")
+			.setAdapter(new Items(ctx, f), null)
+			.setPositiveButton("确定", null)
+			.create()
+			.show();
+	}
+
+}

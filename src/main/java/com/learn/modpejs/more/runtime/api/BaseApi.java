@@ -1,0 +1,71 @@
+package com.learn.modpejs.more.runtime.api;
+
+import com.learn.modpejs.Run;
+import com.learn.modpejs.more.ModMessage;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.mozilla.javascript.ScriptableObject;
+
+public abstract class BaseApi {
+
+	public static String[] getAllFunctions(Class clz) {
+		List<String> list = new ArrayList<String>();
+		Method[] methods = clz.getMethods();
+		for (int i = 0; i < methods.length; ++i) {
+			Method method = methods[i];
+			Class<?> JSFunctionClz = null;
+			try {
+				JSFunctionClz = Class
+						.forName("org.mozilla.javascript.annotations.JSFunction");
+			} catch (ClassNotFoundException e) {
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+			if (method.getAnnotation((Class<Annotation>) JSFunctionClz) != null) {
+				list.add(method.getName());
+			}
+		}
+		return list.toArray(new String[list.size()]);
+	}
+
+	public static void defineClasses(ScriptableObject scope) throws Exception {
+		try {
+			Class<?> File = Class
+					.forName("com.learn.modpejs.more.runtime.api.NativeClassFile");
+			ScriptableObject.defineClass(scope, File);
+			Class<?> Service = Class
+					.forName("com.learn.modpejs.more.runtime.api.Unit");
+			ScriptableObject.defineProperty(scope, "Service",
+					Run.classConstantsToJSObject(Service),
+					ScriptableObject.DONTENUM);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+	public static boolean checkPermission(ModMessage modMessage, String per_id) {
+		boolean allow = false;
+		for (ModMessage.ModPermission per : modMessage.permissions) {
+			if (per.id.equals(per_id)) {
+				allow = true;
+				break;
+			}
+		}
+		return allow;
+	}
+
+	public static Object getService(Unit unit, String name) {
+		if (name.equals(Unit.JMOD_MANAGER)) {
+			return new NativeJmodManagerApi(unit);
+		} else if (name.equals(Unit.APP_BRIDGE)) {
+			return new NativeAppBridge(unit);
+		} else if (name.equals(Unit.DATA_BOX)) {
+			return new NativeDataBoxApi(unit);
+		}
+		return null;
+	}
+
+}

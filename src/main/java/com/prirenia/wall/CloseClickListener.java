@@ -1,0 +1,17 @@
+package com.prirenia.wall;
+
+import android.view.View;
+
+/**
+ * Click handler for the close icon in MainActivity's title bar.
+ */
+public class CloseClickListener implements View.OnClickListener {
+    private final MainActivity activity;
+
+    CloseClickListener(MainActivity a2) {
+        activity = a2;
+    }
+    @Override
+    public void onClick(View arg0) {
+    }
+}

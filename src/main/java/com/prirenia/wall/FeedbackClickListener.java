@@ -1,0 +1,17 @@
+package com.prirenia.wall;
+
+import android.view.View;
+
+/**
+ * Click handler for the "用户反馈" text in the list footer.
+ */
+public class FeedbackClickListener implements View.OnClickListener {
+    private final MainActivity activity;
+
+    FeedbackClickListener(MainActivity a2) {
+        activity = a2;
+    }
+    @Override
+    public void onClick(View v) {
+    }
+}

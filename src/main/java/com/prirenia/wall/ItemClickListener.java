@@ -1,0 +1,18 @@
+package com.prirenia.wall;
+
+import android.widget.AdapterView;
+import android.view.View;
+
+/**
+ * Item click handler, set on the list again after each populateList call.
+ */
+public class ItemClickListener implements AdapterView.OnItemClickListener {
+    private final MainActivity activity;
+
+    ItemClickListener(MainActivity a2) {
+        this.activity = a2;
+    }
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View convertView, int index, long arg3) {
+    }
+}

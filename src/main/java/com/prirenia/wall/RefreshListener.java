@@ -1,0 +1,17 @@
+package com.prirenia.wall;
+
+import com.prirenia.view.RefreshListView;
+
+/**
+ * Pull-to-refresh handler, set on the list again after each populateList call.
+ */
+public class RefreshListener implements RefreshListView.OnRefreshListener {
+    private final MainActivity activity;
+
+    RefreshListener(MainActivity a2) {
+        activity = a2;
+    }
+
+    public void onRefresh() {
+    }
+}

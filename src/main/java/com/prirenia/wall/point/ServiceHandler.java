@@ -1,0 +1,22 @@
+package com.prirenia.wall.point;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 服务Handler
+ */
+public class ServiceHandler extends Handler {
+
+    /**
+     * Handler created when the service is constructed; DetailService sends it what=2 after 180 s.
+     */
+    private final DetailService dService;
+
+    ServiceHandler(DetailService d) {
+        dService = d;
+    }
+
+    public void handleMessage(Message msg) {
+    }
+}

@@ -1,0 +1,7 @@
+package magick;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class ProfileInfo {
+}
