@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.learn.modpejs.GenActivity;
+import com.learn.modpejs.BaseActivity;
 import com.learn.modpejs.R;
 import com.learn.modpejs.abs.HostActivity;
 
@@ -21,7 +21,7 @@ import com.learn.modpejs.abs.HostActivity;
  * First-run tutorial. Pages are shown one at a time in the scroll view, and tapping a page's text
  * moves to the next one. Skipping or finishing the last page ends the tutorial.
  */
-public class FirstTeach extends GenActivity {
+public class FirstTeach extends BaseActivity {
     private TextView title;
     private ScrollView content;
 

@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.learn.modpejs.GenActivity;
+import com.learn.modpejs.BaseActivity;
 import com.learn.modpejs.R;
 import com.learn.modpejs.abs.HostActivity;
 
 /**
  * Splash screen that shows a random tip and moves on to HostActivity after five seconds.
  */
-public class logo extends GenActivity {
+public class logo extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle s) {

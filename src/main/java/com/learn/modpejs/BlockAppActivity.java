@@ -14,7 +14,7 @@ import unnamed.LogCatBroadcaster;
  * Gate screen, shown while either of the two listed packages is installed. It offers to uninstall
  * them or to go on to the host activity.
  */
-public class BlockAppActivity extends GenActivity {
+public class BlockAppActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		LogCatBroadcaster.start(this);

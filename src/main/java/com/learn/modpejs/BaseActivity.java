@@ -4,7 +4,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
-public class GenActivity extends AppCompatActivity
+public class BaseActivity extends AppCompatActivity
 {
     protected static boolean change = true;  
     
