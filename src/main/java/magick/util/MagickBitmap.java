@@ -39,6 +39,14 @@ public class MagickBitmap
         return image;
     }
 
-    // Native Bridge
-    public static native int[] bytesToInts(byte[] color);
+    // Each 4 bytes B,G,R,A become one ARGB int.
+    public static int[] bytesToInts(byte[] color)
+    {
+        int[] ints = new int[color.length / 4];
+        for (int i = 0; i < ints.length; i++) {
+            ints[i] = (color[i * 4 + 3] & 0xff) << 24 | (color[i * 4 + 2] & 0xff) << 16
+                | (color[i * 4 + 1] & 0xff) << 8 | (color[i * 4] & 0xff);
+        }
+        return ints;
+    }
 }

@@ -136,19 +136,19 @@ public class OldMainActivity extends BaseActivity implements ExpandableListView.
 			switch(childPosition)
 			{
 				case 0:
-					lookFor.jsClass(OldMainActivity.this);
+					LookFor.jsClass(OldMainActivity.this);
 					break;
 				case 1:
-					lookFor.show(OldMainActivity.this, "JavaScript函数", "jshanshu");
+					LookFor.show(OldMainActivity.this, "JavaScript函数", "jshanshu");
 					break;
 				case 2:
-					lookFor.show(OldMainActivity.this, "JavaScript运算符优先级", "jsf");
+					LookFor.show(OldMainActivity.this, "JavaScript运算符优先级", "jsf");
 					break;
 				case 3:
-					lookFor.show(OldMainActivity.this, "JavaScript运算符详解", "ysf");
+					LookFor.show(OldMainActivity.this, "JavaScript运算符详解", "ysf");
 					break;
 				case 4:
-					lookFor.show(OldMainActivity.this, "JavaScript关键字详解", "keyword");
+					LookFor.show(OldMainActivity.this, "JavaScript关键字详解", "keyword");
 					break;
 			}
 		}
@@ -157,31 +157,31 @@ public class OldMainActivity extends BaseActivity implements ExpandableListView.
 			switch(childPosition)
 			{
 				case 0:
-					lookFor.invoke(OldMainActivity.this);
+					LookFor.invoke(OldMainActivity.this);
 					break;
 				case 1:
-					lookFor.entity(OldMainActivity.this);
+					LookFor.entity(OldMainActivity.this);
 					break;
 				case 2:
-					lookFor.icon(OldMainActivity.this);
+					LookFor.icon(OldMainActivity.this);
 					break;
 				case 3:
-					lookFor.block(OldMainActivity.this);
+					LookFor.block(OldMainActivity.this);
 					break;
 				case 4:
-					lookFor.show(OldMainActivity.this, "钩子函数", "gouzi");
+					LookFor.show(OldMainActivity.this, "钩子函数", "gouzi");
 					break;
 				case 5:
-					lookFor.hanshu(OldMainActivity.this);
+					LookFor.hanshu(OldMainActivity.this);
 					break;
 				case 6:
-					lookFor.show(OldMainActivity.this, "方块模型", "blockrend");
+					LookFor.show(OldMainActivity.this, "方块模型", "blockrend");
 					break;
 			}
 		}
 		else
 		{
-			lookFor.java(OldMainActivity.this);
+			LookFor.java(OldMainActivity.this);
 		}
 		// Returning true marks the click as handled.
 		return true;
