@@ -343,7 +343,7 @@ public class Run extends AbsNativeRun {
 				// dialog, which does not finish the activity.
 				throw new NoClassDefFoundError(e.getMessage());
 			}
-			ScriptableObject.defineClass(scope, NativeRenderer);
+			ScriptableObject.defineClass(scope, NativeRenderer.asSubclass(ScriptableObject.class));
 			Class<?> ChatColor = null;
 	        try {
 	        	ChatColor = Class.forName("com.mojang.minecraftpe.ChatColor");
