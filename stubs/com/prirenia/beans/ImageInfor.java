@@ -1,0 +1,15 @@
+// Stand-in for the ad service client's bean: one image of an ad.
+package com.prirenia.beans;
+
+import com.prirenia.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+@SuppressWarnings("serial")
+public class ImageInfor implements Serializable {
+	@SerializedName("Url")	private String url;
+
+	public String getUrl() {
+		return url;
+	}
+}

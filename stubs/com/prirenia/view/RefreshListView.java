@@ -1,0 +1,38 @@
+// Stand-in for the ad service client's pull-to-refresh list: pulling down from the top of the list
+// (80dp or more) and letting go calls the OnRefreshListener.
+package com.prirenia.view;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.prirenia.util.view.DensityUtil;
+
+public class RefreshListView extends ListView {
+	public interface OnRefreshListener {
+		void onRefresh();
+	}
+
+	private OnRefreshListener listener;
+	private float downY = -1;
+
+	public RefreshListView(Context context) {
+		super(context);
+	}
+
+	public void setOnRefreshListener(OnRefreshListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+		} else if (ev.getAction() == MotionEvent.ACTION_UP && downY >= 0 && listener != null
+				&& ev.getY() - downY >= DensityUtil.dip2px(getContext(), 80)) {
+			downY = -1;
+			listener.onRefresh();
+		}
+		return super.onTouchEvent(ev);
+	}
+}
