@@ -5,6 +5,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.content.Context;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
@@ -23,6 +25,14 @@ public class Bridge_amap {
 	// 高德云图的APP_ID和TABLE_ID
 	private static final String APP_ID = "YOUR_AMAP_KEY";
 	private static final String TABLE_ID = "YOUR_AMAP_TABLE_ID";
+
+	// 云图服务器地址取设置 server/amap，默认下面URL里的地址；context由调用它的页面设置
+	private static final String HOST = "http://yuntuapi.amap.com";
+	public static Context context;
+
+	private static String url(String u) {
+		return context.getSharedPreferences("server", Context.MODE_PRIVATE).getString("amap", HOST) + u.substring(HOST.length());
+	}
 
 	// 用于查询的URL
 	private static final String QUERY_LOCAL = "http://yuntuapi.amap.com/datasearch/local";
@@ -47,7 +57,7 @@ public class Bridge_amap {
 			AmapException {
 
 		// 构造高德URL
-		String url = QUERY_LOCAL + "?key=" + APP_ID + "&tableid=" + TABLE_ID + "&city=北京&keywords=" + "&page=" + page;
+		String url = url(QUERY_LOCAL) + "?key=" + APP_ID + "&tableid=" + TABLE_ID + "&city=北京&keywords=" + "&page=" + page;
 
 		// 使用HTTP Get发送请求
 		HttpGet request = new HttpGet(url);
@@ -100,7 +110,7 @@ public class Bridge_amap {
 			AmapException {
 
 		// 生成查询URL
-		String url = QUERY_ID + "?key=" + APP_ID + "&tableid=" + TABLE_ID
+		String url = url(QUERY_ID) + "?key=" + APP_ID + "&tableid=" + TABLE_ID
 				+ "&_id=" + algorithmId;
 
 		// 用HTTP Get发送请求
@@ -146,7 +156,7 @@ public class Bridge_amap {
 			throws IOException, AmapException {
 
 		// 生成查询URL，关键字需要编码
-		String url = QUERY_LIST + "?key=" + APP_ID + "&tableid=" + TABLE_ID
+		String url = url(QUERY_LIST) + "?key=" + APP_ID + "&tableid=" + TABLE_ID
 				+ "&filter=_name:" + URLEncoder.encode(String.valueOf(keyword), "UTF-8") + "&page=" + page;
 
 		// 用HTTP Get发送请求
@@ -274,7 +284,7 @@ public class Bridge_amap {
 			AmapException {
 
 		// 用HTTP Post发送请求
-		HttpPost request = new HttpPost(SAVE_ADD);
+		HttpPost request = new HttpPost(url(SAVE_ADD));
 		// Each call builds a new client and does not reuse connections across calls.
 		HttpClient client = new DefaultHttpClient();
 
@@ -349,7 +359,7 @@ public class Bridge_amap {
 			throws IOException, AmapException {
 
 		// 用HTTP Post发送请求
-		HttpPost request = new HttpPost(SAVE_UPDATE);
+		HttpPost request = new HttpPost(url(SAVE_UPDATE));
 		HttpClient client = new DefaultHttpClient();
 
 		// 构造请求参数列表
@@ -417,7 +427,7 @@ public class Bridge_amap {
 			throws IOException, AmapException {
 
 		// 用HTTP Post发送请求
-		HttpPost request = new HttpPost(SAVE_DELETE);
+		HttpPost request = new HttpPost(url(SAVE_DELETE));
 		HttpClient client = new DefaultHttpClient();
 
 		// 构造请求参数列表

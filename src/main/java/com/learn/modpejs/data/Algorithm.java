@@ -40,6 +40,7 @@ public class Algorithm extends BaseActivity implements AdapterView.OnItemClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
+		Bridge_amap.context = getApplicationContext();
 		setContentView(R.layout.main);
 		listview = (ListView) findViewById(R.id.mainListView1);
 		adapter = new ManagerAdapter(this);
