@@ -15,8 +15,8 @@ import com.learn.modpejs.R;
 import com.learn.modpejs.main.BaseDialogActivity;
 
 /**
- * Dialog that edits a NativeWindow's size, position and color, and returns it serialized in the
- * "window" extra when it closes.
+ * Dialog that edits a NativeWindow's size, position, gravity and color, and returns it serialized
+ * in the "window" extra when it closes.
  */
 public class WindowSetActivity extends BaseDialogActivity
 implements SeekBar.OnSeekBarChangeListener,View.OnClickListener{
@@ -48,6 +48,10 @@ implements SeekBar.OnSeekBarChangeListener,View.OnClickListener{
 		heightSeekBar.setProgress(window.height);
 		xSeekBar.setProgress(window.x);
 		ySeekBar.setProgress(window.y);
+		leftRadio.setChecked((window.gravity&Gravity.LEFT)==Gravity.LEFT);
+		rightRadio.setChecked((window.gravity&Gravity.RIGHT)==Gravity.RIGHT);
+		topRadio.setChecked((window.gravity&Gravity.TOP)==Gravity.TOP);
+		bottomRadio.setChecked((window.gravity&Gravity.BOTTOM)==Gravity.BOTTOM);
 		// Listeners are attached after seeding, so the initial setProgress calls show no toast.
 		widthSeekBar.setOnSeekBarChangeListener(this);
 		heightSeekBar.setOnSeekBarChangeListener(this);
@@ -131,6 +135,7 @@ implements SeekBar.OnSeekBarChangeListener,View.OnClickListener{
 		if(rightRadio.isChecked())gravity|= Gravity.RIGHT;
 		if(topRadio.isChecked())gravity|= Gravity.TOP;
 		if(bottomRadio.isChecked())gravity|= Gravity.BOTTOM;
+		window.gravity = gravity;
 		// The result code is 1, not RESULT_OK, so the caller must compare against 1.
 		setResult(1,new Intent().putExtra("window",window.toData()));
 		super.finish();
