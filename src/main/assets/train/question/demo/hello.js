@@ -1,0 +1,2 @@
+var name = "Steve";
+clientMessage("你好，" + name);

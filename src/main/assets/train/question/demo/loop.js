@@ -1,0 +1,3 @@
+for (var i = 1; i <= 5; i++) {
+	clientMessage(i);
+}
