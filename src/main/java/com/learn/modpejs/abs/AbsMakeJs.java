@@ -66,6 +66,7 @@ public abstract class AbsMakeJs extends BaseActivity
 	private Thread save_thread;
 	private boolean onlyRead = false;
 	protected File cf;
+	static String str;
 
 	/**
 	 * Titles in this array follow the same order as the positions handled in onItemClick, 0 to 13.
@@ -1020,15 +1021,10 @@ public abstract class AbsMakeJs extends BaseActivity
 					e.printStackTrace();
 					break;
 				}
-				// On each wake, the current save target is created if it does not exist. An IO
-				// failure stops the thread for the rest of the activity's life.
+				// On each wake, the text is saved to the current save target as the menu's save
+				// does.
 				if (save != null) {
-					try {
-						save.createNewFile();
-					} catch (IOException e) {
-						e.printStackTrace();
-						break;
-					}
+					onFileSave(save);
 				}
 			}
 		}
