@@ -21,3 +21,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 	-A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
 	-J $T/generated-sources/r -F $T/resources.apk \
 	--extra-packages android.support.compat:android.support.coordinatorlayout:android.support.design:android.support.transition:android.support.v7.appcompat:android.support.v7.cardview:android.support.v7.recyclerview
+# aapt writes Manifest.java for the manifest's <permission>s; the project keeps its own.
+rm -f $T/generated-sources/r/com/learn/modpejs/Manifest.java
