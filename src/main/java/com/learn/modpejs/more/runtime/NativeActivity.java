@@ -75,8 +75,8 @@ public class NativeActivity implements JmodRuntime
         }
     
     public double onKeyDownCallback(int keyCode,KeyEvent event){
-        // The result is cast to Integer, so the hook must yield one; without keyDownHook, 0 gives
-        // default key handling.
-        return (Integer)callJsFunction("keyDownHook",new Integer(0),new Integer(keyCode),event);
+        // Rhino hands back a Double, so the result is read as a number; without keyDownHook, 0
+        // gives default key handling.
+        return ((Number)callJsFunction("keyDownHook",new Integer(0),new Integer(keyCode),event)).doubleValue();
     }
     }

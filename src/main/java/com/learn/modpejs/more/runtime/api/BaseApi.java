@@ -35,7 +35,7 @@ public abstract class BaseApi {
 		try {
 			Class<?> File = Class
 					.forName("com.learn.modpejs.more.runtime.api.NativeClassFile");
-			ScriptableObject.defineClass(scope, File);
+			ScriptableObject.defineClass(scope, File.asSubclass(ScriptableObject.class));
 			Class<?> Service = Class
 					.forName("com.learn.modpejs.more.runtime.api.Unit");
 			ScriptableObject.defineProperty(scope, "Service",

@@ -148,7 +148,7 @@ public class NativeAppBridge {
 		checkWritePermission();
 		SharedPreferences.Editor edit = unit.getContext().getSharedPreferences(
 				"float", unit.getContext().MODE_PRIVATE).edit();
-		edit.putBoolean("float", value);
+		edit.putBoolean("open", value);
 		edit.commit();
 	}
 
