@@ -200,4 +200,81 @@ public class PluginJmodTest {
 		mc.pause().resume();
 		assertEquals(4, list(main).getCount());
 	}
+
+	@Test
+	public void howToImportOlderRuntimeAllFunctionAndToWell() throws Exception {
+		// 如何制作 hands the copied document to a viewer
+		ActivityController<Main> mc = Robolectric.buildActivity(Main.class).setup();
+		Main main = mc.get();
+		list(main).performItemClick(null, 1, 1);
+		await(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent view = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertTrue(read(new File(view.getData().getPath())).startsWith("JsIDE 插件"));
+
+		// ImportActivity copies the file it is given; a plugin without a MAIN unit says so
+		File proj = project("err", "jmod-id: err\n-begin-\nuses-js: main\nenter: ERROR\n-end-\n", "function main(e){}\n");
+		File jmod = new File(proj, "err.jmod");
+		Files.copy(new com.quanolia.proj.Compile(app, proj).start().toPath(), jmod.toPath());
+		ImportActivity imp = Robolectric.buildActivity(ImportActivity.class, new Intent().setData(Uri.parse(jmod.getPath()))).setup().get();
+		assertEquals(jmod.getPath(), text(imp, R.id.imgvTextView2));
+		imp.importJmod(null);
+		assertEquals("导入成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(imp.isFinishing());
+		mc.pause().resume();
+		list(main).performItemClick(null, 4, 4);
+		assertEquals("无法直接启动此插件", ShadowToast.getTextOfLatestToast());
+
+		// AllFunction lists JMOD's API classes and their messages
+		AllFunction all = Robolectric.buildActivity(AllFunction.class).setup().get();
+		ListView rows = list(all);
+		assertEquals("全局函数", rows.getAdapter().getItem(0));
+		assertEquals("Data函数", rows.getAdapter().getItem(1));
+		assertEquals("File函数", rows.getAdapter().getItem(2));
+		rows.performItemClick(null, 1, 1);
+		ListView fns = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		assertEquals(2, fns.getAdapter().getCount());
+		int save = "Data.saveData(key, value)".equals(fns.getAdapter().getItem(0)) ? 0 : 1;
+		fns.performItemClick(null, save, save);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("以key保存数据value"));
+
+		// more.ModActivity runs an older-format plugin through JMOD
+		File out = new File(tmp.getRoot(), "old.txt");
+		File old = new File(tmp.getRoot(), "old.jmod");
+		java.util.zip.ZipOutputStream zo = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(old));
+		zo.putNextEntry(new java.util.zip.ZipEntry("JmodManifest.proj"));
+		zo.write(com.learn.modpejs.Enc.Decode("{\"package\":\"old\",\"name\":\"旧插件\",\"verson\":\"1\",\"minVerson\":1,\"maxVerson\":9}", "p").getBytes());
+		zo.putNextEntry(new java.util.zip.ZipEntry("main.rhino"));
+		zo.write(com.learn.modpejs.Enc.Decode("function main(){\nprint('旧');Data.saveData('k','值');\nFile.writeFile('" + out.getPath() + "',Data.readData('k'));}\nfunction menu(){print('菜单');}\n", "`").getBytes());
+		zo.close();
+		ModActivity oldRun = Robolectric.buildActivity(ModActivity.class, new Intent().putExtra("filepath", old.getPath())).setup().get();
+		assertEquals("旧", ShadowToast.getTextOfLatestToast());
+		assertEquals("值", read(out));
+		oldRun.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertEquals("菜单", ShadowToast.getTextOfLatestToast());
+
+		// ToWellService packs ToWel.lastBundle's script into <script>.jmod
+		File js = new File(tmp.getRoot(), "a.js");
+		File data = new File(tmp.getRoot(), "x.txt");
+		write(js, "function main(){}\n");
+		write(data, "数据");
+		android.os.Bundle b = new android.os.Bundle();
+		b.putString("name", "优化");
+		b.putString("developer", "我");
+		b.putString("js", js.getPath());
+		b.putStringArray("data", new String[]{data.getPath()});
+		ToWel.lastBundle = b;
+		Robolectric.buildService(ToWellService.class).create();
+		await(() -> !ToWellService.toing);
+		java.util.zip.ZipFile z = new java.util.zip.ZipFile(new File(tmp.getRoot(), "a.js.jmod"));
+		assertEquals("function main(){}\n", com.learn.modpejs.Enc.Decode(entry(z, "main.rhino"), "`"));
+		assertEquals("优化", new org.json.JSONObject(com.learn.modpejs.Enc.Decode(entry(z, "manifest.json"), "'")).getString("name"));
+		assertEquals("数据", entry(z, "data/x.txt"));
+		android.app.Notification n = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(3);
+		assertEquals("已保存至" + new File(tmp.getRoot(), "a.js.jmod"), shadowOf(n).getContentText().toString());
+	}
+
+	private static String entry(java.util.zip.ZipFile z, String name) throws Exception {
+		return new String(z.getInputStream(z.getEntry(name)).readAllBytes());
+	}
 }
