@@ -10,8 +10,8 @@ import com.learn.modpejs.more.runtime.UnitNotFoundException;
 import com.mojang.minecraftpe.MainActivity;
 
 /**
- * Reports a script error either through the exception handler (text under "msg") or on an error
- * screen (text under "err"). In the second case every jmod then gets an "ERROR" entry call.
+ * Reports a script error (text under "err") either through the exception handler or on an error
+ * screen. In the second case every jmod then gets an "ERROR" entry call.
  */
 public class JsRunningError extends BroadcastReceiver
 {
@@ -24,7 +24,7 @@ public class JsRunningError extends BroadcastReceiver
 			{
 				Thread.UncaughtExceptionHandler handler = ExceptionHandler.getInstance().handler;
 				Thread thread = Thread.currentThread();
-				RuntimeException e = new RuntimeException(intent.getStringExtra("msg"));
+				RuntimeException e = new RuntimeException(intent.getStringExtra("err"));
 				handler.uncaughtException(thread, e);
 				
 			}else

@@ -21,7 +21,7 @@ import java.io.OutputStream;
 
 /**
  * Holds the floating-window layout params shared with FloatView, checks the signature, installs
- * the crash handler and seeds preference defaults.
+ * the crash and script-error handlers and seeds preference defaults.
  */
 public class NativeApplication extends Application
 {
@@ -68,6 +68,8 @@ public class NativeApplication extends Application
 		}
 		// Installed after the signature check, so a failed check does not reach onErrorActivity.
 		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+		// Script errors are broadcast; other errors go on to the crash handler.
+		ExceptionHandler.getInstance().init(this, Thread.getDefaultUncaughtExceptionHandler());
 		//开始加载
 		appInit();
 		//version request
