@@ -106,7 +106,7 @@ public class ApplicationSetActivity extends BaseActivity
          * Indexed by dialog item position. These starting values apply to any box the user does
          * not touch.
          */
-        private boolean[] method = new boolean[]{true, true, true, false};
+        private boolean[] method = new boolean[]{true, true, false, false};
 
         public void change(int posi, boolean check) {
             this.method[posi] = check;

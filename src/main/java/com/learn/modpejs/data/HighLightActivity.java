@@ -44,6 +44,7 @@ public class HighLightActivity extends BaseActivity implements AdapterView.OnIte
 	{
 		LogCatBroadcaster.start(this);
 		super.onCreate(savedInstanceState);
+		HighLightMethod.init(this);
 		
 		listview = new ListView(this);
 		listview.setAdapter(new ListViewAdapter());

@@ -31,6 +31,7 @@ public class EditHighThread extends Thread implements TextWatcher
 		this.act = act;
 		this.view = view;
 		this.callback = callback;
+		HighLightMethod.init(act);
 		view.addTextChangedListener(this);
 	}
 
