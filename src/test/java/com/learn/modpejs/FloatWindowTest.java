@@ -19,6 +19,7 @@ import com.learn.modpejs.abs.HostActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @Config(application = NativeApplicationTest.App.class)
 public class FloatWindowTest {
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void tearDown() {
+		Thread.setDefaultUncaughtExceptionHandler(NativeApplicationTest.App.previous);
+	}
 
 	private static void touch(View v, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();

@@ -36,19 +36,21 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class NativeApplicationTest {
 	/** Begins behind the signature check: installs the handlers NativeApplication installs after it. */
 	public static class App extends NativeApplication {
+		static Thread.UncaughtExceptionHandler previous;
+
 		@Override
 		public void onCreate() {
+			previous = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 			ExceptionHandler.getInstance().init(this, Thread.getDefaultUncaughtExceptionHandler());
 		}
 	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 
 	@After
 	public void tearDown() {
-		Thread.setDefaultUncaughtExceptionHandler(before);
+		Thread.setDefaultUncaughtExceptionHandler(App.previous);
 	}
 
 	@Test
