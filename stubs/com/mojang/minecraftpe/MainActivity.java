@@ -10,5 +10,5 @@ import java.lang.ref.WeakReference;
 
 public class MainActivity
 {
-	public static WeakReference<Activity> currentMainActivity;
+	public static WeakReference<Activity> currentMainActivity = new WeakReference<Activity>(null);
 }

@@ -97,10 +97,13 @@ public class NativeApplicationTest {
 		String err = b.getStringExtra("err");
 		assertTrue(err, err.startsWith("var a = ;\norg.mozilla.javascript.EvaluatorException: missing ;"));
 
-		// JsRunningError's part (it waits for the plugin runtime to come into the build)
+		// JsRunningError, the manifest's receiver, opens the error screen while a simulator runs.
 		Activity sim = Robolectric.buildActivity(Activity.class).setup().get();
 		MainActivity.currentMainActivity = new WeakReference<Activity>(sim);
-		Intent show = new Intent(app, ErrorCallBackActivity.class).putExtra("msg", err);
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(t, new EvaluatorException("missing ;", "test.js", 3, "var a = ;", 8));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent show = shadowOf(app).getNextStartedActivity();
+		assertEquals(ErrorCallBackActivity.class.getName(), show.getComponent().getClassName());
 		ErrorCallBackActivity e = Robolectric.buildActivity(ErrorCallBackActivity.class, show).setup().get();
 		assertEquals("请注意：实际运行时，此错误会导致启动器闪退！\n" + err, ((TextView) e.findViewById(R.id.msg)).getText().toString());
 		e.findViewById(R.id.copy).performClick();
@@ -111,5 +114,11 @@ public class NativeApplicationTest {
 		e.findViewById(R.id.exit).performClick();
 		assertTrue(e.isFinishing() && sim.isFinishing());
 		shadowOf(Looper.getMainLooper()).idle();
+
+		// With no simulator running, the error reaches the crash screen.
+		MainActivity.currentMainActivity = new WeakReference<Activity>(null);
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(t, new EvaluatorException("missing ;", "test.js", 3, "var a = ;", 8));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(onErrorActivity.class.getName(), startedClass());
 	}
 }

@@ -35,7 +35,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -157,13 +156,7 @@ public class SettingsTest {
 		assertEquals("hello", f.get(0).get("name"));
 		assertEquals(Arrays.asList("who"), f.get(0).get("arguments"));
 
-		InputStream in;
-		try {
-			in = app.getAssets().open("editor/void.xml");
-		} catch (java.io.IOException e) {
-			in = null;
-		}
-		Assume.assumeTrue("editor/void.xml comes with the editor's issue", in != null);
+		InputStream in = app.getAssets().open("editor/void.xml");
 		byte[] asset = new byte[in.available()];
 		in.read(asset);
 		in.close();
