@@ -1,5 +1,6 @@
 // Stand-in for the ad service client's pull-to-refresh list: pulling down from the top of the list
-// (80dp or more) and letting go calls the OnRefreshListener.
+// (80dp or more) and letting go calls the OnRefreshListener's onRefresh; pushing up as far at the end of
+// the list calls its onLoadMore (the next page).
 package com.prirenia.view;
 
 import android.content.Context;
@@ -11,6 +12,9 @@ import com.prirenia.util.view.DensityUtil;
 public class RefreshListView extends ListView {
 	public interface OnRefreshListener {
 		void onRefresh();
+
+		default void onLoadMore() {
+		}
 	}
 
 	private OnRefreshListener listener;
@@ -27,9 +31,12 @@ public class RefreshListView extends ListView {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+			downY = ev.getY();
+		} else if (ev.getAction() == MotionEvent.ACTION_UP && listener != null && getLastVisiblePosition() == getCount() - 1
+				&& downY - ev.getY() >= DensityUtil.dip2px(getContext(), 80)) {
+			listener.onLoadMore();
 		} else if (ev.getAction() == MotionEvent.ACTION_UP && downY >= 0 && listener != null
-				&& ev.getY() - downY >= DensityUtil.dip2px(getContext(), 80)) {
+				&& getFirstVisiblePosition() == 0 && ev.getY() - downY >= DensityUtil.dip2px(getContext(), 80)) {
 			downY = -1;
 			listener.onRefresh();
 		}

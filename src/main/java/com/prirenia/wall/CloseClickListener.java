@@ -13,5 +13,6 @@ public class CloseClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View arg0) {
+		activity.finish();
     }
 }

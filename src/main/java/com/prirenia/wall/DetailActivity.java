@@ -606,7 +606,7 @@ public class DetailActivity extends Activity {
 	/**
 	 * 与后台交互流量上报
 	 */
-	private void reportTraffic() {
+	void reportTraffic() {
 		// 流量上报
 		AdRequestTask<AdCreativeDId> responseTraffic = new TrafficReportTask(
 				this, AdCreativeDId.class, "POST");
@@ -883,7 +883,7 @@ public class DetailActivity extends Activity {
 	/**
 	 * 按钮展示试玩
 	 */
-	private void showTrialButton() {
+	void showTrialButton() {
 		trialBtn.setText("试玩");
 		trialBtn.setTextColor(Color.BLACK);
 		GradientDrawable gg = ShapeFactory
@@ -901,10 +901,10 @@ public class DetailActivity extends Activity {
 		AdRequestTask<AdCreativeDId> downloadAdRun = new AdClickTask(
 				this, AdCreativeDId.class, "POST");
 		Logger.debug("{\"DId\":\"" + did + "\"}" + ","
-				+ "http://api.adwall.example/api/v2/adclick" + "?ts="
+				+ new ApiUrlHelper(false).getBaseUrl() + "adclick" + "?ts="
 				+ System.currentTimeMillis());
 		downloadAdRun.execute("{\"DId\":\"" + did + "\"}",
-				"http://api.adwall.example/api/v2/adclick?ts="
+				new ApiUrlHelper(false).getBaseUrl() + "adclick?ts="
 						+ System.currentTimeMillis());
 	}
 

@@ -1,6 +1,9 @@
 package com.prirenia.wall;
 
+import android.content.Intent;
 import android.view.View;
+
+import com.prirenia.wall.point.FeedbackActivity;
 
 /**
  * Click handler for the "用户反馈" text in the list footer.
@@ -13,5 +16,6 @@ public class FeedbackClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
+		activity.startActivity(new Intent(activity, FeedbackActivity.class));
     }
 }

@@ -6,12 +6,27 @@ import android.view.View;
  * Click handler for the "点击刷新" button in the error layout.
  */
 public class RefreshClickListener implements View.OnClickListener {
-    private final MainActivity activity;
+    private MainActivity activity;
+    private DetailActivity detail;
 
     RefreshClickListener(MainActivity a2) {
         this.activity = a2;
     }
+
+    RefreshClickListener(DetailActivity a2) {
+        this.detail = a2;
+    }
     @Override
     public void onClick(View arg0) {
+        if (activity != null) {
+            activity.pageIndex = 1;
+            activity.loadingLayout.setVisibility(View.VISIBLE);
+            activity.errorLayout.setVisibility(View.GONE);
+            activity.loadData();
+        } else {
+            detail.downLL.setVisibility(View.VISIBLE);
+            detail.errorDownLL.setVisibility(View.GONE);
+            detail.reportTraffic();
+        }
     }
 }

@@ -3,7 +3,8 @@ package com.prirenia.wall;
 import com.prirenia.view.RefreshListView;
 
 /**
- * Pull-to-refresh handler, set on the list again after each populateList call.
+ * Pull-to-refresh (page 1) and end-of-list (next page) handler, set on the list again after each
+ * populateList call.
  */
 public class RefreshListener implements RefreshListView.OnRefreshListener {
     private final MainActivity activity;
@@ -13,5 +14,12 @@ public class RefreshListener implements RefreshListView.OnRefreshListener {
     }
 
     public void onRefresh() {
+        activity.pageIndex = 1;
+        activity.loadData();
+    }
+
+    public void onLoadMore() {
+        activity.pageIndex++;
+        activity.loadData();
     }
 }

@@ -1,0 +1,20 @@
+package com.prirenia.wall;
+
+import android.view.View;
+
+/**
+ * 试玩：按包名和主Activity打开已安装的应用
+ */
+public class TrialClickListener implements View.OnClickListener {
+	private final DetailActivity activity;
+
+	TrialClickListener(DetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.startApplicationFromThirdParty(activity.adCreative.getPackageName(),
+				activity.adCreative.getMainActivity());
+	}
+}
