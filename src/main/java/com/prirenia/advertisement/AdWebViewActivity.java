@@ -89,6 +89,7 @@ public class AdWebViewActivity extends Activity {
 		// the title sits to the right of the divider (id 2)
 		RelativeLayout.LayoutParams lp3 = ViewFactory.titleParams(2);
 		topBar.addView(titleView, lp3);
+		rootLayout.addView(topBar);
 		
 		FrameLayout webViewContainer = new FrameLayout(this.getApplicationContext());
 		// Weight 1 makes the container take whatever space in rootLayout the divider line and

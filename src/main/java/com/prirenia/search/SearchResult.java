@@ -51,6 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.prirenia.api.ApiRequestTask;
+import com.prirenia.api.ApiUrlHelper;
 import com.prirenia.util.information.AppConfig;
 import com.prirenia.util.information.ChannelInfo;
 import com.prirenia.util.information.DeviceInfo;
@@ -84,10 +85,10 @@ public class SearchResult extends Activity {
 
 	private final int requestCodeSearch = 1314;
 	private final int requestCodeHistory = 888;
-	private final int msgAutoSearch = 520;
-	private final int msgWebLoaded = 444;
-	private final int msgAutoSearchError = 521;
-	private final int msgHotWords = 666;
+	final int msgAutoSearch = 520;
+	final int msgWebLoaded = 444;
+	final int msgAutoSearchError = 521;
+	final int msgHotWords = 666;
 	boolean isLoading = false;
 	List<SuggestItem> pendingItems = null;
 	boolean isFirstLoad = true;
@@ -451,7 +452,7 @@ public class SearchResult extends Activity {
 	 *
 	 * @param searchKey
 	 */
-	private void reportSearchKeyword(String searchKey) {
+	void reportSearchKeyword(String searchKey) {
 		ApiRequestTask task2 = new SearchPostTask(this, "POST");
 		// The keyword goes through escapeJsonValue, but the app key, channel and device id are
 		// inserted as they are.
@@ -460,7 +461,7 @@ public class SearchResult extends Activity {
 				+ "'"
 				+ ",'LogList': [{'KeyWorld':'"+escapeJsonValue(searchKey)+"', 'PushOn':'"+currentTimestamp()+"'}]}";
 		// The ts parameter carries the current time in milliseconds, so every request URL differs.
-		task2.execute(jsonStr1, "http://api.prirenia.com/api/v2/Search?ts=" + System.currentTimeMillis());
+		task2.execute(jsonStr1, new ApiUrlHelper(false).getBaseUrl() + "Search?ts=" + System.currentTimeMillis());
 	}
 	
 	/**
@@ -485,7 +486,7 @@ public class SearchResult extends Activity {
 				+ "','Channel':'"+ChannelInfo.channel+"', 'DeviceId':'"+ DeviceInfo.getDeviceId(getApplicationContext())+"',"
 				+ "'LogList': ["+logStr+"]}";
 
-		task2.execute(jsonStr, "http://api.prirenia.com/api/v2/Search?ts=" + System.currentTimeMillis());
+		task2.execute(jsonStr, new ApiUrlHelper(false).getBaseUrl() + "Search?ts=" + System.currentTimeMillis());
 	}
 	
 	// 转义反斜杠和单引号，避免关键字破坏上报的JSON结构
@@ -572,9 +573,9 @@ public class SearchResult extends Activity {
 					// The keyword is URL-encoded as UTF-8, and uid is the 32-character MD5 hex of
 					// the app key. If encoding throws, the fallback builds the same URL with the
 					// keyword unencoded.
-					searchUrl = "http://m.baidu.com/s?from="+ChannelInfo.channel+"&word="+URLEncoder.encode(keyword,"utf8")+"&uid="+md5(AppConfig.getInstance(getApplicationContext()).getAppKey());
+					searchUrl = new ApiUrlHelper(false).getBaseUrl() + "s?from="+ChannelInfo.channel+"&word="+URLEncoder.encode(keyword,"utf8")+"&uid="+md5(AppConfig.getInstance(getApplicationContext()).getAppKey());
 				} catch (Exception e) {
-					searchUrl = "http://m.baidu.com/s?from="+ChannelInfo.channel+"&word="+keyword+"&uid="+md5(AppConfig.getInstance(getApplicationContext()).getAppKey());
+					searchUrl = new ApiUrlHelper(false).getBaseUrl() + "s?from="+ChannelInfo.channel+"&word="+keyword+"&uid="+md5(AppConfig.getInstance(getApplicationContext()).getAppKey());
 				}
 				
 				webView.loadUrl(searchUrl);
@@ -607,7 +608,7 @@ public class SearchResult extends Activity {
     /**
      * 获取格式化后的当前时间
      */
-    private String currentTimestamp(){
+    String currentTimestamp(){
     	final long timestamp = System.currentTimeMillis(); // a timestamp
     	// A fresh formatter is made on every call because SimpleDateFormat is not thread-safe. It
     	// uses the default locale and time zone, and ZZZ writes the offset in the form +0800, with
@@ -819,7 +820,7 @@ public class SearchResult extends Activity {
 		// The message is always sent, even when parsing failed, and it may carry an empty list.
 		Message msg = messageHandler.obtainMessage();
 		msg.obj = items;
-		msg.what = 1006;
+		msg.what = msgHotWords;
 		msg.sendToTarget();
 	}
 }
