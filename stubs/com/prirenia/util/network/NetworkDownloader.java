@@ -20,7 +20,8 @@ public class NetworkDownloader {
 	}
 
 	public static synchronized NetworkDownloader getInstance(Context context) {
-		if (instance == null) {
+		// 按应用取：测试中每个用例有自己的Application
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new NetworkDownloader(context.getApplicationContext());
 		}
 		return instance;

@@ -132,7 +132,7 @@ public class DetailActivity extends Activity{
 	private ImageView screenshot0, screenshot1, screenshot2;
 	TextView descriptionText;
 	UserTasks userTasks;
-	private TaskStatusHelper taskStatusHelper;
+	TaskStatusHelper taskStatusHelper;
 	private DownloadObserver downloadObserver;
 
 	int updateCount=0;
@@ -192,7 +192,7 @@ public class DetailActivity extends Activity{
 			Toast.makeText(getApplicationContext(),"mainActivity错误,运行异常",Toast.LENGTH_SHORT).show();
 	}
 
-	private void setContentVisible(boolean visible)
+	void setContentVisible(boolean visible)
 	{
 		if(visible)
 		{
@@ -604,7 +604,7 @@ public class DetailActivity extends Activity{
 		return background;
 	}
 
-	private void setupInstallPlayButton(){
+	void setupInstallPlayButton(){
 		showDownloadStatus(30);
 		installButton.setText("马上试玩");
 		installButton.setTextColor(Color.BLACK);
@@ -613,7 +613,7 @@ public class DetailActivity extends Activity{
 		installButton.setOnClickListener(new PlayClickListener(this));
 	}
 
-	private void setupTryPlayButton(){
+	void setupTryPlayButton(){
 		playButton.setText("试玩");
 		playButton.setTextColor(Color.BLACK);
 		Drawable playInstallButtonDrawable=ShapeFactory.createRoundedRect(Color.parseColor("#00FF00"), 6f);
@@ -686,7 +686,7 @@ public class DetailActivity extends Activity{
 		}
 	}
 
-	private void requestTasks(){
+	void requestTasks(){
 		String urlPartTaskInfo=null;
 
 		try {
@@ -720,7 +720,7 @@ public class DetailActivity extends Activity{
 		startService(intent);
 	}
 
-	private void showDownloadStatus(int status) {
+	void showDownloadStatus(int status) {
 		Drawable backgroundDrawable;
 		switch (status) {
 			case 10:
@@ -815,7 +815,7 @@ public class DetailActivity extends Activity{
 		AdRequestTask<AdCreativeDId> adCreativeDIdAdRequestTask = new AdClickRequest(this, AdCreativeDId.class, "POST");
 		String urlPartDid = "{\"DId\":\"" + dId + "\"}";
 
-		adCreativeDIdAdRequestTask.execute(urlPartDid, "http://api.sample.example/api/v2/adclick?ts=" + System.currentTimeMillis());
+		adCreativeDIdAdRequestTask.execute(urlPartDid, new ApiUrlHelper(false).getBaseUrl() + "adclick?ts=" + System.currentTimeMillis());
 	}
 
 	/**

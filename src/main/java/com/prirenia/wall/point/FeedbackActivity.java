@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.prirenia.api.ApiUrlHelper;
 import com.prirenia.beans.AdCreative;
 import com.prirenia.beans.WallAppUser;
 import com.prirenia.util.Logger;
@@ -161,7 +162,7 @@ public class FeedbackActivity extends Activity {
         qqInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         qqInput
                 .setHint("还要留下您的QQ哦 ⊙o⊙");
-        hideKeyboard(emailInput);
+        hideKeyboard(qqInput);
         qqInput.setGravity(Gravity.LEFT | Gravity.TOP);
         qqInput.setTextSize(16.0F);
         qqInput.setBackground(AssetDrawables.fromAsset(getApplicationContext(), "type_line.png"));
@@ -268,7 +269,7 @@ public class FeedbackActivity extends Activity {
             // The body is single-quoted with UserId always "0", then the URL follows as the second
             // argument.
             feedbackRequest.execute("{'Email':'" + escapeJson(this.emailInput.getText().toString()) + "', " + "'Qq':'" + escapeJson(this.qqInput.getText().toString()) + "', 'UserId':'" + "0" + "', 'Content':'" + escapeJson(this.descriptionInput.getText().toString()) + "'}",
-                    "https://api.adwall.example/api/v2/PointWall/Feedback?hack=1");
+                    new ApiUrlHelper(false).getBaseUrl() + "PointWall/Feedback?hack=1");
         } catch (Exception e) {
             // Any exception while building or starting the request is turned into message 1008 on
             // handler.

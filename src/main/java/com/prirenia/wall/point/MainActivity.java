@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
      * Switches the visible list: 100 shows the task list, 101 shows the ad list; any other value
      * changes nothing.
      */
-    private void selectTab(int paramInt) {
+    void selectTab(int paramInt) {
         switch(paramInt)
         {
         default:
@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
      * Only the success path reveals the ad list and both tab bars, which start GONE or INVISIBLE;
      * on failure only the retry panel replaces the loading panel.
      */
-    private void setContentVisible(boolean success) {
+    void setContentVisible(boolean success) {
     	if(success){
     		loadingLayout.setVisibility(View.GONE);
         	retryLayout.setVisibility(View.GONE);
@@ -615,7 +615,7 @@ public class MainActivity extends Activity {
     /** ******************************************************* */
     private LinearLayout createFooterView()
     {
-        adFooterView = new LinearLayout(this);
+        LinearLayout adFooterView = new LinearLayout(this);
         adFooterView.setOrientation(LinearLayout.HORIZONTAL);
         adFooterView.setLayoutParams(new AbsListView.LayoutParams( AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
         // logo

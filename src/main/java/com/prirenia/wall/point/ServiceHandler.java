@@ -18,5 +18,9 @@ public class ServiceHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
+        // what 2: the play time in the target app is over; complete that type's tasks
+        if (msg.what == 2) {
+            dService.completeTasksOfType(msg.what);
+        }
     }
 }
