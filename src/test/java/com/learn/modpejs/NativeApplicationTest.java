@@ -90,7 +90,8 @@ public class NativeApplicationTest {
 	@Test
 	public void scriptErrorIsBroadcastAndShown() {
 		Thread t = new Thread();
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(t, new EvaluatorException("missing ;", "test.js", 3, "var a = ;", 8));
+		EvaluatorException error = new EvaluatorException("missing ;", "test.js", 3, "var a = ;", 8);
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(t, error);
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		Intent b = sent.get(sent.size() - 1);
 		assertEquals(ExceptionHandler.JS_ERROR, b.getAction());
@@ -100,7 +101,7 @@ public class NativeApplicationTest {
 		// JsRunningError, the manifest's receiver, opens the error screen while a simulator runs.
 		Activity sim = Robolectric.buildActivity(Activity.class).setup().get();
 		MainActivity.currentMainActivity = new WeakReference<Activity>(sim);
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(t, new EvaluatorException("missing ;", "test.js", 3, "var a = ;", 8));
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(t, error);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent show = shadowOf(app).getNextStartedActivity();
 		assertEquals(ErrorCallBackActivity.class.getName(), show.getComponent().getClassName());
@@ -117,7 +118,7 @@ public class NativeApplicationTest {
 
 		// With no simulator running, the error reaches the crash screen.
 		MainActivity.currentMainActivity = new WeakReference<Activity>(null);
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(t, new EvaluatorException("missing ;", "test.js", 3, "var a = ;", 8));
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(t, error);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(onErrorActivity.class.getName(), startedClass());
 	}
