@@ -1,0 +1,158 @@
+package com.learn.modpejs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RunSimulatorTest {
+	// The editor's default script (AbsMakeJs.defaultJs).
+	private static final String DEFAULT_JS = "const MCPE_CONTEXT = com.mojang.minecraftpe.MainActivity.currentMainActivity.get();\n\nfunction newLevel() {\n  print(\"Hello world!\");\n}";
+
+	// Starts Run as the editor's run does: input_code is the script, native_code the void.xml
+	// functions written as "function name(args) {\nmain\n};" (here print, whose body logs).
+	private Run started;
+
+	// Run's log poller keeps a static snapshot, so a Run left running would take the next one's log.
+	@After
+	public void finishRun() {
+		if (started != null)
+			started.finish();
+	}
+
+	private Run start(String input) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Run.class);
+		intent.putExtra("input_code", input);
+		intent.putExtra("native_code", "function print(str) {\ncom.learn.modpejs.Run.print(str);\n};\n\n");
+		return started = Robolectric.buildActivity(Run.class, intent).setup().get();
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !done.getAsBoolean();) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static void awaitLog(Run run, String text) throws InterruptedException {
+		try {
+			await(() -> log(run).contains(text));
+		} catch (AssertionError e) {
+			throw new AssertionError(log(run) + ShadowDialog.getLatestDialog());
+		}
+	}
+
+	private static String log(Run run) {
+		return ((TextView) run.findViewById(R.id.log)).getText().toString();
+	}
+
+	private static AlertDialog awaitDialog(String title) throws InterruptedException {
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void runLogsPrintsAndRendererCallsInOrder() throws Exception {
+		Run run = start("print('一');\nvar part = Renderer.get(3).getModel().getPart('head');\npart.setTextureOffset(1, 2);\n"
+				+ "Renderer.createHumanoidRenderer();\nprint(ChatColor.RED + EntityType.PIG);");
+		awaitLog(run, "§c12");
+		assertEquals("JS LOG:\n一\n<JsLog>获取模型ID为3的实体模型，已返回新模型\n<JsLog>获取模型容器的实体模型，已返回\n"
+				+ "<JsLog>获取头部模型单元，已返回\n<JsLog>已将材质偏移值设置为 x=1 y=2\n<JsLog>创建一个新的实体模型，已返回\n§c12\n", log(run));
+	}
+
+	@Test
+	public void syntaxErrorShowsCompileDialogWithItsLine() throws Exception {
+		start("print('a');\nvar x = (1 + ;");
+		String msg = shadowOf(awaitDialog("JS解析失败")).getMessage().toString();
+		assertTrue(msg, msg.contains("var x = (1 + ;") && msg.contains("JS#2"));
+	}
+
+	@Test
+	public void exceptionWhileRunningShowsRunErrorDialog() throws Exception {
+		Run run = start("print('a');\nnoSuchFunction();");
+		String msg = shadowOf(awaitDialog("执行JS时发生错误")).getMessage().toString();
+		assertTrue(msg, msg.contains("noSuchFunction"));
+		awaitLog(run, "a\n");
+	}
+
+	// 调用函数 on the editor's default script: its first line reads the simulator as the game.
+	@Test
+	public void callMenuCallsScriptFunctionsByName() throws Exception {
+		Run run = start(DEFAULT_JS + "\nvar n = 40;\nfunction add(a, b) { print(a + b); }\nprint(MCPE_CONTEXT.getClass().getName());");
+		awaitLog(run, "Run");
+		call(run, "newLevel", "");
+		awaitLog(run, "Hello world!");
+		call(run, "add", "'n=', n");
+		awaitLog(run, "n=40");
+		assertEquals("JS LOG:\ncom.learn.modpejs.Run\nHello world!\nn=40\n", log(run));
+		call(run, "nothing", "");
+		String msg = shadowOf(awaitDialog("调用JS发生错误")).getMessage().toString();
+		assertTrue(msg, msg.contains("找不到函数：nothing"));
+	}
+
+	private static void call(Run run, String name, String args) {
+		shadowOf(run).clickMenuItem(R.id.call);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		LinearLayout layout = (LinearLayout) shadowOf(d).getView();
+		((EditText) layout.getChildAt(0)).setText(name);
+		((EditText) layout.getChildAt(1)).setText(args);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void debuggerStatementPausesWithStackUntilConfirmed() throws Exception {
+		Run run = start("print('before');\nfunction f() {\n  debugger;\n}\nf();\nprint('after');");
+		await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+		android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+		String stack = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+		assertTrue(stack, stack.contains("(f)") && stack.contains("JS:5"));
+		Thread.sleep(600);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(log(run).contains("after"));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		awaitLog(run, "after");
+	}
+
+	@Test
+	public void installWritesScriptAndSendsLauncherImportIntents() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("run", 0).edit().putBoolean("root", true).commit();
+		Run run = start("print(1);");
+		shadowOf(run).clickMenuItem(R.id.install);
+		Intent first = shadowOf(run).getNextStartedActivity();
+		Intent second = shadowOf(run).getNextStartedActivity();
+		// The code sends one Intent object twice, changing its component in between.
+		assertTrue(first == second);
+		assertEquals("net.zhuoweizhang.mcpelauncher.pro", second.getComponent().getPackageName());
+		assertEquals("net.zhuoweizhang.mcpelauncher.api.ImportScriptActivity", second.getComponent().getClassName());
+		assertEquals(Intent.ACTION_VIEW, first.getAction());
+		assertEquals("text/js", first.getType());
+		File file = new File(first.getData().toString());
+		assertTrue(file.getPath(), file.getPath().startsWith("/sdcard/.jside/"));
+		assertEquals("print(1);\n", Menu.FileToText(file));
+		file.delete();
+	}
+}
