@@ -88,14 +88,9 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
         input.setWebViewClient(new LessonPageClient());
         if(savedInstanceState!=null)
         {
-            // Read back under the key written in onSaveInstanceState.
+            // Read back under the key written in onSaveInstanceState; onPageFinished shows this
+            // step once the lesson is read.
             step = savedInstanceState.getInt("step");
-            try
-            {
-                updata();
-            }
-            catch (IOException e)
-            {e.printStackTrace();}
         }
         sp=getSharedPreferences("edit", MODE_PRIVATE);
         // Holds the most recently created lesson for getLesson(); it is never cleared here.
@@ -222,7 +217,7 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
 				// Row 0 is the header, so steps run from 1 to length-1 and the bar is full on the
 				// last step.
 				activity.progress.setMax(activity.lesson.length - 1);
-				activity.step = 1;
+				if (activity.step == 0) activity.step = 1;
 				activity.updata();
 				} 
 			catch (IOException e)

@@ -1,0 +1,5 @@
+var n = 10;
+do {
+  print("n = " + n);
+  n++;
+} while (n < 5);

@@ -1,0 +1,5 @@
+function hello() {
+  print("你好！");
+}
+hello();
+hello();

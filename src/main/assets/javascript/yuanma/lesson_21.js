@@ -1,0 +1,5 @@
+var s = "Hello World";
+print(s.length);
+print(s.toUpperCase());
+print(s.substring(0, 5));
+print(s.indexOf("World"));

@@ -1,0 +1,5 @@
+var i = 5;
+print(i++);
+print(i);
+print(++i);
+print(--i);

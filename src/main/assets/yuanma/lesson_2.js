@@ -1,0 +1,2 @@
+var name = "史蒂夫";
+print(name);
