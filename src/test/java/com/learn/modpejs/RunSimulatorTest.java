@@ -1,5 +1,6 @@
 package com.learn.modpejs;
 
+import static com.learn.modpejs.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,17 +49,9 @@ public class RunSimulatorTest {
 		return started = Robolectric.buildActivity(Run.class, intent).setup().get();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !done.getAsBoolean();) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static void awaitLog(Run run, String text) throws InterruptedException {
 		try {
-			await(() -> log(run).contains(text));
+			await(() -> log(run).contains(text), 20);
 		} catch (AssertionError e) {
 			throw new AssertionError(log(run) + ShadowDialog.getLatestDialog());
 		}
@@ -71,7 +63,7 @@ public class RunSimulatorTest {
 
 	private static AlertDialog awaitDialog(String title) throws InterruptedException {
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+				&& title.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()), 20);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -126,7 +118,7 @@ public class RunSimulatorTest {
 	@Test
 	public void debuggerStatementPausesWithStackUntilConfirmed() throws Exception {
 		Run run = start("print('before');\nfunction f() {\n  debugger;\n}\nf();\nprint('after');");
-		await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+		await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog, 20);
 		android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
 		String stack = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
 		assertTrue(stack, stack.contains("(f)") && stack.contains("JS:5"));

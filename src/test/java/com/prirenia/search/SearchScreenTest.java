@@ -1,5 +1,6 @@
 package com.prirenia.search;
 
+import static com.learn.modpejs.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import com.prirenia.util.information.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,14 +48,6 @@ public class SearchScreenTest {
 		server.stop();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private String resultsUrl(String word) throws Exception {
 		return server.getBaseUrl() + "s?from=modpejs&word=" + java.net.URLEncoder.encode(word, "utf8") + "&uid="
 				+ SearchResult.md5("modpejs");
@@ -63,7 +55,7 @@ public class SearchScreenTest {
 
 	private void reported(String word) throws InterruptedException {
 		await(() -> server.requests.stream().anyMatch(r -> r.startsWith("POST Search ") && r.contains("'KeyWorld':'" + word + "'")
-				&& r.contains("'DeviceId':'" + DeviceInfo.getDeviceId(app) + "'")));
+				&& r.contains("'DeviceId':'" + DeviceInfo.getDeviceId(app) + "'")), 5);
 	}
 
 	// The page's part: the loaded page enters the WebView's history.
@@ -82,13 +74,13 @@ public class SearchScreenTest {
 		SearchResult a = Robolectric.buildActivity(SearchResult.class).setup().visible().get();
 		ShadowWebView web = shadowOf(a.webView);
 		assertEquals(View.VISIBLE, a.recommendLayout.getVisibility());
-		await(() -> a.hotGrid.getAdapter() != null);
+		await(() -> a.hotGrid.getAdapter() != null, 5);
 		assertEquals(2, a.hotGrid.getAdapter().getCount());
 		assertEquals("我的世界", a.hotGrid.getAdapter().getItem(0));
 
 		a.searchInput.requestFocus();
 		a.searchInput.setText("jav");
-		await(() -> a.suggestList.getVisibility() == View.VISIBLE);
+		await(() -> a.suggestList.getVisibility() == View.VISIBLE, 5);
 		assertEquals(2, a.suggestList.getAdapter().getCount());
 		assertEquals("javascript", ((SuggestItem) a.suggestList.getAdapter().getItem(0)).getText());
 

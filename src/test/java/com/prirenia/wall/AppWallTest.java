@@ -1,5 +1,7 @@
 package com.prirenia.wall;
 
+import static com.learn.modpejs.TestSupport.await;
+import static com.learn.modpejs.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +28,6 @@ import com.prirenia.wall.point.FeedbackActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -68,26 +69,6 @@ public class AppWallTest {
 			s.stop();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
 	// A finger moving over the list from fromY to toY.
 	private static void drag(View v, float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
@@ -103,7 +84,7 @@ public class AppWallTest {
 
 	private MainActivity openList() throws InterruptedException {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-		await(() -> a.listView.getVisibility() == View.VISIBLE && a.adapter != null);
+		await(() -> a.listView.getVisibility() == View.VISIBLE && a.adapter != null, 5);
 		return a;
 	}
 
@@ -113,7 +94,7 @@ public class AppWallTest {
 		Intent it = shadowOf(a).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), it.getComponent().getClassName());
 		DetailActivity d = Robolectric.buildActivity(DetailActivity.class, it).setup().get();
-		await(() -> d.smallSV.getVisibility() == View.VISIBLE);
+		await(() -> d.smallSV.getVisibility() == View.VISIBLE, 5);
 		return d;
 	}
 
@@ -125,16 +106,16 @@ public class AppWallTest {
 
 		scrollTo(a, a.listView.getCount() - 1);
 		drag(a.listView, 400, 100);
-		await(() -> a.adCreatives.size() == 7);
+		await(() -> a.adCreatives.size() == 7, 5);
 		assertEquals("应用7", a.adCreatives.get(6).getTitle());
 
 		scrollTo(a, 0);
 		drag(a.listView, 100, 400);
-		await(() -> a.adCreatives.size() == 5);
+		await(() -> a.adCreatives.size() == 5, 5);
 
 		server.stop();
 		drag(a.listView, 100, 400);
-		await(() -> a.errorLayout.getVisibility() == View.VISIBLE);
+		await(() -> a.errorLayout.getVisibility() == View.VISIBLE, 5);
 		assertEquals(View.VISIBLE, a.listView.getVisibility());
 		assertEquals(5, a.adCreatives.size());
 
@@ -142,7 +123,7 @@ public class AppWallTest {
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
 		server = serve();
 		find(a.errorLayout, "点击刷新").performClick();
-		await(() -> a.errorLayout.getVisibility() == View.GONE && a.loadingLayout.getVisibility() == View.GONE);
+		await(() -> a.errorLayout.getVisibility() == View.GONE && a.loadingLayout.getVisibility() == View.GONE, 5);
 		assertEquals(5, a.adCreatives.size());
 
 		find(a.getWindow().getDecorView(), " 用户反馈").performClick();
@@ -179,7 +160,7 @@ public class AppWallTest {
 		assertEquals(1, dm.getRequestCount());
 		assertEquals(server.getBaseUrl() + "dist/2/modpejs", shadowOf(dm.getRequest(d.downId)).getUri().toString());
 		await(() -> server.requests.contains("POST adclick {\"DId\":\"" + a.adCreativeList.getDId() + "\"}")
-				&& server.requests.contains("POST apkstatus/modpejs/" + id1 + "/2 "));
+				&& server.requests.contains("POST apkstatus/modpejs/" + id1 + "/2 "), 5);
 
 		d.trialBtn.performClick();
 		assertEquals("正在为您下载应用应用2", ShadowToast.getTextOfLatestToast());

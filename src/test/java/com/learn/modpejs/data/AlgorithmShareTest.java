@@ -1,5 +1,6 @@
 package com.learn.modpejs.data;
 
+import static com.learn.modpejs.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import com.amap.yuntu.TableServer;
 import com.learn.modpejs.R;
 import com.web.Bridge_amap;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,14 +48,6 @@ public class AlgorithmShareTest {
 			server.stop();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	// Waits until the list's last 数据加载中 dialog is dismissed.
 	private static void loaded() throws InterruptedException {
 		Dialog pd = null;
@@ -63,7 +55,7 @@ public class AlgorithmShareTest {
 			if (d instanceof ProgressDialog)
 				pd = d;
 		Dialog last = pd;
-		await(() -> !last.isShowing());
+		await(() -> !last.isShowing(), 5);
 	}
 
 	// Clicks 确定 of the latest dialog, after typing text into its input when given.
@@ -88,7 +80,7 @@ public class AlgorithmShareTest {
 	private static String show(Intent it) throws InterruptedException {
 		ShowActivity s = Robolectric.buildActivity(ShowActivity.class, it).setup().get();
 		TextView tv = (TextView) s.findViewById(R.id.show_text);
-		await(() -> !tv.getText().toString().equals("数据加载中"));
+		await(() -> !tv.getText().toString().equals("数据加载中"), 5);
 		return tv.getText().toString();
 	}
 
@@ -138,7 +130,7 @@ public class AlgorithmShareTest {
 		((EditText) n.findViewById(R.id.new_introduce)).setText("相邻元素比较后交换");
 		((EditText) n.findViewById(R.id.new_file)).setText("function sort(a){}");
 		n.findViewById(R.id.new_save).performClick();
-		await(() -> n.findViewById(R.id.new_save).isEnabled());
+		await(() -> n.findViewById(R.id.new_save).isEnabled(), 5);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("算法ID：1", shadowOf(d).getMessage().toString());
 		answer(null);

@@ -1,5 +1,6 @@
 package com.learn.modpejs.main;
 
+import static com.learn.modpejs.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import com.learn.modpejs.R;
 import com.learn.modpejs.abs.AbsLesson;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +42,6 @@ public class LessonsTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !done.getAsBoolean();) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	// Clicks the entry in TeachMain and returns the intent it starts.
@@ -157,7 +149,7 @@ public class LessonsTest {
 		lesson.process("");
 		lesson.process("var a = 7;\nvar b = 2;\nprint(a + b);\nprint(a % b);");
 		NativeRunJs run = Robolectric.buildActivity(NativeRunJs.class, shadowOf(lesson).getNextStartedActivity()).setup().get();
-		await(() -> text(run, R.id.run_toast).length() > 0);
+		await(() -> text(run, R.id.run_toast).length() > 0, 20);
 		assertEquals("\nJS已开始运行\n<toast>9\n<toast>1\nJS已停止运行", text(run, R.id.run_out));
 		assertEquals("7 + 2 = 9，7 除以 2 余 1。", text(run, R.id.run_toast));
 		run.findViewById(R.id.run_layout).performClick();
@@ -174,7 +166,7 @@ public class LessonsTest {
 		lesson.process(editorText(lesson));
 		((Lesson2Activity) lesson).runLesson("for (var i = 0; i < 2; i++) print('第' + i);");
 		NativeRunJavaScript run = Robolectric.buildActivity(NativeRunJavaScript.class, shadowOf(lesson).getNextStartedActivity()).setup().get();
-		await(() -> text(run, R.id.go_toast).length() > 0);
+		await(() -> text(run, R.id.go_toast).length() > 0, 20);
 		assertEquals("\n<toast>第0\n<toast>第1", text(run, R.id.go_out));
 		assertEquals("1 + 2 + … + 10 = 55。", text(run, R.id.go_toast));
 		run.findViewById(R.id.go_layout).performClick();
@@ -183,7 +175,7 @@ public class LessonsTest {
 
 		((Lesson2Activity) lesson).runLesson("print('a');\nprint(;");
 		Robolectric.buildActivity(NativeRunJavaScript.class, shadowOf(lesson).getNextStartedActivity()).setup();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("JS解析失败", shadowOf(d).getTitle().toString());
 		assertTrue(shadowOf(d).getMessage().toString().contains("print(;"));

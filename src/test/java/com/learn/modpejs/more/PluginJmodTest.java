@@ -1,5 +1,6 @@
 package com.learn.modpejs.more;
 
+import static com.learn.modpejs.TestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import com.learn.modpejs.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,14 +43,6 @@ public class PluginJmodTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	// A project folder as 编译插件 expects it: manifest, src/main.js, res/t.txt, data/d.txt.
 	private File project(String name, String manifest, String js) throws Exception {
@@ -126,12 +118,12 @@ public class PluginJmodTest {
 		openIn(".proj", bad);
 		list(main).performItemClick(null, 2, 2);
 		pick(new File(bad, "JmodManifest.proj"));
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("插件编译失败"));
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("插件编译失败"), 20);
 		openIn(".proj", proj);
 		list(main).performItemClick(null, 2, 2);
 		pick(new File(proj, "JmodManifest.proj"));
 		File jmod = new File(proj, "JMOD.jmod");
-		await(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals("插件编译成功，已保存到" + jmod.getAbsolutePath()));
+		await(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals("插件编译成功，已保存到" + jmod.getAbsolutePath()), 20);
 
 		// 导入插件: pick the .jmod, see its permissions, install
 		openIn(".jmod", proj);
@@ -147,7 +139,7 @@ public class PluginJmodTest {
 		assertEquals("修改应用设置", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		install.findViewById(R.id.install).performClick();
 		InstallActivity done = install;
-		await(() -> "✔插件已导入".equals(text(done, R.id.msg)));
+		await(() -> "✔插件已导入".equals(text(done, R.id.msg)), 20);
 		assertTrue(new File(app.getDir("jmod_data", 0), "demo").isDirectory());
 		// the same file again is an update; a file that is no plugin does not parse
 		install = Robolectric.buildActivity(InstallActivity.class, new Intent().setData(Uri.parse(jmod.getPath()))).setup().get();
@@ -193,7 +185,7 @@ public class PluginJmodTest {
 		Intent ri = shadowOf(msg).getNextStartedActivityForResult().intent;
 		UnstallActivity un = Robolectric.buildActivity(UnstallActivity.class, ri).setup().get();
 		un.findViewById(R.id.install).performClick();
-		await(() -> un.isFinishing());
+		await(() -> un.isFinishing(), 20);
 		assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(app.getDir("more_jmod", 0), "demo.jmod").exists());
 		assertFalse(new File(app.getDir("jmod_data", 0), "demo").exists());
@@ -207,7 +199,7 @@ public class PluginJmodTest {
 		ActivityController<Main> mc = Robolectric.buildActivity(Main.class).setup();
 		Main main = mc.get();
 		list(main).performItemClick(null, 1, 1);
-		await(() -> shadowOf(main).peekNextStartedActivity() != null);
+		await(() -> shadowOf(main).peekNextStartedActivity() != null, 20);
 		Intent view = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertTrue(read(new File(view.getData().getPath())).startsWith("JsIDE 插件"));
@@ -265,7 +257,7 @@ public class PluginJmodTest {
 		b.putStringArray("data", new String[]{data.getPath()});
 		ToWel.lastBundle = b;
 		Robolectric.buildService(ToWellService.class).create();
-		await(() -> !ToWellService.toing);
+		await(() -> !ToWellService.toing, 20);
 		java.util.zip.ZipFile z = new java.util.zip.ZipFile(new File(tmp.getRoot(), "a.js.jmod"));
 		assertEquals("function main(){}\n", com.learn.modpejs.Enc.Decode(entry(z, "main.rhino"), "`"));
 		assertEquals("优化", new org.json.JSONObject(com.learn.modpejs.Enc.Decode(entry(z, "manifest.json"), "'")).getString("name"));

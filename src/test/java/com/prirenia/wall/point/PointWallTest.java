@@ -1,5 +1,7 @@
 package com.prirenia.wall.point;
 
+import static com.learn.modpejs.TestSupport.await;
+import static com.learn.modpejs.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +34,6 @@ import com.prirenia.util.information.DeviceInfo;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,27 +78,6 @@ public class PointWallTest {
 			s.stop();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && (text.equals(((TextView) v).getText().toString())
-				|| v instanceof EditText && text.equals(String.valueOf(((EditText) v).getHint()))))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
 	private static void drag(View v, float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
@@ -107,7 +87,7 @@ public class PointWallTest {
 
 	private MainActivity openWall() throws InterruptedException {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-		await(() -> a.adAdapter != null && a.taskList != null && a.loadingLayout.getVisibility() == View.GONE);
+		await(() -> a.adAdapter != null && a.taskList != null && a.loadingLayout.getVisibility() == View.GONE, 5);
 		return a;
 	}
 
@@ -118,7 +98,7 @@ public class PointWallTest {
 		assertEquals(a.adCreatives.get(row).getTitle(), ((AdCreative) it.getSerializableExtra("RecommInfo")).getTitle());
 		assertEquals(a.adCreativeList.getDId(), it.getStringExtra("Did"));
 		DetailActivity d = Robolectric.buildActivity(DetailActivity.class, it).setup().get();
-		await(() -> d.scrollView.getVisibility() == View.VISIBLE);
+		await(() -> d.scrollView.getVisibility() == View.VISIBLE, 5);
 		return d;
 	}
 
@@ -130,7 +110,7 @@ public class PointWallTest {
 		a.adListView.setSelection(a.adListView.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(a.adListView, 400, 100);
-		await(() -> a.adCreatives.size() == 7);
+		await(() -> a.adCreatives.size() == 7, 5);
 
 		a.rewardLabel.performClick();
 		assertEquals("没有任务了，哈哈哈！还不去下载o^o", ShadowToast.getTextOfLatestToast());
@@ -149,10 +129,10 @@ public class PointWallTest {
 		a.adListView.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(a.adListView, 100, 400);
-		await(() -> a.retryLayout.getVisibility() == View.VISIBLE);
+		await(() -> a.retryLayout.getVisibility() == View.VISIBLE, 5);
 		server = serve();
 		find(a.retryLayout, "点击刷新").performClick();
-		await(() -> a.retryLayout.getVisibility() == View.GONE && a.loadingLayout.getVisibility() == View.GONE);
+		await(() -> a.retryLayout.getVisibility() == View.GONE && a.loadingLayout.getVisibility() == View.GONE, 5);
 		assertEquals(5, a.adCreatives.size());
 		a.findViewById(40).performClick();
 		assertTrue(a.isFinishing());
@@ -173,7 +153,7 @@ public class PointWallTest {
 		ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
 		assertEquals(server.getBaseUrl() + "dist/1/modpejs", shadowOf(dm.getRequest(d.downloadId)).getUri().toString());
 		await(() -> server.requests.contains("POST adclick {\"DId\":\"" + d.dId + "\"}")
-				&& server.requests.contains("POST apkstatus/modpejs/" + id1 + "/1 "));
+				&& server.requests.contains("POST apkstatus/modpejs/" + id1 + "/1 "), 5);
 		d.playButton.performClick();
 		assertEquals("正在为您下载应用应用1", ShadowToast.getTextOfLatestToast());
 
@@ -202,7 +182,7 @@ public class PointWallTest {
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(DetailService.class.getName(), service.getComponent().getClassName());
 		assertEquals("com.example.app1", service.getStringExtra("packageName"));
-		await(() -> server.getPoints(id1) == 20);
+		await(() -> server.getPoints(id1) == 20, 5);
 
 		MainActivity again = openWall();
 		assertEquals("20", again.pointsView.getText().toString());
@@ -238,7 +218,7 @@ public class PointWallTest {
 		new ForegroundCheckTask(s).run();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("任务“打开应用”完成", ShadowToast.getTextOfLatestToast());
-		await(() -> server.getPoints(DeviceInfo.getDeviceId(app)) == 20);
+		await(() -> server.getPoints(DeviceInfo.getDeviceId(app)) == 20, 5);
 	}
 
 	@Test
@@ -258,10 +238,10 @@ public class PointWallTest {
 		((EditText) find(root, "还要留下您的QQ哦 ⊙o⊙")).setText("12345");
 		server.stop();
 		submit.performClick();
-		await(() -> "反馈提交失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "反馈提交失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 5);
 		server = serve();
 		submit.performClick();
-		await(f::isFinishing);
+		await(f::isFinishing, 5);
 		assertEquals("感谢您的反馈！", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.requests.contains("POST PointWall/Feedback {'Email':'user@example.com', 'Qq':'12345', 'UserId':'0', 'Content':'下载很慢'}"));
 	}
