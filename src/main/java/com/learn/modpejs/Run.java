@@ -333,6 +333,8 @@ public class Run extends AbsNativeRun {
 	    	rhino = Context.enter();
 	        rhino.setOptimizationLevel(-1);
 	        scope = rhino.initStandardObjects();
+	        // The launcher gives scripts a top-level android package; the simulated game does too.
+	        ScriptableObject.defineProperty(scope, "android", rhino.evaluateString(scope, "Packages.android", "android", 1, null), 2);
 	        // 初始化JS变量
 	        Class<?> NativeRenderer = null;
 	        try {
@@ -438,6 +440,11 @@ public class Run extends AbsNativeRun {
     	tmp = "";
     	//context注册
     	NativeRunJavaScript.ctx = this;
+    	//运行设置：模拟运行JS时自动导入到选中的启动器
+    	SharedPreferences sp = getSharedPreferences("run", 0);
+    	if (sp.getBoolean("beta", false) || sp.getBoolean("pro", false)) {
+    		joinInBlockLauncher(getIntent().getStringExtra("input_code"), sp.getBoolean("beta", false), sp.getBoolean("pro", false));
+    	}
     	//线程初始化
 		main = new Thread(new ScriptRunner());
 		main.start();
@@ -470,7 +477,7 @@ public class Run extends AbsNativeRun {
 			switch (item.getItemId()) {
 			case R.id.install:
 				String codes = getIntent().getStringExtra("input_code");
-				joinInBlockLauncher(codes);
+				joinInBlockLauncher(codes, true, true);
 				break;
 			case R.id.call:
 				AlertDialog.Builder d = new AlertDialog.Builder(this);
@@ -496,15 +503,18 @@ public class Run extends AbsNativeRun {
 	/**
 	 * 联动BL
 	 * @param code 发送的代码
+	 * @param beta 导入Beta版启动器
+	 * @param pro 导入Pro版启动器
 	 */
-	private void joinInBlockLauncher(String code) {
+	private void joinInBlockLauncher(String code, boolean beta, boolean pro) {
 		SharedPreferences sp = getSharedPreferences("run", 0);
 		boolean root = sp.getBoolean("root", false);
 		if (root) {
 			//*BL OLD*
 			try {
 				try {
-					installScriptAsRoot(code,
+					if (beta)
+						installScriptAsRoot(code,
 							"/data/data/net.zhuoweizhang.mcpelauncher/app_modscripts/"
 									+ Long.toHexString(System
 											.currentTimeMillis()) + ".js");
@@ -520,7 +530,8 @@ public class Run extends AbsNativeRun {
 				}
 				//**BL PRO***
 				try {
-					installScriptAsRoot(code,
+					if (pro)
+						installScriptAsRoot(code,
 							"/data/data/net.zhuoweizhang.mcpelauncher.pro/app_modscripts/"
 									+ Long.toHexString(System
 											.currentTimeMillis()) + ".js");
@@ -553,22 +564,24 @@ public class Run extends AbsNativeRun {
 			return;
 		}
 		Intent i = new Intent();
-		// Both import intents are sent. A launcher that is not installed only logs
-		// ActivityNotFoundException.
+		// The chosen launchers' import intents are sent. A launcher that is not installed only
+		// logs ActivityNotFoundException.
 		i.setDataAndType(Uri.parse(file.getAbsolutePath()), "text/js");
 		i.setAction(Intent.ACTION_VIEW);
 		i.addCategory(Intent.CATEGORY_DEFAULT);
 		i.setComponent(new ComponentName("net.zhuoweizhang.mcpelauncher",
 				"net.zhuoweizhang.mcpelauncher.api.ImportScriptActivity"));
 		try {
-			startActivity(i);
+			if (beta)
+				startActivity(i);
 		}catch (ActivityNotFoundException e){
 			e.printStackTrace();
 		}
 		i.setComponent(new ComponentName("net.zhuoweizhang.mcpelauncher.pro",
 				"net.zhuoweizhang.mcpelauncher.api.ImportScriptActivity"));
 		try {
-			startActivity(i);
+			if (pro)
+				startActivity(i);
 		}catch (ActivityNotFoundException e){
 			e.printStackTrace();
 		}

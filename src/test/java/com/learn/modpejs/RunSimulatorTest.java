@@ -11,11 +11,18 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.learn.modpejs.main.MakeJs;
+
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +54,87 @@ public class RunSimulatorTest {
 		intent.putExtra("input_code", input);
 		intent.putExtra("native_code", "function print(str) {\ncom.learn.modpejs.Run.print(str);\n};\n\n");
 		return started = Robolectric.buildActivity(Run.class, intent).setup().get();
+	}
+
+	// The editor's run: native_code written from its void.xml and class.xml.
+	private Run fromEditor(MakeJs editor, String input) throws InterruptedException {
+		editor.runjs(input);
+		await(() -> shadowOf(editor).peekNextStartedActivity() != null, 10);
+		return started = Robolectric.buildActivity(Run.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+	}
+
+	private static MakeJs editor() {
+		MakeJs editor = Robolectric.buildActivity(MakeJs.class).setup().get();
+		WebView page = (WebView) editor.findViewById(R.id.editor);
+		shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/HighLight/css/index.html");
+		shadowOf(Looper.getMainLooper()).idle();
+		return editor;
+	}
+
+	@Test
+	public void editorRunLogsNumbersAsTheGameShowsThem() throws Exception {
+		Run run = fromEditor(editor(), "var hp = 20;\nprint(hp - 5);\nprint(3 * 7);\nprint(0.5);");
+		awaitLog(run, "0.5");
+		assertEquals("JS LOG:\n15\n21\n0.5\n", log(run));
+	}
+
+	// 添加函数 → GUI函数 inserts a call; the Gui functions and the reference page's script run.
+	@Test
+	public void guiFunctionsInsertAndRunWithAndroidInScope() throws Exception {
+		MakeJs editor = editor();
+		shadowOf(editor).clickMenuItem(R.id.addfunc);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(9);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(Arrays.asList("创建按钮 Gui.button", "在UI线程显示窗口 Gui.showWindow", "关闭窗口 Gui.dismiss"),
+				Arrays.asList(shadowOf(d).getItems()));
+		shadowOf(d).clickOnItem(0);
+		d = ShadowAlertDialog.getLatestAlertDialog();
+		ViewGroup arg = (ViewGroup) ((ViewGroup) ((ViewGroup) shadowOf(d).getView()).getChildAt(0)).getChildAt(1);
+		((CheckBox) arg.getChildAt(1)).setChecked(true);
+		((EditText) arg.getChildAt(2)).setText("按钮");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript:insert(\"Gui.button(\\\"按钮\\\");\");",
+				shadowOf((WebView) editor.findViewById(R.id.editor)).getLastLoadedUrl());
+		Run run = fromEditor(editor, "var win = Gui.showWindow(Gui.button(\"按钮\"), 0, 0);\nGui.dismiss(win);\n"
+				+ "var ctx = com.mojang.minecraftpe.MainActivity.currentMainActivity.get();\n"
+				+ "ctx.runOnUiThread(new java.lang.Runnable({ run: function() {\n  var btn = new android.widget.Button(ctx);\n"
+				+ "  var w = new android.widget.PopupWindow(btn, -2, -2);\n"
+				+ "  w.showAtLocation(ctx.getWindow().getDecorView(), android.view.Gravity.LEFT | android.view.Gravity.TOP, 0, 0);\n"
+				+ "  print(w.isShowing());\n  w.dismiss();\n}}));");
+		awaitLog(run, "true");
+		assertEquals("JS LOG:\nGui.button(按钮)\nGui.showWindow(Button,0,0)\nGui.dismiss()\ntrue\n", log(run));
+	}
+
+	// Notes each import intent's launcher as it is sent: the code reuses one Intent for both.
+	public static class ImportRun extends Run {
+		final StringBuilder launchers = new StringBuilder();
+
+		@Override
+		public void startActivity(Intent intent) {
+			launchers.append(intent.getComponent().getPackageName()).append(' ');
+			super.startActivity(intent);
+		}
+	}
+
+	// 运行设置's switches: a run imports its script into each launcher switched on, and nowhere with both off.
+	@Test
+	public void runImportsIntoTheLaunchersSwitchedOnInRunSettings() throws Exception {
+		RunSetActivity set = Robolectric.buildActivity(RunSetActivity.class).setup().get();
+		ListView rows = (ListView) ((ViewGroup) set.findViewById(android.R.id.content)).getChildAt(0);
+		int[][] clicks = { {}, { 1 }, { 1, 2 } };
+		String[] expected = { "", "net.zhuoweizhang.mcpelauncher ", "net.zhuoweizhang.mcpelauncher.pro " };
+		for (int i = 0; i < clicks.length; i++) {
+			for (int row : clicks[i])
+				rows.performItemClick(null, row, row);
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportRun.class).putExtra("input_code", "print(2);");
+			ImportRun run = Robolectric.buildActivity(ImportRun.class, intent.putExtra("native_code", "")).setup().get();
+			started = run;
+			assertEquals(expected[i], run.launchers.toString());
+			if (i > 0)
+				assertEquals("print(2);\n", Menu.FileToText(new File(shadowOf(run).getNextStartedActivity().getData().toString())));
+			run.finish();
+		}
 	}
 
 	private static void awaitLog(Run run, String text) throws InterruptedException {

@@ -109,6 +109,8 @@ public abstract class AbsMakeJs extends BaseActivity
 		// @JavascriptInterface (save, runjs, print, copy, total, finishLightCallback) are
 		// reachable from the page.
 		input.addJavascriptInterface(this, "android");
+		// The page hands its text to Utils.returnText on each change; onSaveInstanceState keeps it.
+		input.addJavascriptInterface(new Utils(), "utils");
 		input.setOnCreateContextMenuListener(new SelectTextMenuListener());
 		// The page loads asynchronously, so the client set on the next line is already in place
 		// when onPageFinished fires. Editor functions such as setText exist only after that point.
@@ -852,6 +854,7 @@ public abstract class AbsMakeJs extends BaseActivity
 		} else {
 			outState.putString("file", null);
 		}
+		outState.putString("code", str);
 		input.post(new GetTextRunnable());
 	}
 
@@ -941,9 +944,9 @@ public abstract class AbsMakeJs extends BaseActivity
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			// A file passed in the intent is opened by reloading the page with LoadFileClient.
-			// Otherwise the default script is shown.
-			if (uri != null) {
+			// A file passed in the intent is opened by reloading the page with LoadFileClient,
+			// unless text is restored below. Otherwise the default script is shown.
+			if (uri != null && (savedInstanceState == null || savedInstanceState.getString("code") == null)) {
 				AbsMakeJs.this.onFileChoose(new File(uri.getPath()));
 			} else {
 				input.post(new EditorSetDefaultRunnable());

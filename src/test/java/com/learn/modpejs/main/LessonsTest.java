@@ -141,6 +141,19 @@ public class LessonsTest {
 		assertEquals("😞先用 var name = \"史蒂夫\"; 声明变量，再 print(name);", text(lesson, R.id.introduce));
 		assertStep(lesson, 2, "运行→");
 		assertEquals(null, shadowOf(lesson).getNextStartedActivity());
+		// code whose output differs from the playback: another statement, other values, other text
+		String[][] wrong = { { "var name = \"史蒂夫\";\nname = \"亚历克斯\";\nprint(name);", "😞先用" },
+				{ "var hp = 99;\nvar name = \"苦力怕\";\nprint(name + \"的血量是\" + hp);", "😞用 +" },
+				{ "var a = 9;\nvar b = 4;\nprint(a + b);\nprint(a % b);", "😞需要" },
+				{ "// 注释\nprint(\"有注释\");", "😞至少" } };
+		int[] entries = { R.id.learn_two, R.id.learn_three, R.id.learn_four, R.id.learn_five };
+		for (int i = 0; i < wrong.length; i++) {
+			lesson = open(click(entries[i])).get();
+			lesson.process("");
+			lesson.process(wrong[i][0]);
+			assertTrue(text(lesson, R.id.introduce), text(lesson, R.id.introduce).startsWith(wrong[i][1]));
+			assertEquals(null, shadowOf(lesson).getNextStartedActivity());
+		}
 	}
 
 	@Test

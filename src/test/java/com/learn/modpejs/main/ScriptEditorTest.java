@@ -25,6 +25,7 @@ import com.learn.modpejs.Run;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +163,26 @@ public class ScriptEditorTest {
 		assertEquals("javascript:setText(\"var b = 1;\\n\");", url(c));
 	}
 
+	// Rotation: the page has handed its text to utils, the screen is re-created from its state.
+	@Test
+	public void recreatedEditorShowsTheTextAndSavesItToTheOpenFile() throws Exception {
+		File f = write("rot.js", "old");
+		ActivityController<MakeJs> c = Robolectric.buildActivity(MakeJs.class, new Intent().setData(Uri.fromFile(f))).setup();
+		loaded(c.get());
+		loaded(c.get());
+		Object utils = shadowOf(page(c.get())).getJavascriptInterface("utils");
+		Method returnText = utils.getClass().getMethod("returnText", String.class);
+		returnText.setAccessible(true);
+		returnText.invoke(utils, "old\nprint(1);");
+		MakeJs a = c.recreate().get();
+		loaded(a);
+		assertEquals("javascript:setText(\"old\\nprint(1);\");", url(a));
+		menu(a, R.id.save);
+		assertEquals("javascript:saveFile();", url(a));
+		a.save("old\nprint(1);");
+		assertEquals("old\nprint(1);\n", Menu.FileToText(f));
+	}
+
 	@Test
 	public void newConfirmsThenDefaultScriptAndForgetsTarget() throws Exception {
 		File f = write("n.js", "x");
@@ -268,7 +290,7 @@ public class ScriptEditorTest {
 		assertEquals("print(1);", it.getStringExtra("input_code"));
 		String n = it.getStringExtra("native_code");
 		assertTrue(n, n.contains("function ModPE(){}"));
-		assertTrue(n, n.contains("function print(str) {\ncom.learn.modpejs.Run.print(str);\n};"));
+		assertTrue(n, n.contains("function print(str) {\ncom.learn.modpejs.Run.print(String(str));\n};"));
 		assertTrue(n, n.contains("Level.setTile=function(x, y, z, id, damage) {"));
 	}
 
