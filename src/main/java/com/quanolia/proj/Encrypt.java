@@ -11,13 +11,14 @@ public class Encrypt{
 	}
 	/**
 	 * Each helper replaces one character with "\r", then passes the result to Enc.Decode with its
-	 * own second argument.
+	 * own second argument, the key. Keys below U+0800 never turn a character into a surrogate,
+	 * and each replaced character is its key XOR "\r", so no "\r" is written.
 	 */
 	public static String enc_res(String s){
-		return Enc.Decode(s.replace("\u2719","\r"),"\u2714");
+		return Enc.Decode(s.replace("\u0719","\r"),"\u0714");
 	}
 	public static String enc_src(String s){
-		return Enc.Decode(s.replace("\u2715","\r"),"\u2718");
+		return Enc.Decode(s.replace("\u0715","\r"),"\u0718");
 	}
 	public static String enc(String s){
 		return Enc.Decode(s.replace("}","\r"),"p");

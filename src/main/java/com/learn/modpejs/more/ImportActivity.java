@@ -15,7 +15,6 @@ import com.learn.modpejs.main.BaseDialogActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 import unnamed.LogCatBroadcaster;
 
@@ -68,10 +67,11 @@ public class ImportActivity extends BaseDialogActivity {
 			StatService.onEvent(ctx, "2", "导入" + 
 				(ctx instanceof ImportActivity ? "（从文件管理）" : "（从JsIDE）"));
 		File dir = ctx.getDir("more_jmod", MODE_PRIVATE);
-		// The stored name is the current time in hex, for example 255 ms becomes "ff".
-		File outfile = new File(dir, Long.toHexString(System.currentTimeMillis()));
 
 		try {
+			// Stored as <package>.jmod, as InstallActivity stores it; a file that is no plugin
+			// throws here.
+			File outfile = new File(dir, new ModMessage(file).pkg + ".jmod");
 			byte[] bytes = new byte[4096];
 			int len = 0;
 
@@ -89,7 +89,7 @@ public class ImportActivity extends BaseDialogActivity {
 
 			Toast.makeText(ctx, "导入成功", 0).show();
 
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(ctx, "发生错误", 0).show();
 		}

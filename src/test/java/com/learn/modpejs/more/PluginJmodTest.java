@@ -52,7 +52,7 @@ public class PluginJmodTest {
 		new File(dir, "data").mkdir();
 		write(new File(dir, "JmodManifest.proj"), manifest);
 		write(new File(dir, "src/main.js"), js);
-		write(new File(dir, "res/t.txt"), "资源");
+		write(new File(dir, "res/t.txt"), "备注：（全角，标点！）");
 		write(new File(dir, "data/d.txt"), "数据");
 		return dir;
 	}
@@ -100,7 +100,7 @@ public class PluginJmodTest {
 	public void compileInstallRunInspectBackupRemove() throws Exception {
 		File out = new File(tmp.getRoot(), "out.txt");
 		File proj = project("demo", MANIFEST, "function main(){\n"
-				+ "var r=[];print('你好');alert('标题','内容');\n"
+				+ "var r=[];print('计算器启动：！');alert('标题','内容');\n"
 				+ "r.push(getResources().getTxT('t'));\n"
 				+ "r.push(new java.io.BufferedReader(new java.io.InputStreamReader(open('d.txt'),'UTF-8')).readLine());\n"
 				+ "var b=getJsIDEService(Service.APP_BRIDGE);b.setFloat(true);r.push(b.isFloat());\n"
@@ -154,10 +154,10 @@ public class PluginJmodTest {
 		list(main).performItemClick(null, 4, 4);
 		com.learn.modpejs.more.runtime.ModActivity run = next(main, com.learn.modpejs.more.runtime.ModActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("你好", ShadowToast.getTextOfLatestToast());
+		assertEquals("计算器启动：！", ShadowToast.getTextOfLatestToast());
 		assertEquals("内容", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		String[] r = read(out).split("\\|");
-		assertEquals("资源", r[0]);
+		assertEquals("备注：（全角，标点！）", r[0]);
 		assertEquals("数据", r[1]);
 		assertEquals("true", r[2]);
 		assertTrue(r[3], r[3].contains("Permission denial."));
@@ -204,7 +204,7 @@ public class PluginJmodTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertTrue(read(new File(view.getData().getPath())).startsWith("JsIDE 插件"));
 
-		// ImportActivity copies the file it is given; a plugin without a MAIN unit says so
+		// ImportActivity stores a plugin as <package>.jmod and refuses a zip that is none; a plugin without a MAIN unit says so
 		File proj = project("err", "jmod-id: err\n-begin-\nuses-js: main\nenter: ERROR\n-end-\n", "function main(e){}\n");
 		File jmod = new File(proj, "err.jmod");
 		Files.copy(new com.quanolia.proj.Compile(app, proj).start().toPath(), jmod.toPath());
@@ -213,6 +213,11 @@ public class PluginJmodTest {
 		imp.importJmod(null);
 		assertEquals("导入成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(imp.isFinishing());
+		assertTrue(new File(app.getDir("more_jmod", 0), "err.jmod").isFile());
+		File notPlugin = new File(proj, "x.jmod");
+		new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(notPlugin)).close();
+		Robolectric.buildActivity(ImportActivity.class, new Intent().setData(Uri.parse(notPlugin.getPath()))).setup().get().importJmod(null);
+		assertEquals("发生错误", ShadowToast.getTextOfLatestToast());
 		mc.pause().resume();
 		list(main).performItemClick(null, 4, 4);
 		assertEquals("无法直接启动此插件", ShadowToast.getTextOfLatestToast());
