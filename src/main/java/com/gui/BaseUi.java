@@ -137,6 +137,9 @@ public class BaseUi {
 			int m = Integer.parseInt(nView.option.get("android_padding"));
 			view.setPadding(m,m,m,m);
 		}
+		if(nView.option.get("android_id")!=null){
+			view.setId(Integer.parseInt(nView.option.get("android_id")));
+		}
 	}
 
 	private void makeViewGroupParams(NativeView nView,View bView){
@@ -288,6 +291,9 @@ public class BaseUi {
 		}else if(nView.option.get("com.gui_paddingKind")!=null){
 			int m = Integer.parseInt(nView.option.get("android_padding"));
 			str.append("\n").append(UiString.setting.padding(name,m,m,m,m));
+		}
+		if(nView.option.get("android_id")!=null){
+			str.append("\n").append(name).append(".setId(").append(Integer.parseInt(nView.option.get("android_id"))).append(");");
 		}
 		return str;
 	}

@@ -107,8 +107,8 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 						Toast.makeText(this,"当前无工程文件",Toast.LENGTH_SHORT).show();
 						break;
 					}
-					// data keeps the order of list, so the spinner position indexes list directly
-					// in OpenProjectClick.
+					// data keeps the order of getData, so the spinner position indexes the list
+					// OpenProjectClick reads again after its save.
 					String[] data=new String[size];
 					for(int i=0;i<size;i++)
 					{
@@ -124,7 +124,7 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 					new AlertDialog.Builder(this)
 						.setTitle("打开工程")
 						.setView(ll)
-						.setPositiveButton("确定",new OpenProjectClick(spinner,list))
+						.setPositiveButton("确定",new OpenProjectClick(spinner))
 						.create()
 						.show();
 					break;
@@ -258,7 +258,6 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 	{
 		private final SpawnActivity activity=SpawnActivity.this;
 		private final Spinner choose;
-		private final List list;
 		@Override
 		public void onClick(DialogInterface dialog,int which)
 		{
@@ -269,7 +268,11 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 				Toast.makeText(activity,"工程已保存",Toast.LENGTH_SHORT).show();
 			}
 			final int id=choose.getSelectedItemPosition();
-			final Map<String,Object> data=(Map<String,Object>)list.get(id);
+			final Map<String,Object> data;
+			try
+			{
+				data=activity.db.getData().get(id);
+			}catch(JSONException e){throw new IllegalContentException(e);}
 			activity.project=(String)data.get("name");
 			activity.projectName=(Integer)data.get("id");
 			activity.content=(NativeView)data.get("gui");
@@ -277,10 +280,9 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 			activity.updateContentView();
 			Toast.makeText(activity,"读取成功",Toast.LENGTH_SHORT).show();
 		}
-		OpenProjectClick(Spinner s,List l)
+		OpenProjectClick(Spinner s)
 		{
 			choose=s;
-			list=l;
 		}
 	}
 	class CreateProjectClick implements DialogInterface.OnClickListener

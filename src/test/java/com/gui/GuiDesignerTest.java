@@ -114,6 +114,9 @@ public class GuiDesignerTest {
 		tap(lv, 1); // 文本框: 后面添加 → 按钮
 		pick(2);
 		pick(4);
+		tap(lv, 2); // 按钮: ID
+		pick(9);
+		answer("7");
 		tap(lv, 2); // 按钮: 文字
 		pick(10);
 		answer("开始");
@@ -122,6 +125,8 @@ public class GuiDesignerTest {
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals(1, preview(a).getChildCount());
 		assertEquals("开始", ((Button) preview(a).getChildAt(0)).getText().toString());
+		open(c); // 打开工程 on the open project keeps the unsaved edit
+		assertEquals("开始", ((TextView) preview(a).getChildAt(0)).getText().toString());
 
 		c.pause().stop().destroy(); // leaving saves
 		SpawnActivity b = open(Robolectric.buildActivity(SpawnActivity.class).setup());
@@ -129,6 +134,7 @@ public class GuiDesignerTest {
 		assertTrue(root instanceof LinearLayout);
 		assertEquals(1, root.getChildCount());
 		assertEquals("开始", ((Button) root.getChildAt(0)).getText().toString());
+		assertEquals(7, root.getChildAt(0).getId());
 	}
 
 	@Test
@@ -139,6 +145,7 @@ public class GuiDesignerTest {
 		NativeView button = new NativeView(NativeView.KIND_BUTTON);
 		button.option.put(NativeView.VALUE_TEXT, "点\"我\"");
 		button.option.put(NativeView.VALUE_ON_CLICK, "clicked=true;");
+		button.option.put(NativeView.VALUE_ID, "7");
 		button.option.put(NativeView.VALUE_LAYOUT_WIDTH, NativeView.CONTENT_FILL_PARENT);
 		button.option.put(NativeView.VALUE_PADDING_KIND, "true");
 		button.option.put(NativeView.VALUE_PADDING_LEFT, "1");
@@ -184,6 +191,7 @@ public class GuiDesignerTest {
 				if (v != a.getWindow().getDecorView())
 					shown = find(v);
 			assertEquals("点\"我\"", shown.getText().toString());
+			assertEquals(7, shown.getId());
 			shown.performClick();
 			assertTrue((Boolean) scope.get("clicked", scope));
 		} finally {
