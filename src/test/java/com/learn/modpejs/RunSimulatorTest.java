@@ -131,8 +131,11 @@ public class RunSimulatorTest {
 			ImportRun run = Robolectric.buildActivity(ImportRun.class, intent.putExtra("native_code", "")).setup().get();
 			started = run;
 			assertEquals(expected[i], run.launchers.toString());
-			if (i > 0)
-				assertEquals("print(2);\n", Menu.FileToText(new File(shadowOf(run).getNextStartedActivity().getData().toString())));
+			if (i > 0) {
+				File file = new File(shadowOf(run).getNextStartedActivity().getData().toString());
+				assertEquals("print(2);\n", Menu.FileToText(file));
+				file.delete();
+			}
 			run.finish();
 		}
 	}

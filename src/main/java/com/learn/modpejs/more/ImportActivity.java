@@ -15,6 +15,7 @@ import com.learn.modpejs.main.BaseDialogActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import unnamed.LogCatBroadcaster;
 
@@ -70,8 +71,10 @@ public class ImportActivity extends BaseDialogActivity {
 
 		try {
 			// Stored as <package>.jmod, as InstallActivity stores it; a file that is no plugin
-			// throws here.
+			// throws here, and so does a package name that leads out of more_jmod.
 			File outfile = new File(dir, new ModMessage(file).pkg + ".jmod");
+			if (!outfile.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator))
+				throw new IOException("Invalid package name");
 			byte[] bytes = new byte[4096];
 			int len = 0;
 

@@ -218,6 +218,17 @@ public class PluginJmodTest {
 		new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(notPlugin)).close();
 		Robolectric.buildActivity(ImportActivity.class, new Intent().setData(Uri.parse(notPlugin.getPath()))).setup().get().importJmod(null);
 		assertEquals("发生错误", ShadowToast.getTextOfLatestToast());
+		// a package name leading out of more_jmod is refused, as InstallActivity refuses it
+		File escape = new File(proj, "escape.jmod");
+		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(escape));
+		zip.putNextEntry(new java.util.zip.ZipEntry("JmodManifest.proj"));
+		zip.write(com.quanolia.proj.Encrypt.enc("{\"package\":\"../out\",\"verson\":\"1\",\"minVerson\":1,\"maxVerson\":1,"
+				+ "\"uses-permission\":[],\"application\":[]}").getBytes());
+		zip.close();
+		ShadowToast.reset();
+		Robolectric.buildActivity(ImportActivity.class, new Intent().setData(Uri.parse(escape.getPath()))).setup().get().importJmod(null);
+		assertEquals("发生错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(app.getDir("more_jmod", 0).getParentFile(), "out.jmod").exists());
 		mc.pause().resume();
 		list(main).performItemClick(null, 4, 4);
 		assertEquals("无法直接启动此插件", ShadowToast.getTextOfLatestToast());
