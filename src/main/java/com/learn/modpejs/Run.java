@@ -442,8 +442,9 @@ public class Run extends AbsNativeRun {
     	NativeRunJavaScript.ctx = this;
     	//运行设置：模拟运行JS时自动导入到选中的启动器
     	SharedPreferences sp = getSharedPreferences("run", 0);
-    	if (sp.getBoolean("beta", false) || sp.getBoolean("pro", false)) {
-    		joinInBlockLauncher(getIntent().getStringExtra("input_code"), sp.getBoolean("beta", false), sp.getBoolean("pro", false));
+    	boolean beta = sp.getBoolean("beta", false), pro = sp.getBoolean("pro", false);
+    	if (beta || pro) {
+    		joinInBlockLauncher(getIntent().getStringExtra("input_code"), beta, pro);
     	}
     	//线程初始化
 		main = new Thread(new ScriptRunner());

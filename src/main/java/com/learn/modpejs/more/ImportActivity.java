@@ -73,7 +73,7 @@ public class ImportActivity extends BaseDialogActivity {
 			// Stored as <package>.jmod, as InstallActivity stores it; a file that is no plugin
 			// throws here, and so does a package name that leads out of more_jmod.
 			File outfile = new File(dir, new ModMessage(file).pkg + ".jmod");
-			if (!outfile.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator))
+			if (!InstallActivity.isInside(dir, outfile))
 				throw new IOException("Invalid package name");
 			byte[] bytes = new byte[4096];
 			int len = 0;

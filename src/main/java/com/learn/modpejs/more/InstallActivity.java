@@ -125,7 +125,7 @@ public class InstallActivity extends BaseActivity{
      * /d/mods, /d/mods2/x would match the bare prefix but not "/d/mods/". Canonical paths resolve
      * "..", so a package like "../x" ends up outside.
      */
-    private static boolean isInside(File base, File file) throws IOException{
+    static boolean isInside(File base, File file) throws IOException{
         String basePath = base.getCanonicalPath() + File.separator;
         return file.getCanonicalPath().startsWith(basePath);
     }
