@@ -1,4 +1,4 @@
-// 评分：codes 是作答，answerSource 求值后是标准答案数组，返回百分制分数的字符串
+// 评分：codes 是作答，answerSource 求值后是标准答案数组，返回百分制分数
 function main(activity, codes, answerSource) {
 	var answers = eval(answerSource);
 	var right = 0;
@@ -7,5 +7,5 @@ function main(activity, codes, answerSource) {
 			right++;
 		}
 	}
-	return String(Math.round(right * 100 / answers.length));
+	return Math.round(right * 100 / answers.length);
 }

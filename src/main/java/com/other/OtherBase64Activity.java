@@ -52,7 +52,9 @@ public class OtherBase64Activity extends BaseDialogActivity implements ChooseFil
 			{
 				// Any exception or out-of-memory error while reading or storing falls through to
 				// the failure toast. The success path returns early, so that toast is skipped.
-				new Base64Database(activity).addNewData(edit.getText().toString(),new BitmapDrawable(new FileInputStream(file)).getBitmap());
+				FileInputStream in = new FileInputStream(file);
+				new Base64Database(activity).addNewData(edit.getText().toString(),new BitmapDrawable(in).getBitmap());
+				in.close();
 
 				Toast.makeText(activity,"编码成功",Toast.LENGTH_SHORT).show();
 				
@@ -142,7 +144,9 @@ public class OtherBase64Activity extends BaseDialogActivity implements ChooseFil
 
 			try
 			{
-				image.setImageDrawable(new BitmapDrawable(new FileInputStream(p1)));
+				FileInputStream in = new FileInputStream(p1);
+				image.setImageDrawable(new BitmapDrawable(in));
+				in.close();
 			}
 			catch (IOException e)
 			{

@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -37,9 +36,8 @@ public class ZipUtils
 			{
 				// folderPath is concatenated directly here, so it must end with a separator. mkdir
 				// creates only the last level.
+				// ZipFile has already decoded the name, so it is used as it is.
 				String dirstr = folderPath + ze.getName();
-				// The name's bytes are taken as ISO-8859-1 and reinterpreted as GB2312.
-				dirstr = new String(dirstr.getBytes("8859_1"),"GB2312");
 				File f = new File(dirstr);
 				f.mkdir();
 				continue;
@@ -78,32 +76,16 @@ public class ZipUtils
 			for (int i = 0;i < dirs.length - 1;i++)
 			{
 				substr = dirs[i];
-				try
-				{
-					substr = new String(substr.getBytes("8859_1"),"GB2312");
-				}
-				catch (UnsupportedEncodingException e)
-				{
-					e.printStackTrace();
-				}
 				ret = new File(ret,substr);
 			}
 			// Missing parent directories are created before the output file is opened.
 			if (!ret.exists())
 				ret.mkdirs();
 			substr = dirs[dirs.length - 1];
-			try
-			{
-				substr = new String(substr.getBytes("8859_1"),"GB2312");
-			}
-			catch (UnsupportedEncodingException e)
-			{
-				e.printStackTrace();
-			}
 			ret = new File(ret,substr);
 			return ret;
 		}
-		// A name without "/" is used as is, without the GB2312 reinterpretation.
+		// A name without "/" sits directly in baseDir.
 		return new File(ret,absFileName);
 	}
 }

@@ -50,6 +50,8 @@ public class Meta {
 		JSONArray jsonArray = new JSONArray(json);
 		int length = jsonArray.length();
 		NAB[] frames = new NAB[length];
+		// createBitmap hands back the immutable sheet itself for a frame that spans all of it.
+		boolean sheetIsFrame = false;
 		for (int c = 0; c < length; c++) {
 			JSONObject jsonObject = jsonArray.getJSONObject(c);
 			NAB f = new NAB();
@@ -76,6 +78,7 @@ public class Meta {
 						(int) Math.round(totalH * v1),
 						(int) Math.round(totalW * (u2 - u1)),
 						(int) Math.round(totalH * (v2 - v1)));
+				sheetIsFrame |= bmp == bitmap;
 				BitmapDrawable dw = new BitmapDrawable(bmp);
 				bitmaps[i] = dw;
 			}
@@ -83,8 +86,9 @@ public class Meta {
 			frames[c] = f;
 		}
 		// The sheet is recycled after slicing, even a Bitmap supplied through setBitmap, so the
-		// caller must not use it afterwards.
-		bitmap.recycle();
+		// caller must not use it afterwards; a sheet that is itself a frame is kept.
+		if (!sheetIsFrame)
+			bitmap.recycle();
 		return frames;
 	}
 

@@ -35,6 +35,8 @@ public class FolderMove {
 	}
 	
 	public void MoveTo(String path) throws IOException{
+		// CopyTo copies nothing from a file, so a file is left where it is.
+		if(!folder.isDirectory()) return;
 		CopyTo(path);
 		FileManager fm = new FileManager(folder);
 		// The source tree is removed only after the whole copy returns.

@@ -135,7 +135,7 @@ public class ApplicationSetActivity extends BaseActivity
                         e.printStackTrace();
                     }
                 }
-                if (clearMethod.method[1]) {
+                if (clearMethod.method[2]) {
                     String[] caches = clearMethod.activity.fileList();
                     for(int i = 0; i < caches.length; i++) {
                         String filename = caches[i];
@@ -151,7 +151,7 @@ public class ApplicationSetActivity extends BaseActivity
                         e.printStackTrace();
                     }
                 }
-                if (clearMethod.method[2]) {
+                if (clearMethod.method[1]) {
                     File logDir = new File("/sdcard/.jside");
                     FileManager manager = new FileManager(logDir);
                     manager.delete();

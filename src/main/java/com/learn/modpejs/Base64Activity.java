@@ -69,7 +69,9 @@ public class Base64Activity extends BaseActivity implements ChooseFile.OnFileCho
 			ImageView im = new ImageView(Base64Activity.this);
 			try
 			{
-				im.setImageDrawable(new BitmapDrawable(new FileInputStream(f)));
+				FileInputStream in = new FileInputStream(f);
+				im.setImageDrawable(new BitmapDrawable(in));
+				in.close();
 			}
 			catch (IOException e)
 			{
@@ -220,7 +222,9 @@ public class Base64Activity extends BaseActivity implements ChooseFile.OnFileCho
 			{
 				Base64Database db = new Base64Database(Base64Activity.this);
 				// The file is read again at confirm time, not reused from the preview.
-				db.addNewData(edit.getText().toString(),new BitmapDrawable(new FileInputStream(file)).getBitmap());
+				FileInputStream in = new FileInputStream(file);
+				db.addNewData(edit.getText().toString(),new BitmapDrawable(in).getBitmap());
+				in.close();
 				Toast.makeText(Base64Activity.this,"编码成功",Toast.LENGTH_SHORT).show();
 				listview.setAdapter(new BmpAndText(Base64Activity.this));
 				return;

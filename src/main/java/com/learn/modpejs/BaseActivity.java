@@ -43,7 +43,7 @@ public class BaseActivity extends AppCompatActivity
     @Override  
     protected void onPause()
     {
-        overridePendingTransition(getEnterAnim(),getEnterAnim());  
+        overridePendingTransition(getEnterAnim(),getExitAnim());  
         super.onPause();  
     }  
 

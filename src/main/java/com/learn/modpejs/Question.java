@@ -126,14 +126,17 @@ public class Question extends BaseActivity{
 		cx.evaluateString(scope, code,"Train",1,null);
 		Function main=(Function) scope.get("main", scope);
 		// The script must define main(activity, codes, answerSource) and return a value whose text
-		// form is a whole number, or parseInt throws and the activity finishes.
+		// form is a number, such as "80" or the engine's 80.0, or parsing throws and the activity
+		// finishes.
 		Object result=main.call(cx, scope, scope,new Object[]{this,codes,jsonAnswer});
 		int r;
 		// Any return value is turned into its string form here, so the script may return a number
 		// or a string.
 		String rs=result+"";
+		// A script error leaves the context entered, but the grading thread ends with it.
+		Context.exit();
 		if(rs instanceof String){
-			r=Integer.parseInt(rs);
+			r=(int)Double.parseDouble(rs);
 		}else if((Object)rs instanceof NativeJavaObject){
 			NativeJavaObject temp=(NativeJavaObject)(Object)rs;
 			Class<String> cl = null;

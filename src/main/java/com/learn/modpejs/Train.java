@@ -67,9 +67,10 @@ public class Train extends BaseActivity {
 	}
 	
 	public void jvm(String name) {
+		Context context = null;
 		try {
 			String script = Menu.readAssetsFile(this, "js/" + name + ".js");
-			Context context = Context.enter();
+			context = Context.enter();
 			// Level -1 makes Rhino interpret the script instead of generating bytecode, which
 			// Android cannot load.
 			context.setOptimizationLevel(-1);
@@ -88,6 +89,9 @@ public class Train extends BaseActivity {
 			builder.setCancelable(false);
 			builder.setNegativeButton("确定", new FinishOnClickListener());
 			builder.create().show();
+		} finally {
+			if (context != null)
+				Context.exit();
 		}
 	}
 	

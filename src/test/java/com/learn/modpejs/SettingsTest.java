@@ -130,6 +130,20 @@ public class SettingsTest {
 		assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(icon.exists());
 		assertTrue(Arrays.asList(app.fileList()).containsAll(Arrays.asList("a.stacktrace", "keep.txt")));
+
+		// 闪退缓存 alone clears the crash stacktraces.
+		click(a, 1);
+		boxes = dialog().getListView();
+		shadowOf(boxes).populateItems();
+		boxes.performItemClick(boxes.getChildAt(1), 1, 1);
+		boxes.performItemClick(boxes.getChildAt(2), 2, 2);
+		ok(dialog());
+		for (int i = 0; i < 300 && ShadowToast.shownToastCount() < 2; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertFalse(Arrays.asList(app.fileList()).contains("a.stacktrace"));
+		assertTrue(Arrays.asList(app.fileList()).contains("keep.txt"));
 	}
 
 	@Test

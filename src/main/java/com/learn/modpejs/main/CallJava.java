@@ -194,10 +194,11 @@ public final class CallJava
 
 	public String getMethodsInfo()
 	{
-		// Only this class's own methods; inherited ones come from the recursion at the end.
+		// Only this class's own methods; inherited ones come from the recursion at the end, or
+		// follow "无方法" when the class declares none.
 		Method[] methods = cls.getDeclaredMethods();
 		if(methods.length == 0)
-			return "无方法";
+			return cls.getSuperclass() != null ? "无方法" + getParentsMethodInfo(cls.getSuperclass()) : "无方法";
 		else
 		{
 			final StringBuffer sb = new StringBuffer("方法："); 

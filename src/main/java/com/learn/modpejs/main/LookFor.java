@@ -121,11 +121,15 @@ public class LookFor{
 	private static void evalJs(Context c, String label, String docs, Object... bind) {
 
 		org.mozilla.javascript.Context rhino = org.mozilla.javascript.Context.enter();
-		rhino.setOptimizationLevel(-1);
-		Scriptable scope = rhino.initStandardObjects();
-		rhino.evaluateString(scope, docs, label, 1, null);
-		Function function = (Function) scope.get("main", scope);
-		function.call(rhino, scope, scope, bind);
+		try {
+			rhino.setOptimizationLevel(-1);
+			Scriptable scope = rhino.initStandardObjects();
+			rhino.evaluateString(scope, docs, label, 1, null);
+			Function function = (Function) scope.get("main", scope);
+			function.call(rhino, scope, scope, bind);
+		} finally {
+			org.mozilla.javascript.Context.exit();
+		}
 
 	}
 
@@ -561,9 +565,9 @@ public class LookFor{
 				
 			} catch(Exception err) {}
 			
-			// Each edit starts its own thread; an older search may still be running when a newer
-			// one starts.
-			new BlockSearchThread(p1, ctx, txt, parent, pb).start();
+			// Each edit starts its own thread with a copy of the text; an older search may still be
+			// running when a newer one starts.
+			new BlockSearchThread(Editable.Factory.getInstance().newEditable(p1), ctx, txt, parent, pb).start();
 			
 		}
 		
@@ -685,7 +689,7 @@ public class LookFor{
 
 			} catch(Exception err) {}
 
-			new ItemSearchThread(p1, ctx, txt, parent, pb).start();
+			new ItemSearchThread(Editable.Factory.getInstance().newEditable(p1), ctx, txt, parent, pb).start();
 
 		}
 

@@ -53,10 +53,11 @@ public class WebActivity extends BaseActivity
     
     
     	private class MyChromeClient extends WebChromeClient {
-    		// Alerts starting with "run:" hand the rest of the message to the Run activity as code
+    		// Alerts starting with "run:" from the app's own pages hand the rest of the message to
+    		// the Run activity as code; other pages' alerts are plain alerts
     		@Override
     		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-    			if(message.toLowerCase().startsWith("run:")){
+    			if(url.startsWith("file:///android_asset/") && message.toLowerCase().startsWith("run:")){
             		Intent intent;
             		try {
             			intent = new Intent(WebActivity.this,Class.forName("com.learn.modpejs.Run"));

@@ -209,7 +209,7 @@ public class HomeTest
 		File meta = new File(m.getFilesDir(), "t.meta");
 		try (FileOutputStream o = new FileOutputStream(meta))
 		{
-			o.write("[{\"name\":\"a\",\"uvs\":[[0,0,0.5,1,2,1]]},{\"name\":\"b\",\"uvs\":[[0.5,0,1,1,2,1]]}]".getBytes());
+			o.write("[{\"name\":\"a\",\"uvs\":[[0,0,0.5,1,2,1]]},{\"name\":\"b\",\"uvs\":[[0.5,0,1,1,2,1]]},{\"name\":\"c\",\"uvs\":[[0,0,1,1,4,2]]}]".getBytes());
 		}
 		// An uncompressed 32-bit TGA of 4x2 pixels: red, blue, red, blue on each row.
 		byte[] tga = new byte[18 + 32];
@@ -234,9 +234,11 @@ public class HomeTest
 		idle();
 		AlertDialog icons = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		com.priledor.Items items = (com.priledor.Items) icons.getListView().getAdapter();
-		assertEquals(2, items.getCount());
+		assertEquals(3, items.getCount());
 		android.graphics.Bitmap first = ((com.welrelio.Meta.NAB) items.getItem(0)).bitmap[0].getBitmap();
 		assertEquals(0xffff0000, first.getPixel(0, 0));
+		// A frame spanning the whole sheet is the sheet itself, which stays usable.
+		assertFalse(((com.welrelio.Meta.NAB) items.getItem(2)).bitmap[0].getBitmap().isRecycled());
 	}
 
 	@Test
@@ -245,16 +247,38 @@ public class HomeTest
 		MainActivity m = home();
 		child(m, 1, 2);
 		chooseItem(1);
+		assertEquals("请确保已安装 【原版】 Minecraft PE 安装包！", shadowOf(dialogTitled("安装包提取失败")).getMessage());
+
+		// An installed package whose entry names are Chinese is unpacked under those names.
+		File apk = new File(m.getFilesDir(), "mc.apk");
+		try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new FileOutputStream(apk)))
+		{
+			z.putNextEntry(new java.util.zip.ZipEntry("assets/图标.txt"));
+		}
+		android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
+		ri.activityInfo = new android.content.pm.ActivityInfo();
+		ri.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		ri.activityInfo.applicationInfo.packageName = "com.mojang.minecraftpe";
+		ri.activityInfo.applicationInfo.publicSourceDir = apk.getPath();
+		shadowOf(m.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+		child(m, 1, 2);
+		chooseItem(1);
+		dialogTitled("安装包不完整");
+		assertTrue(new File(m.getDir("icon_temp", 0), "assets/图标.txt").exists());
+	}
+
+	private AlertDialog dialogTitled(String title) throws InterruptedException
+	{
 		AlertDialog d = null;
 		for (int i = 0; i < 50; i++)
 		{
 			Thread.sleep(20);
 			idle();
 			d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-			if ("安装包提取失败".equals(shadowOf(d).getTitle()))
+			if (title.equals(shadowOf(d).getTitle()))
 				break;
 		}
-		assertEquals("请确保已安装 【原版】 Minecraft PE 安装包！", shadowOf(d).getMessage());
+		return d;
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.learn.modpejs.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,5 +41,8 @@ public class WebActivityTest {
 		assertEquals(Run.class.getName(), run.getComponent().getClassName());
 		assertEquals("clientMessage(\"你好\");", run.getStringExtra("input_code"));
 		assertEquals(Menu.readAssetsFile(activity, "train/run.js"), run.getStringExtra("native_code"));
+		// A page the WebView followed a link to, outside the app's own pages, starts no Run.
+		assertFalse(shadowOf(web).getWebChromeClient().onJsAlert(web, "https://example.com/", "run: 完成", result));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
