@@ -2,6 +2,7 @@ package com.prirenia.advertisement;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
@@ -54,6 +55,8 @@ public class AdBannerView extends RelativeLayout {
 		super(context);
 		BannerHandlerCallback callback = new BannerHandlerCallback(AdBannerView.this);
 		handler = new Handler(callback);
+		this.context = context;
+		layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	public AdBannerView(Context context, AdSize size, boolean showClose) {
@@ -110,10 +113,10 @@ public class AdBannerView extends RelativeLayout {
 			addView(webView, layoutParams);
 			setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			webView.setVisibility(VISIBLE);
-		}
-		addLogo();
-		if (this.showCloseButton) {
-			addCloseButton();
+			addLogo();
+			if (this.showCloseButton) {
+				addCloseButton();
+			}
 		}
 		loadHtml(context, adText, adId);
 	}
@@ -144,7 +147,9 @@ public class AdBannerView extends RelativeLayout {
 		animationSet.addAnimation(scaleAnimation);
 		webView.startAnimation(animationSet);
 
-		webView.addJavascriptInterface(jsBridge, "AdJSInterface");
+		// 低于4.2的系统会把桥对象的全部方法交给页面脚本，只在4.2及以上挂接
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			webView.addJavascriptInterface(jsBridge, "AdJSInterface");
 		webView.loadData(adText, "text/html", "utf-8");
 		webView.reload();
 	}

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -73,7 +74,9 @@ public class AdScreenManager extends Activity {
 		webView = WebViewFactory.createWebView(appContext);
 		jsBridge = new BannerJsBridge(appContext, webView, rootLayout);
 		jsBridge.init(adText);
-		webView.addJavascriptInterface(jsBridge, "AdJSInterface");
+		// 低于4.2的系统会把桥对象的全部方法交给页面脚本，只在4.2及以上挂接
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			webView.addJavascriptInterface(jsBridge, "AdJSInterface");
 		webView.setOnKeyListener(new ScreenKeyListener(AdScreenManager.this));
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
@@ -202,6 +205,7 @@ public class AdScreenManager extends Activity {
 			File file = new File(path);
 			FileInputStream fis = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(fis);
+			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

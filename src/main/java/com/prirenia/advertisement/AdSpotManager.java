@@ -3,6 +3,7 @@ package com.prirenia.advertisement;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
@@ -66,7 +67,9 @@ public class AdSpotManager extends Activity {
 		webView = WebViewFactory.createWebView(appContext);
 		BannerJsBridge jsBridge = new BannerJsBridge(appContext, webView, rootLayout);
 		jsBridge.init(adText);
-		webView.addJavascriptInterface(jsBridge, "AdJSInterface");
+		// 低于4.2的系统会把桥对象的全部方法交给页面脚本，只在4.2及以上挂接
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			webView.addJavascriptInterface(jsBridge, "AdJSInterface");
 		webView.setOnKeyListener(new SpotKeyListener(AdSpotManager.this));
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -1);
 		params1.addRule(RelativeLayout.BELOW, 1);

@@ -286,7 +286,8 @@ public class AdCreative implements Serializable {
                     ", packageName='" + packageName + '\'' +
                     ", mainActivity='" + mainActivity + '\'' +
                     ", fileSize=" + fileSize +
-                    ", firstTask=" + firstTask +
+                    ", firstTask=" + (firstTask != null && firstTask.getAdCreative() == this
+                            ? "CampaignAdTask{id=" + firstTask.getId() + ", AdCreative=(this)}" : firstTask) +
                     '}';
         }
 

@@ -727,6 +727,7 @@ public class DetailActivity extends Activity {
 
 				} catch (JSONException e) {
 					Logger.debug("下载失败");
+					prefs.edit().putString(adCreative.getTitle(), "First").apply();
 					e.printStackTrace();
 				}
 			} else {
@@ -760,9 +761,10 @@ public class DetailActivity extends Activity {
 	 */
 	private void writeTextValue() {
 		titleTV.setText(adCreative.getTitle());
-		imageLoader.loadImage(appLogoIv, ((ImageInfor) adCreative
-				.getImageList().get(3)).getUrl(), AssetDrawables.load(
-				this, "ad_empty_photo.png"));
+		if (adCreative.getImageList() != null && adCreative.getImageList().size() > 3)
+			imageLoader.loadImage(appLogoIv, ((ImageInfor) adCreative
+					.getImageList().get(3)).getUrl(), AssetDrawables.load(
+					this, "ad_empty_photo.png"));
 
 		appSizeTV.setText(adCreative.getSummary());
 		appDescribeTV.setText(adCreative.getDescription());

@@ -122,20 +122,20 @@ public class MainActivity extends Activity {
         rootLayout.addView(errorLayout);
 
         listView = ViewFactory.createListView(getApplicationContext());
-        LinearLayout linearLayout = createFooter();
+        footerLayout = createFooter();
         // Added before any setAdapter call, because older ListView versions reject addFooterView
         // once an adapter is set.
-        listView.addFooterView(linearLayout);
+        listView.addFooterView(footerLayout);
 
         FrameLayout frameLayout = new FrameLayout(this);
         frameLayout
                 .setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.FILL_PARENT,
                         ViewGroup.LayoutParams.FILL_PARENT));
-        // createFooter also assigns the footerLayout field. From here on the field refers to this
-        // second footer, the one inside frameLayout.
-        footerLayout = createFooter();
-        frameLayout.addView(footerLayout);
+        // The footerLayout field stays on the list's footer, which populateList removes; this
+        // second footer stays inside frameLayout.
+        LinearLayout linearLayout = createFooter();
+        frameLayout.addView(linearLayout);
 
         // The list wraps its content, and frameLayout fills whatever space is left below it.
         rootLayout.addView(listView, ViewFactory.createLayoutParams(
@@ -233,7 +233,7 @@ public class MainActivity extends Activity {
      * Builds a footer row with the logo and the feedback link.
      */
     private LinearLayout createFooter() {
-        footerLayout = new LinearLayout(this);
+        LinearLayout footerLayout = new LinearLayout(this);
         footerLayout.setOrientation(LinearLayout.HORIZONTAL);
         footerLayout.setLayoutParams(new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,8 +50,10 @@ public class AppWallTest {
 	private StandInAdServer serve() throws Exception {
 		List<App> apps = new ArrayList<App>();
 		for (int i = 1; i <= 7; i++) {
+			// the third app has its three screenshots but no icon
+			String[] images = i == 3 ? new String[] { "s1.png", "s2.png", "s3.png" } : new String[] { "s1.png", "s2.png", "s3.png", "icon.png" };
 			apps.add(new App(i, "应用" + i, "简介" + i, "第一行\n第二行\n第三行\n第四行\n第五行\n第六行", "com.example.app" + i,
-					"com.example.app" + i + ".Main", 10, "s1.png", "s2.png", "s3.png", "icon.png"));
+					"com.example.app" + i + ".Main", 10, images));
 		}
 		StandInAdServer s = new StandInAdServer(apps);
 		servers.add(s);
@@ -99,10 +102,12 @@ public class AppWallTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1000dp")
 	public void listPagesRefreshErrorPanelAndLinks() throws Exception {
 		MainActivity a = openList();
 		assertEquals(5, a.adCreatives.size());
 		assertEquals("应用1", a.adCreatives.get(0).getTitle());
+		assertEquals(0, a.listView.getFooterViewsCount()); // five rows fill less than the tall screen
 
 		scrollTo(a, a.listView.getCount() - 1);
 		drag(a.listView, 400, 100);

@@ -664,8 +664,9 @@ public class DetailActivity extends Activity{
 
 	private  void bindAdData(){
 		titleText.setText(adCreative.getTitle());
-		imageLoader.loadImage(iconImage, adCreative.getImageList().get(3)
-				.getUrl(), AssetDrawables.fromAsset(this, "ad_empty_photo.png"));
+		if (adCreative.getImageList() != null && adCreative.getImageList().size() > 3)
+			imageLoader.loadImage(iconImage, adCreative.getImageList().get(3)
+					.getUrl(), AssetDrawables.fromAsset(this, "ad_empty_photo.png"));
 		nameText.setText(adCreative.getSummary());
 
 		descriptionText.setText(adCreative.getDescription());
@@ -778,6 +779,7 @@ public class DetailActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					Logger.log("下载失败");
+					prefs.edit().putString(adCreative.getTitle(),"First").apply();
 					e.printStackTrace();
 				}
 

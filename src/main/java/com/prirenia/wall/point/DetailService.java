@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.prirenia.beans.AdCreative;
 import com.prirenia.beans.CampaignAdTask;
@@ -59,6 +60,9 @@ public class DetailService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         // Starts the service again whenever it is destroyed, which delivers a fresh onStart.
         Intent intent = new Intent(this, DetailService.class);
         startService(intent);
@@ -70,6 +74,14 @@ public class DetailService extends Service {
         // A missing "tasks" or "RecommInfo" extra leaves that field null, and later task
         // completion dereferences it.
         super.onStart(intent, startId);
+        // 系统重启粘性服务时交来的intent为空，没有要计时的应用
+        if (intent == null) {
+            return;
+        }
+        // 换了要计时的应用就从零计时
+        if (!TextUtils.equals(targetPackage, intent.getStringExtra("packageName"))) {
+            totalSeconds = 0;
+        }
         activityName = intent.getStringExtra("Activity");
         targetPackage = intent.getStringExtra("packageName");
         appId = intent.getIntExtra("appId", 0);
@@ -80,7 +92,10 @@ public class DetailService extends Service {
         deviceId = intent.getStringExtra("Did");
         recommInfo = (AdCreative) intent.getSerializableExtra("RecommInfo");
         Logger.log("tasksList:" + campaignTasks + ";" + finishedTasks + ";" + targetPackage + recommInfo);
-        //启动定时器
+        //启动定时器，先停掉上一次启动的定时器
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first check runs 30 s after start, then one runs every 30 s.
         timer.schedule(new ForegroundCheckTask(this), 30000L, 30000L);

@@ -3,6 +3,7 @@ package com.prirenia.wall.point;
 import static com.learn.modpejs.TestSupport.await;
 import static com.learn.modpejs.TestSupport.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +36,7 @@ import com.prirenia.util.information.DeviceInfo;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -55,8 +59,9 @@ public class PointWallTest {
 	private StandInAdServer serve() throws Exception {
 		List<App> apps = new ArrayList<App>();
 		for (int i = 1; i <= 7; i++) {
-			App a = new App(i, "应用" + i, "简介" + i, "介绍" + i, "com.example.app" + i, "com.example.app" + i + ".Main", 50,
-					"s1.png", "s2.png", "s3.png", "icon.png");
+			// the first app has its three screenshots but no icon
+			String[] images = i == 1 ? new String[] { "s1.png", "s2.png", "s3.png" } : new String[] { "s1.png", "s2.png", "s3.png", "icon.png" };
+			App a = new App(i, "应用" + i, "简介" + i, "介绍" + i, "com.example.app" + i, "com.example.app" + i + ".Main", 50, images);
 			a.tasks.add(new Task(i * 10 + 1, "打开应用", 2, 20));
 			a.tasks.add(new Task(i * 10 + 2, "注册账号", 4, 30));
 			apps.add(a);
@@ -205,8 +210,14 @@ public class PointWallTest {
 		Intent it = new Intent(app, DetailService.class).putExtra("packageName", "com.example.app2")
 				.putExtra("tasks", new ArrayList<CampaignAdTask>(Arrays.asList(task)))
 				.putExtra("isFinish", new ArrayList<WallAppUserTask>()).putExtra("RecommInfo", ad);
-		DetailService s = Robolectric.buildService(DetailService.class, it).create().startCommand(0, 1).get();
+		ServiceController<DetailService> c = Robolectric.buildService(DetailService.class, it).create().startCommand(0, 1);
+		DetailService s = c.get();
+		Timer first = s.timer;
+		c.startCommand(0, 2); // played again from the page: the first timer stops
+		assertThrows(IllegalStateException.class, () -> first.schedule(new ForegroundCheckTask(s), 0));
 		s.timer.cancel();
+		// the system restarts the sticky service with no intent
+		Robolectric.buildService(DetailService.class).create().get().onStartCommand(null, Service.START_FLAG_RETRY, 1);
 		ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
 		front.topActivity = new ComponentName("com.example.app2", "com.example.app2.Main");
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(front));
