@@ -217,8 +217,13 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 			// shows a failure toast.
 			file.createNewFile();
 			FileOutputStream os=new FileOutputStream(file);
-			os.write(ui.makeJs(content,window).getBytes());
-			os.close();
+			try
+			{
+				os.write(ui.makeJs(content,window).getBytes());
+			}finally
+			{
+				os.close();
+			}
 			Toast.makeText(this,"保存成功",Toast.LENGTH_SHORT).show();
 		}catch(IOException e)
 		{
