@@ -599,15 +599,22 @@ public class Run extends AbsNativeRun {
 		}
 		try {
 			// The staged copy is made in the cache dir under the target's file name and then
-			// copied by su. "exit $?" returns the status of the cp && chmod chain, and non-zero
-			// becomes an IOException. The staged file is deleted either way.
+			// copied by su. A launcher whose data folder is missing (not installed) exits with 2,
+			// which becomes a FileNotFoundException; "exit $?" returns the status of the
+			// cp && chmod chain, and any other non-zero status becomes an IOException. The staged
+			// file is deleted either way.
+			String dir = new File(path).getParentFile().getParent();
 			Process p = Runtime.getRuntime().exec("su");
 			DataOutputStream dos = new DataOutputStream(p.getOutputStream());
-			dos.write(("cp " + src.getAbsolutePath() + " " + path + " && chmod 644 " + path + "\nexit $?\n")
+			dos.write(("[ -d " + dir + " ] || exit 2\ncp " + src.getAbsolutePath() + " " + path + " && chmod 644 " + path + "\nexit $?\n")
 					.getBytes());
 			dos.flush();
 			dos.close();
-			if (p.waitFor() != 0) {
+			int status = p.waitFor();
+			if (status == 2) {
+				throw new FileNotFoundException(dir);
+			}
+			if (status != 0) {
 				throw new IOException("cannot write " + path);
 			}
 		} finally {
@@ -626,17 +633,19 @@ public class Run extends AbsNativeRun {
     	
     }
 	@Override
-	protected void onStop() {
-		// A RuntimeException from any step skips the rest of this block, but super.onStop still
-		// runs.
+	protected void onDestroy() {
+		// Thread.stop is unsupported on Android, so the threads are interrupted when the screen
+		// is destroyed (also when it is re-created); they keep running while it is only stopped.
+		// A RuntimeException from any step skips the rest of this block, but super.onDestroy
+		// still runs.
 		try{
-		main.stop();
-		updata.stop();
+		main.interrupt();
+		updata.interrupt();
 		Context.exit();
 		}catch (RuntimeException e){
 			e.printStackTrace();
 		}
-		super.onStop();
+		super.onDestroy();
 	}
 	class LogThread extends Thread{
 		@Override

@@ -21,7 +21,8 @@ public final class XML
 		String n=ctx.getSharedPreferences("run",Context.MODE_PRIVATE).getString("path","");
 		// An empty "path" preference falls back to the bundled editor/void.xml; otherwise the file
 		// at that path is read.
-		par.setInput(n.equals("") ?ctx.getAssets().open("editor/void.xml"):new FileInputStream(n),"UTF-8");
+		InputStream in=n.equals("") ?ctx.getAssets().open("editor/void.xml"):new FileInputStream(n);
+		par.setInput(in,"UTF-8");
 		int i=par.getEventType();
 		Map<String,Object> p=new HashMap<String,Object>();
 		List<String> arg=new ArrayList<String>();
@@ -64,6 +65,7 @@ public final class XML
 			}
 			i=par.next();
 		}
+		in.close();
 		return li;
 	}
 	public static final List<String>
@@ -88,6 +90,7 @@ public final class XML
 			}
 			eve=pul.next();
 		}
+		in.close();
 		return result;
 	}
 }

@@ -59,7 +59,11 @@ public class LevelUpActivityTest {
 		controller.pause().stop().destroy();
 
 		controller = open();
-		assertEquals("clientMessage(1);", ((EditText) controller.get().findViewById(R.id.jsinput)).getText().toString());
+		input = (EditText) controller.get().findViewById(R.id.jsinput);
+		assertEquals("clientMessage(1);", input.getText().toString());
+		// A brace typed at the very start is closed there; the answer after it stays.
+		input.getText().insert(0, "{");
+		assertEquals("{}clientMessage(1);", input.getText().toString());
 		controller.pause().stop().destroy();
 	}
 }

@@ -98,8 +98,8 @@ public class NativeApplicationTest {
 		String err = b.getStringExtra("err");
 		assertTrue(err, err.startsWith("var a = ;\norg.mozilla.javascript.EvaluatorException: missing ;"));
 
-		// JsRunningError, the manifest's receiver, opens the error screen while a simulator runs.
-		Activity sim = Robolectric.buildActivity(Activity.class).setup().get();
+		// JsRunningError, the manifest's receiver, opens the error screen while the simulator runs.
+		Activity sim = Robolectric.buildActivity(Run.class, new Intent(app, Run.class).putExtra("input_code", "").putExtra("native_code", "")).setup().get();
 		MainActivity.currentMainActivity = new WeakReference<Activity>(sim);
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(t, error);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -208,7 +208,7 @@ public class RunSimulatorTest {
 
 	@Test
 	public void debuggerStatementPausesWithStackUntilConfirmed() throws Exception {
-		Run run = start("print('before');\nfunction f() {\n  debugger;\n}\nf();\nprint('after');");
+		Run run = start("print('before');\nfunction f() {\n  debugger;\n}\nf();\nprint('after');\nf();\nprint('end');");
 		await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog, 20);
 		android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
 		String stack = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
@@ -218,11 +218,14 @@ public class RunSimulatorTest {
 		assertFalse(log(run).contains("after"));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		awaitLog(run, "after");
+		// The second pause is left with the back key, which resumes the script too.
+		await(() -> ShadowDialog.getLatestDialog() != d, 20);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		awaitLog(run, "end");
 	}
 
 	@Test
 	public void installWritesScriptAndSendsLauncherImportIntents() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("run", 0).edit().putBoolean("root", true).commit();
 		Run run = start("print(1);");
 		shadowOf(run).clickMenuItem(R.id.install);
 		Intent first = shadowOf(run).getNextStartedActivity();

@@ -1083,7 +1083,7 @@ public abstract class AbsMakeJs extends BaseActivity
 	}
 
 	@JavascriptInterface
-	public void finishLightCallback(CharSequence justNow, String en) {
+	public void finishLightCallback(String justNow, String en) {
 		runOnUiThread(new FinishLightCallbackRunnable(en, justNow));
 
 	}
@@ -1125,7 +1125,7 @@ public abstract class AbsMakeJs extends BaseActivity
 		}
 
 		@JavascriptInterface
-		public void finishLightCallback(CharSequence justNow, String en) {
+		public void finishLightCallback(String justNow, String en) {
 			runOnUiThread(new TextCheckCallbackRunnable(en, justNow));
 		}
 

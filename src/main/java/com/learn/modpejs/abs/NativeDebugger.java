@@ -57,7 +57,7 @@ public class NativeDebugger implements Debugger, DebugFrame {
 		// paused script.
 		String stack = new EvaluatorException("").getScriptStackTrace();
 		this.activity.runOnUiThread(new NativeDebugger.StackDialog(stack));
-		// Holds the script thread here until a dialog button clears debugging.
+		// Holds the script thread here until the dialog's button, or its cancel, clears debugging.
 		while (this.debugging) { //阻塞调用
 		}
 	}
@@ -199,10 +199,12 @@ public class NativeDebugger implements Debugger, DebugFrame {
 					.setMessage(this.stack)
 					.setPositiveButton("确定",
 							new NativeDebugger.StackDialog.ResumeListener())
+					// Back or a tap outside resumes the script as the button does.
+					.setOnCancelListener(new NativeDebugger.StackDialog.ResumeListener())
 					.create().show();
 		}
 
-		class ResumeListener implements DialogInterface.OnClickListener {
+		class ResumeListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -211,6 +213,11 @@ public class NativeDebugger implements Debugger, DebugFrame {
 					StackDialog.this.outer.time_debug = System
 							.currentTimeMillis();
 				}
+			}
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 			}
 		}
 	}

@@ -35,10 +35,9 @@ public final class InputFormat implements TextWatcher {
 			char ch = s.charAt(start);
 			if (start == 0) {
 				if (ch == '{') {
-					// Typing '{' as the first character replaces the whole text with "{}",
-					// dropping what followed.
-					s = "{}";
-					edittext.setText(s);
+					// Typing '{' as the first character closes it right after, keeping what
+					// followed, as elsewhere.
+					edittext.getText().insert(1, "}");
 					edittext.setSelection(1);
 				}
 			} else {

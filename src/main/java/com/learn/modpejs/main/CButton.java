@@ -47,7 +47,7 @@ public class CButton extends Button{
 			if(p2.getAction() == MotionEvent.ACTION_DOWN){
 				action =1;
 				invalidate();
-			}else if(p2.getAction() == MotionEvent.ACTION_UP){
+			}else if(p2.getAction() == MotionEvent.ACTION_UP || p2.getAction() == MotionEvent.ACTION_CANCEL){
 				action =0;
 				invalidate();
 			}

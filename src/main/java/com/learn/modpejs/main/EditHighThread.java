@@ -54,11 +54,13 @@ public class EditHighThread extends Thread implements TextWatcher
 				}
 				if(add)
 				{
+					// Cleared before the text is read, so an edit made while it is colored
+					// flags it again.
+					add = false;
 					CharSequence h = updateHighLight(view.getText().toString());
 					// Nothing new to color, so it waits for the next edit.
 					if(h.equals(view.getText()))
 					{
-						add = false;
 						continue;
 					}
 					callback.finishLightCallback(h);

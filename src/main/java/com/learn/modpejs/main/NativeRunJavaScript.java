@@ -83,6 +83,8 @@ public class NativeRunJavaScript extends AbsNativeRun{
 			ctx.evaluateString(scope,js,"JS",1,null);//执行nativecode.js与用户编写的js文件，然后等待函数执行
 		}catch(Throwable e){
 			runOnUiThread(new ErrorDialogRunnable(e));//输出整个报错页面，一般是因为JS代码不规范
+		}finally{
+			org.mozilla.javascript.Context.exit();//离开本线程进入的Rhino环境
 		}
 	}
 	@Override

@@ -79,6 +79,11 @@ public class NativeRunJs extends AbsNativeRun{
 		b.setPositiveButton("OK",null);
 		b.show();
 	}
+	@Override
+	protected void onDestroy() {
+		t.interrupt();//结束播放线程，它在休眠时响应中断
+		super.onDestroy();
+	}
 	class RunClickListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
@@ -99,8 +104,8 @@ public class NativeRunJs extends AbsNativeRun{
 			while(true){
 				if(!x){//尚未执行时，x为false
 					String si="";
-					// p picks the target: "2" appends i to t2, and "1" replaces t1. The handler
-					// reads p and i when it runs, not when the message was sent.
+					// p picks the target: "2" appends i to t2, and "1" replaces t1. Each message
+					// carries p and i as they were when it was sent.
 					p="2";
 					// Each line is split on every ':' and only the first two fields are used, so
 					// "print:a:b" shows just "a".
@@ -126,19 +131,19 @@ public class NativeRunJs extends AbsNativeRun{
 								if(ss[i2][1].matches("[\\s]*" + function + "[\\s]*")){
 									xx=true;
 									i="JS已开始运行";
-									h.sendMessage(new Message());
+									h.sendMessage(h.obtainMessage(0,new String[]{p,i}));
 								}
 								break;
 							case "output"://只有在此函数内的代码才执行
 								if(xx){
 									i="<system>"+ss[i2][1];
-									h.sendMessage(new Message());
+									h.sendMessage(h.obtainMessage(0,new String[]{p,i}));
 								}
 								break;
 							case "print":
 								if(xx){
 									i="<toast>"+ss[i2][1];
-									h.sendMessage(new Message());
+									h.sendMessage(h.obtainMessage(0,new String[]{p,i}));
 								}
 								break;
 							// Only a stop reached after a matching start sets si. Without one, b
@@ -147,7 +152,7 @@ public class NativeRunJs extends AbsNativeRun{
 								if(xx){
 									xx=false;//以下代码不再输出结果
 									i="JS已停止运行";
-									h.sendMessage(new Message());
+									h.sendMessage(h.obtainMessage(0,new String[]{p,i}));
 									si="1";//标记已运行结束
 								}
 								break;
@@ -162,7 +167,7 @@ public class NativeRunJs extends AbsNativeRun{
 						b=true;
 						p="1";
 						i=tip;
-						h.sendMessage(new Message());//调用Handler函数向TextView中写字
+						h.sendMessage(h.obtainMessage(0,new String[]{p,i}));//调用Handler函数向TextView中写字
 					}
 					// After one pass, the thread only sleeps in 1 s steps until it is interrupted.
 					x=true;//只执行一次，之后线程空等
@@ -179,12 +184,13 @@ public class NativeRunJs extends AbsNativeRun{
 	class OutputHandler extends Handler{
 		@Override
 		public void handleMessage(final Message m){
-			switch(p){
+			String[] pi=(String[])m.obj;
+			switch(pi[0]){
 				case "1":
-					t1.setText(""+i);
+					t1.setText(""+pi[1]);
 					break;
 				case "2":
-					t2.setText(t2.getText()+"\n"+i);
+					t2.setText(t2.getText()+"\n"+pi[1]);
 					break;
 			}
 			super.handleMessage(m);

@@ -2,6 +2,7 @@ package com.learn.modpejs.main;
 
 import static com.learn.modpejs.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,12 +162,17 @@ public class LessonsTest {
 		AbsLesson lesson = open(click(R.id.learn_four)).get();
 		lesson.process("");
 		lesson.process("var a = 7;\nvar b = 2;\nprint(a + b);\nprint(a % b);");
-		NativeRunJs run = Robolectric.buildActivity(NativeRunJs.class, shadowOf(lesson).getNextStartedActivity()).setup().get();
+		ActivityController<NativeRunJs> c = Robolectric.buildActivity(NativeRunJs.class, shadowOf(lesson).getNextStartedActivity()).setup();
+		NativeRunJs run = c.get();
 		await(() -> text(run, R.id.run_toast).length() > 0, 20);
 		assertEquals("\nJS已开始运行\n<toast>9\n<toast>1\nJS已停止运行", text(run, R.id.run_out));
 		assertEquals("7 + 2 = 9，7 除以 2 余 1。", text(run, R.id.run_toast));
 		run.findViewById(R.id.run_layout).performClick();
 		assertTrue(run.isFinishing());
+		// Once the finished runner is destroyed its playback thread ends.
+		c.pause().stop().destroy();
+		run.t.join(3000);
+		assertFalse(run.t.isAlive());
 		assertStep(lesson, 3, "完成→");
 		lesson.process("");
 		assertTrue(lesson.isFinishing());
