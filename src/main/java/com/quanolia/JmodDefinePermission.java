@@ -28,8 +28,7 @@ public final class JmodDefinePermission {
 		permission=new HashSet();
 		File jmod_dir=ctx.getDir("more_jmod",0 /*Context.MODE_PRIVATE*/);
 		for(File f:jmod_dir.listFiles()){
-			try{
-				ZipFile z=new ZipFile(f);
+			try(ZipFile z=new ZipFile(f)){
 				// A bad or missing manifest in one archive is only logged by the catch.
 				// Permissions already added from that archive stay, and the remaining archives
 				// still load.

@@ -80,15 +80,12 @@ public class ImportActivity extends BaseDialogActivity {
 
 			outfile.createNewFile();
 
-			FileInputStream input = new FileInputStream(file);
-			FileOutputStream output = new FileOutputStream(outfile);
-
-			while((len = input.read(bytes)) != -1){
-				output.write(bytes, 0, len);
+			try (FileInputStream input = new FileInputStream(file);
+					FileOutputStream output = new FileOutputStream(outfile)) {
+				while((len = input.read(bytes)) != -1){
+					output.write(bytes, 0, len);
+				}
 			}
-
-			input.close();
-			output.close();
 
 			Toast.makeText(ctx, "导入成功", 0).show();
 

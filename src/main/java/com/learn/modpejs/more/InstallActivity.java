@@ -202,8 +202,7 @@ public class InstallActivity extends BaseActivity{
         public void run(){
             // Any exception, including an interrupted sleep or a rejected package name, is
             // reported as 1.
-            try{
-                FileInputStream fis = new FileInputStream(jmodFile);
+            try(FileInputStream fis = new FileInputStream(jmodFile)){
                 Thread.sleep(5000);
                 File modDir = getDir("more_jmod", Context.MODE_PRIVATE);
                 File copiedJmod = new File(modDir, activity.modMessage.pkg + ".jmod");
@@ -217,14 +216,13 @@ public class InstallActivity extends BaseActivity{
                 }
                 copiedJmod.createNewFile();
                 // An existing jmod is overwritten, so an update replaces the stored file.
-                FileOutputStream fos = new FileOutputStream(copiedJmod);
-                int len;
-                byte[] buf = new byte[4096];
-                while((len = fis.read(buf)) != -1){
-                    fos.write(buf, 0, len);
+                try(FileOutputStream fos = new FileOutputStream(copiedJmod)){
+                    int len;
+                    byte[] buf = new byte[4096];
+                    while((len = fis.read(buf)) != -1){
+                        fos.write(buf, 0, len);
+                    }
                 }
-                fis.close();
-                fos.close();
                 // An existing data directory is left as it is, which keeps the mod's data across
                 // updates.
                 if(!data.exists())data.mkdirs();

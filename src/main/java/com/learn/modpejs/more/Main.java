@@ -275,16 +275,15 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 					Thread.sleep(7000);
 					File result = new File(this.chooseFile.getParentFile(),"JMOD.jmod");
 					result.createNewFile();
-					FileInputStream fis = new FileInputStream(cache);
-					// Opening the output truncates it, so an existing JMOD.jmod is replaced.
-					FileOutputStream fos = new FileOutputStream(result);
-					byte[] buf = new byte[4096];
-					int i = 0;
-					while((i = fis.read(buf)) != -1){
-						fos.write(buf,0,i);
+					try(FileInputStream fis = new FileInputStream(cache);
+						// Opening the output truncates it, so an existing JMOD.jmod is replaced.
+						FileOutputStream fos = new FileOutputStream(result)){
+						byte[] buf = new byte[4096];
+						int i = 0;
+						while((i = fis.read(buf)) != -1){
+							fos.write(buf,0,i);
+						}
 					}
-					fis.close();
-					fos.close();
 					this.handler.sendEmptyMessage(0);
 				}catch(Exception err){
 					err.printStackTrace();

@@ -124,15 +124,14 @@ public class ModMessageActivity extends BaseActivity
 			// overwritten.
 			try{
 				p1.createNewFile();
-				FileInputStream is = new FileInputStream(this.activity.file);
-				FileOutputStream os = new FileOutputStream(p1);
-				byte[] buf = new byte[4096];
-				int i = 0;
-				while((i = is.read(buf))!=-1){
-					os.write(buf,0,i);
+				try(FileInputStream is = new FileInputStream(this.activity.file);
+					FileOutputStream os = new FileOutputStream(p1)){
+					byte[] buf = new byte[4096];
+					int i = 0;
+					while((i = is.read(buf))!=-1){
+						os.write(buf,0,i);
+					}
 				}
-				is.close();
-				os.close();
 				Toast.makeText(this.activity,"备份成功",Toast.LENGTH_SHORT).show();
 			}catch(IOException err){
 				err.printStackTrace();

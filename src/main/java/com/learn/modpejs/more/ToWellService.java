@@ -11,6 +11,7 @@ import com.learn.modpejs.Enc;
 import com.learn.modpejs.More;
 import com.learn.modpejs.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -77,13 +78,17 @@ public class ToWellService extends Service {
 				String[] datas = lastBundle.getStringArray("data");
 				this.showNotify("优化 - 类", "插件：" + name);
 				File jsf = new File(js);
-				FileInputStream jsi = new FileInputStream(jsf);
 				StringBuffer jsc = new StringBuffer();
+				ByteArrayOutputStream jsb = new ByteArrayOutputStream();
 				byte[] temp = new byte[4096];
 				int len = 0;
-				while((len = jsi.read(temp)) != -1) {
-					jsc.append(EncodingUtils.getString(temp, 0, len, "UTF-8"));
+				try (FileInputStream jsi = new FileInputStream(jsf)) {
+					while((len = jsi.read(temp)) != -1) {
+						jsb.write(temp, 0, len);
+					}
 				}
+				// Decoded as a whole, so a character split between two reads stays whole.
+				jsc.append(EncodingUtils.getString(jsb.toByteArray(), "UTF-8"));
 				String main = Enc.Decode(jsc.toString(), "`");
 				JSONObject manifest = new JSONObject();
 				manifest.put("name", name);

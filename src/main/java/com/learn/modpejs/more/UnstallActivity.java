@@ -99,7 +99,8 @@ public class UnstallActivity extends BaseActivity{
         public void run() {
             file.delete();
             File dataDir=getDir("jmod_data",0);
-            File dataFile=new File(dataDir,mmsg.pkg);
+            // A file that no longer parses leaves mmsg null; its data folder is named by "pkg" too.
+            File dataFile=new File(dataDir,mmsg!=null?mmsg.pkg:getIntent().getStringExtra("pkg"));
             if(isInside(dataDir,dataFile)&&dataFile.exists())
                 delete(dataFile);
             // Holds the "removing" screen for 3000 ms before success is reported.

@@ -99,14 +99,14 @@ public class PluginJmodTest {
 	@Test
 	public void compileInstallRunInspectBackupRemove() throws Exception {
 		File out = new File(tmp.getRoot(), "out.txt");
-		File proj = project("demo", MANIFEST, "function main(){\n"
+		File proj = project("demo", MANIFEST, "var jid=this.getJmodId&&getJmodId();\nfunction main(){\n"
 				+ "var r=[];print('计算器启动：！');alert('标题','内容');\n"
 				+ "r.push(getResources().getTxT('t'));\n"
 				+ "r.push(new java.io.BufferedReader(new java.io.InputStreamReader(open('d.txt'),'UTF-8')).readLine());\n"
 				+ "var b=getJsIDEService(Service.APP_BRIDGE);b.setFloat(true);r.push(b.isFloat());\n"
 				+ "var box=getJsIDEService(Service.DATA_BOX);box.saveData('k','v');box.commit();\n"
 				+ "try{getJsIDEService(Service.JMOD_MANAGER).getAllJmod();r.push('allowed');}catch(e){r.push(e.message);}\n"
-				+ "File.writeFile('" + out.getPath() + "',r.join('|'));}\n"
+				+ "r.push(jid,File.deleteFile('" + new File(tmp.getRoot(), "none") + "'));File.writeFile('" + out.getPath() + "',r.join('|'));}\n"
 				+ "function keyDownHook(code,event){return code==24?1:0;}\n"
 				+ "function backPressHook(){return false;}\n");
 		File bad = project("bad", "jmod-id: bad\nnot a key\n", "");
@@ -161,6 +161,7 @@ public class PluginJmodTest {
 		assertEquals("数据", r[1]);
 		assertEquals("true", r[2]);
 		assertTrue(r[3], r[3].contains("Permission denial."));
+		assertEquals("demo|false", r[4] + "|" + r[5]);
 		assertTrue(app.getSharedPreferences("float", 0).getBoolean("open", false));
 		assertEquals("{\"k\":\"v\"}", read(new File(app.getDir("jmod_data", 0), "demo/easydata.json")));
 		assertTrue(run.onKeyDown(24, new KeyEvent(KeyEvent.ACTION_DOWN, 24)));
@@ -189,6 +190,12 @@ public class PluginJmodTest {
 		assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(app.getDir("more_jmod", 0), "demo.jmod").exists());
 		assertFalse(new File(app.getDir("jmod_data", 0), "demo").exists());
+		// a plugin file that no longer parses is removed as well
+		write(new File(app.getDir("more_jmod", 0), "x.jmod"), "坏");
+		UnstallActivity un2 = Robolectric.buildActivity(UnstallActivity.class, new Intent().putExtra("pkg", "x")).setup().get();
+		un2.findViewById(R.id.install).performClick();
+		await(() -> un2.isFinishing(), 20);
+		assertFalse(new File(app.getDir("more_jmod", 0), "x.jmod").exists());
 		mc.pause().resume();
 		assertEquals(4, list(main).getCount());
 	}
@@ -205,7 +212,7 @@ public class PluginJmodTest {
 		assertTrue(read(new File(view.getData().getPath())).startsWith("JsIDE 插件"));
 
 		// ImportActivity stores a plugin as <package>.jmod and refuses a zip that is none; a plugin without a MAIN unit says so
-		File proj = project("err", "jmod-id: err\n-begin-\nuses-js: main\nenter: ERROR\n-end-\n", "function main(e){}\n");
+		File proj = project("err", "jmod-id: err\nuses-permission: jside_permission_RECEIVER$ERROR\n-begin-\nuses-js: main\nenter: ERROR\n-end-\n", "function main(e){print('出错了');}\n");
 		File jmod = new File(proj, "err.jmod");
 		Files.copy(new com.quanolia.proj.Compile(app, proj).start().toPath(), jmod.toPath());
 		ImportActivity imp = Robolectric.buildActivity(ImportActivity.class, new Intent().setData(Uri.parse(jmod.getPath()))).setup().get();
@@ -214,6 +221,13 @@ public class PluginJmodTest {
 		assertEquals("导入成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(imp.isFinishing());
 		assertTrue(new File(app.getDir("more_jmod", 0), "err.jmod").isFile());
+		// a script error reaches its ERROR unit, whose print leaves no thread behind
+		com.mojang.minecraftpe.MainActivity.currentMainActivity = new java.lang.ref.WeakReference<Activity>(main);
+		app.sendBroadcast(new Intent(com.learn.modpejs.ExceptionHandler.JS_ERROR).putExtra("err", "错"));
+		shadowOf(Looper.getMainLooper()).idle();
+		com.mojang.minecraftpe.MainActivity.currentMainActivity = new java.lang.ref.WeakReference<Activity>(null);
+		assertEquals("出错了", ShadowToast.getTextOfLatestToast());
+		assertFalse(Thread.getAllStackTraces().values().stream().anyMatch(st -> java.util.Arrays.toString(st).contains("ShowToastOnLooperTask")));
 		File notPlugin = new File(proj, "x.jmod");
 		new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(notPlugin)).close();
 		Robolectric.buildActivity(ImportActivity.class, new Intent().setData(Uri.parse(notPlugin.getPath()))).setup().get().importJmod(null);
@@ -264,7 +278,8 @@ public class PluginJmodTest {
 		// ToWellService packs ToWel.lastBundle's script into <script>.jmod
 		File js = new File(tmp.getRoot(), "a.js");
 		File data = new File(tmp.getRoot(), "x.txt");
-		write(js, "function main(){}\n");
+		String src = "//" + "x".repeat(4093) + "中\nfunction main(){}\n";
+		write(js, src);
 		write(data, "数据");
 		android.os.Bundle b = new android.os.Bundle();
 		b.putString("name", "优化");
@@ -275,7 +290,7 @@ public class PluginJmodTest {
 		Robolectric.buildService(ToWellService.class).create();
 		await(() -> !ToWellService.toing, 20);
 		java.util.zip.ZipFile z = new java.util.zip.ZipFile(new File(tmp.getRoot(), "a.js.jmod"));
-		assertEquals("function main(){}\n", com.learn.modpejs.Enc.Decode(entry(z, "main.rhino"), "`"));
+		assertEquals(src, com.learn.modpejs.Enc.Decode(entry(z, "main.rhino"), "`"));
 		assertEquals("优化", new org.json.JSONObject(com.learn.modpejs.Enc.Decode(entry(z, "manifest.json"), "'")).getString("name"));
 		assertEquals("数据", entry(z, "data/x.txt"));
 		android.app.Notification n = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(3);

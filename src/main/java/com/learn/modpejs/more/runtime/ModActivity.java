@@ -49,14 +49,14 @@ public class ModActivity extends BaseActivity{
         
         // Set before run() so the script has the context while it is evaluated.
         activity.setContext(this);
+        // Set before run() too, so top-level script code can already reach this activity.
+        ModActivity.now=this;
         try
         {
         activity.run();
         }
         catch(Exception e)
         {throw new IllegalStateException(START_FAIL,e);}
-        // Set before main runs so the script can reach this activity.
-        ModActivity.now=this;
         try
         {activity.callMain();}
         catch(RuntimeException e)

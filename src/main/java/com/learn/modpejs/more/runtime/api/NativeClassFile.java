@@ -31,9 +31,13 @@ public class NativeClassFile extends ScriptableObject {
 			b = b & file.delete();
 		} else {
 			File[] fs = file.listFiles();
+			// A path that does not exist is no directory either: nothing is deleted.
+			if (fs == null)
+				return false;
 			for (int i = 0; i < fs.length; ++i) {
 				b = b & deleteFile(fs[i].getPath());
 			}
+			b = b & file.delete();
 		}
 		return b;
 	}

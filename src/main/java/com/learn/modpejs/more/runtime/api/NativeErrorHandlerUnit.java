@@ -1,6 +1,7 @@
 package com.learn.modpejs.more.runtime.api;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -19,7 +20,7 @@ public class NativeErrorHandlerUnit extends ScriptableObject implements Unit {
 	@JSFunction
 	@Override
 	public void print(String msg) {
-		new Thread(new ShowToastOnLooperTask(msg)).start();
+		new Handler(Looper.getMainLooper()).post(new ShowToastOnLooperTask(msg));
 	}
 
 	class ShowToastOnLooperTask implements Runnable {
@@ -33,9 +34,7 @@ public class NativeErrorHandlerUnit extends ScriptableObject implements Unit {
 
 		@Override
 		public void run() {
-			Looper.prepare(); // 这行语句必须先执行
 			Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
-			Looper.loop(); // 进入loop中的循环，查看消息队列
 		}
 
 	}
