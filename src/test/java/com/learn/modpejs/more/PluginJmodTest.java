@@ -221,8 +221,8 @@ public class PluginJmodTest {
 		assertEquals("导入成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(imp.isFinishing());
 		assertTrue(new File(app.getDir("more_jmod", 0), "err.jmod").isFile());
-		// a script error reaches its ERROR unit, whose print leaves no thread behind
-		com.mojang.minecraftpe.MainActivity.currentMainActivity = new java.lang.ref.WeakReference<Activity>(main);
+		// a script error in the simulator reaches its ERROR unit, whose print leaves no thread behind
+		Robolectric.buildActivity(com.learn.modpejs.Run.class, new Intent(app, com.learn.modpejs.Run.class).putExtra("input_code", "").putExtra("native_code", "")).setup();
 		app.sendBroadcast(new Intent(com.learn.modpejs.ExceptionHandler.JS_ERROR).putExtra("err", "错"));
 		shadowOf(Looper.getMainLooper()).idle();
 		com.mojang.minecraftpe.MainActivity.currentMainActivity = new java.lang.ref.WeakReference<Activity>(null);
