@@ -222,9 +222,10 @@ public class PluginJmodTest {
 		assertTrue(imp.isFinishing());
 		assertTrue(new File(app.getDir("more_jmod", 0), "err.jmod").isFile());
 		// a script error in the simulator reaches its ERROR unit, whose print leaves no thread behind
-		Robolectric.buildActivity(com.learn.modpejs.Run.class, new Intent(app, com.learn.modpejs.Run.class).putExtra("input_code", "").putExtra("native_code", "")).setup();
+		Activity sim = Robolectric.buildActivity(com.learn.modpejs.Run.class, new Intent(app, com.learn.modpejs.Run.class).putExtra("input_code", "").putExtra("native_code", "")).setup().get();
 		app.sendBroadcast(new Intent(com.learn.modpejs.ExceptionHandler.JS_ERROR).putExtra("err", "错"));
 		shadowOf(Looper.getMainLooper()).idle();
+		sim.finish();
 		com.mojang.minecraftpe.MainActivity.currentMainActivity = new java.lang.ref.WeakReference<Activity>(null);
 		assertEquals("出错了", ShadowToast.getTextOfLatestToast());
 		assertFalse(Thread.getAllStackTraces().values().stream().anyMatch(st -> java.util.Arrays.toString(st).contains("ShowToastOnLooperTask")));
