@@ -20,7 +20,7 @@ public class JsRunningError extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		Context con = MainActivity.currentMainActivity.get();
-			if(con == null || !(con instanceof Run))
+			if(!(con instanceof Run))
 			{
 				Thread.UncaughtExceptionHandler handler = ExceptionHandler.getInstance().handler;
 				Thread thread = Thread.currentThread();
