@@ -3,8 +3,11 @@ package com.learn.modpejs;
 import adrt.ADRTLogCatReader;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -48,17 +51,16 @@ public class AlertWindowService extends Service implements View.OnClickListener{
         this.floatView.setOnClickListener(this);
         this.floatView.setImageResource(R.drawable.ic_creeper);
         
-        this.windowManager = (WindowManager) getApplicationContext().getSystemService("window");
+        this.windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         this.windowManagerParams = ((NativeApplication) getApplication()).getWindowParams();//设置图标的位置以及宽高
-        windowManagerParams.type = 2002;  //系统级弹窗
-        windowManagerParams.format = 1;
-        windowManagerParams.flags = 40;//不能获得按键输入焦点,可以穿透
-        windowManagerParams.gravity = 51;//左上
+        windowManagerParams.type = WindowManager.LayoutParams.TYPE_PHONE;  //系统级弹窗
+        windowManagerParams.format = PixelFormat.RGBA_8888;
+        windowManagerParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;//不能获得按键输入焦点,可以穿透
+        windowManagerParams.gravity = Gravity.LEFT | Gravity.TOP;//左上
         windowManagerParams.x = 0;
         windowManagerParams.y = 0;
-        // -2 is WRAP_CONTENT, so the window sizes itself to the icon.
-        windowManagerParams.width = -2;
-        windowManagerParams.height = -2;
+        windowManagerParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        windowManagerParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         
         this.windowManager.addView(this.floatView, this.windowManagerParams);//显示小图标
         // State 0 tells onDestroy to remove the icon rather than the layout.
