@@ -33,7 +33,7 @@ public class ApplicationSetActivity extends BaseActivity
         ADRTLogCatReader.onContext(this, "com.aide.ui");
         super.onCreate(s);
         
-        this.sp = getSharedPreferences("application", 0);
+        this.sp = getSharedPreferences("application", MODE_PRIVATE);
         this.listview = new ListView(this);
         this.adapter = new NAdapter(this);
         

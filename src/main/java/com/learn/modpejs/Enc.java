@@ -31,7 +31,7 @@ public class Enc extends BaseActivity{
 		setContentView(R.layout.encrypt);
 
 		
-		sp = getSharedPreferences("encrypt",0);
+		sp = getSharedPreferences("encrypt",MODE_PRIVATE);
 
 	}
     /**

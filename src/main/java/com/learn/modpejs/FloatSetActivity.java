@@ -32,7 +32,7 @@ public class FloatSetActivity extends BaseActivity implements AdapterView.OnItem
         super.onCreate(savedInstanceState);
 		// The "float" file is also seeded by NativeApplication, which writes 2 under "baidu" when
 		// that key is unset.
-		sp = getSharedPreferences("float",0);
+		sp = getSharedPreferences("float",MODE_PRIVATE);
 		listview = new ListView(this);
 		adapter = new NAdapter(this);
 		adapter.addViewList("常规");

@@ -22,7 +22,7 @@ public class SetActivity {
 		b.setActivityIntent(i);
 		// Id 1 must match the id that cancelNotify removes.
 		b.show(1);
-		SharedPreferences.Editor prefs = c.getSharedPreferences("application", 0).edit();
+		SharedPreferences.Editor prefs = c.getSharedPreferences("application", Context.MODE_PRIVATE).edit();
 		// Records in "application" that the notification is shown.
 		prefs.putBoolean("notify", true);
 		prefs.commit();
@@ -30,7 +30,7 @@ public class SetActivity {
 
 	/**关闭常驻通知*/
 	public static void cancelNotify(Context c) {
-		SharedPreferences.Editor prefs=c.getSharedPreferences("application",0).edit();
+		SharedPreferences.Editor prefs=c.getSharedPreferences("application",Context.MODE_PRIVATE).edit();
 		prefs.putBoolean("notify", false);
 		prefs.commit();
 		NotificationManager manager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -23,25 +23,25 @@ public final class Src extends BaseActivity {
 		setContentView(R.layout.scr);
 		final TextView txt=(TextView)findViewById(R.id.scrs);
 		ListView list=(ListView)findViewById(R.id.scrget);
-		txt.setText(txt.getText().toString()+getS(this)+"\n连续签到天数："+getSharedPreferences("s",0).getInt("l",0));
+		txt.setText(txt.getText().toString()+getS(this)+"\n连续签到天数："+getSharedPreferences("s",Context.MODE_PRIVATE).getInt("l",0));
 		list.setClickable(false);
 		list.setAdapter(new Command(this, getResources().getStringArray(R.array.give_ti), getResources().getStringArray(R.array.give_msg)));
 	}
 	
 	public static void setS (Context act,int sour) {
-		SharedPreferences s = act.getSharedPreferences("s", 0);
+		SharedPreferences s = act.getSharedPreferences("s", Context.MODE_PRIVATE);
 		SharedPreferences.Editor s1 = s.edit();
 		s1.putInt("s", s.getInt("s", 0) + sour);
 		s1.commit();
 	}
 	public static int getS (Context appc) {
-		return appc.getSharedPreferences("s", 0).getInt("s", 0);
+		return appc.getSharedPreferences("s", Context.MODE_PRIVATE).getInt("s", 0);
 	}
 
 	//签到
 	public static int updata(Context act) {
 		int r = 2;
-		SharedPreferences sp = act.getSharedPreferences("s", 0);
+		SharedPreferences sp = act.getSharedPreferences("s", Context.MODE_PRIVATE);
 		int d = sp.getInt("d", 0);
 		int l = 0;
 		Time ti = new Time();

@@ -96,7 +96,7 @@ public class Train extends BaseActivity {
 	}
 	
 	public boolean readBoolean(String key) {
-		return getSharedPreferences("question", 0).getBoolean(key, false);
+		return getSharedPreferences("question", MODE_PRIVATE).getBoolean(key, false);
 	}
 	
 	public void alert(String title, String msg) {

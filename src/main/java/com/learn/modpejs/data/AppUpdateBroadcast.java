@@ -22,7 +22,7 @@ public class AppUpdateBroadcast extends BaseDialogActivity implements
 		super.onCreate(savedInstanceState);
 		// Reads what is stored under the "update" preferences; a missing versionName prints as
 		// "null" in the title.
-		sp = getSharedPreferences("update", 0);
+		sp = getSharedPreferences("update", MODE_PRIVATE);
 		String versionName = sp.getString("versionName", null);
 		String description = sp.getString("description", null);
 		AlertDialog dialog = new AlertDialog.Builder(this)

@@ -162,7 +162,7 @@ public class HighLightActivity extends BaseActivity implements AdapterView.OnIte
 				HighLightMethod.allow[position] = !HighLightMethod.allow[position];
 				HighLightMethod.save(HighLightActivity.this);
 				listview.setAdapter(new ListViewAdapter());
-				Toast.makeText(HighLightActivity.this, "成功", 0).show();
+				Toast.makeText(HighLightActivity.this, "成功", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -243,7 +243,7 @@ public class HighLightActivity extends BaseActivity implements AdapterView.OnIte
 			HighLightMethod.highLight.add(m);
 			HighLightMethod.save(HighLightActivity.this);
 			listview.setAdapter(new ListViewAdapter());
-			Toast.makeText(HighLightActivity.this, "添加成功", 0).show();
+			Toast.makeText(HighLightActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -252,7 +252,7 @@ public class HighLightActivity extends BaseActivity implements AdapterView.OnIte
 		HighLightMethod.highLight.remove(index);
 		HighLightMethod.save(HighLightActivity.this);
 		listview.setAdapter(new ListViewAdapter());
-		Toast.makeText(this, "移除成功", 0).show();
+		Toast.makeText(this, "移除成功", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

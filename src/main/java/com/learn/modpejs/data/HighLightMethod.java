@@ -29,7 +29,7 @@ public final class HighLightMethod
 	public static void init(Context c)
 	{
 		highLight = new ArrayList<>();
-		SharedPreferences sp = c.getSharedPreferences("highLight", 0);
+		SharedPreferences sp = c.getSharedPreferences("highLight", Context.MODE_PRIVATE);
 		// Each key is a pattern and its value is the int color written by save.
 		Iterator<? extends Map.Entry<String,?>> it = sp.getAll().entrySet().iterator();
 		while(it.hasNext())
@@ -40,7 +40,7 @@ public final class HighLightMethod
 			m.put("color", e.getValue());
 			highLight.add(m);
 		}
-		sp = c.getSharedPreferences("app_temp", 0);
+		sp = c.getSharedPreferences("app_temp", Context.MODE_PRIVATE);
 		allow[0] = sp.getBoolean("highLight_key", true);
 		allow[1] = sp.getBoolean("highLight_english", true);
 		allow[2] = sp.getBoolean("highLight_nsb", true);
@@ -49,7 +49,7 @@ public final class HighLightMethod
 	
 	public static void save(Context c)
 	{
-		SharedPreferences sp = c.getSharedPreferences("highLight", 0);
+		SharedPreferences sp = c.getSharedPreferences("highLight", Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = sp.edit();
 		// Clearing first drops removed patterns. Since the pattern is the key, duplicates collapse
 		// to one entry holding the last color.
@@ -59,7 +59,7 @@ public final class HighLightMethod
 			e.putInt((String) m.get("str"), ((Integer) m.get("color")).intValue());
 		}
 		e.commit();
-		sp = c.getSharedPreferences("app_temp", 0);
+		sp = c.getSharedPreferences("app_temp", Context.MODE_PRIVATE);
 		e = sp.edit();
 		e.putBoolean("highLight_key", allow[0]);
 		e.putBoolean("highLight_english", allow[1]);

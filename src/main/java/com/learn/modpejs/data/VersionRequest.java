@@ -50,7 +50,7 @@ public class VersionRequest
 						in.close();
 						JSONObject json = new JSONObject(out.toString("UTF-8"));
 						String versionName = json.getString("versionName");
-						SharedPreferences.Editor e = c.getSharedPreferences("update", 0).edit();
+						SharedPreferences.Editor e = c.getSharedPreferences("update", Context.MODE_PRIVATE).edit();
 						e.putString("versionName", versionName);
 						e.putString("description", json.optString("description"));
 						e.commit();
