@@ -29,8 +29,7 @@ public class FirstTeach extends BaseActivity {
     public void onCreate(Bundle state) {
         ADRTLogCatReader.onContext(this, "com.aide.ui");
         super.onCreate(state);
-        ColorDrawable d = new ColorDrawable(Color.BLUE);
-        getWindow().setBackgroundDrawable(d);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLUE));
         setContentView(R.layout.first);
         title = (TextView) findViewById(R.id.title);
         content = (ScrollView) findViewById(R.id.content);
@@ -53,7 +52,7 @@ public class FirstTeach extends BaseActivity {
         skip.setText("跳过引导");
         skip.setOnClickListener(new TeachSkipListener());
         LinearLayout baseliner = new LinearLayout(this);
-        baseliner.setOrientation(baseliner.VERTICAL);
+        baseliner.setOrientation(LinearLayout.VERTICAL);
         baseliner.addView(con);
         baseliner.addView(review);
         baseliner.addView(skip);

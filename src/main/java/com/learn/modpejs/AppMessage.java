@@ -52,8 +52,8 @@ public class AppMessage extends BaseActivity implements AdapterView.OnItemClickL
 	}
 
     @Override
-    public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
-        switch(p3) {
+    public void onItemClick(AdapterView<?> p1, View p2, int position, long p4) {
+        switch(position) {
             case 0:
                 // The dialog cannot be cancelled, so it stays until the handler dismisses it on
                 // the reply.

@@ -197,7 +197,7 @@ public class Base64Activity extends BaseActivity implements ChooseFile.OnFileCho
 					BmpAndText btext = new BmpAndText(Base64Activity.this);
 					// The row's "id" field must hold an integer, or parseInt throws.
 					int id = Integer.parseInt(btext.data.get(index).get("id"));
-					db.deleteData(new Integer(id));
+					db.deleteData(id);
 					// A new adapter is set so the list reloads from the database without the
 					// deleted row.
 					listview.setAdapter(new BmpAndText(Base64Activity.this));

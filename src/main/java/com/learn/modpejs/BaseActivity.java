@@ -30,7 +30,7 @@ public class BaseActivity extends AppCompatActivity
     }
     
     protected void activeNightMode(){
-		getDelegate().setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO);
+		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO);
 		
 	}
     @Override  
@@ -70,8 +70,8 @@ public class BaseActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item)
     {
         // Home goes back only when the superclass has not already handled the item.
-        boolean r=super.onOptionsItemSelected(item);  
-        if ( !r )
+        boolean handled=super.onOptionsItemSelected(item);  
+        if ( !handled )
         {  
             switch ( item.getItemId() )
             {
@@ -80,6 +80,6 @@ public class BaseActivity extends AppCompatActivity
                     return true;  
             }
         }  
-        return r;  
+        return handled;  
     }  
 }

@@ -45,15 +45,11 @@ public class BlockAppActivity extends BaseActivity {
 
 	public void duowan(View v) {
 		// Opens the system uninstall prompt; removal happens only if the user confirms there.
-		startActivity(new Intent(Intent.ACTION_DELETE, Uri
-				.parse(new StringBuffer().append("package:")
-						.append("com.duowan.groundhog.mctools").toString())));
+		startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:com.duowan.groundhog.mctools")));
 	}
 
 	public void huluxia(View v) {
-		startActivity(new Intent(Intent.ACTION_DELETE, Uri
-				.parse(new StringBuffer().append("package:")
-						.append("com.huluxia.mctools").toString())));
+		startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:com.huluxia.mctools")));
 	}
 	
 	public void why(View v) {

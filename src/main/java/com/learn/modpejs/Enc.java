@@ -117,15 +117,15 @@ public class Enc extends BaseActivity{
 			{
 				super.handleMessage(msg);
 				dialog.dismiss();
-				AlertDialog.Builder dial = new AlertDialog.Builder(Enc.this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(Enc.this);
 				if(msg.what==0){
-					dial.setTitle("加密完成");
-					dial.setMessage(new StringBuffer().append("加密后的内容已保存在").append(msg.obj).toString()+"\n\n提示：加密功能并不是适合所有JS，请在发布前进行测试");
+					builder.setTitle("加密完成");
+					builder.setMessage("加密后的内容已保存在"+msg.obj+"\n\n提示：加密功能并不是适合所有JS，请在发布前进行测试");
 				}else{
-					dial.setTitle("构建错误");
-					dial.setMessage(msg.obj+"");
+					builder.setTitle("构建错误");
+					builder.setMessage(msg.obj+"");
 				}
-				dial.setPositiveButton("确定",null).show();
+				builder.setPositiveButton("确定",null).show();
 			}
 			ResultHandler(ProgressDialog dialog){
 				this.dialog=dialog;
@@ -143,25 +143,25 @@ public class Enc extends BaseActivity{
 				{
 					// Script text, then an optional launcher check ("fhz"), then an optional
 					// wrapper of saveData/readData using Base64 ("data"), then a trailing newline.
-					String temp = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(Menu.FileToText(chooseFile)).append(sp.getBoolean("fhz",false)?"\nif(com.mojang.minecraftpe.MainActivity.currentMainActivity.get().getPackageName().indexOf('net.zhuoweizhang.mcpelauncher')==-1)java.lang.System.exit(0);":"").toString()).append(sp.getBoolean("data",false)?"\nModPE['JsIDE_saveData']=ModPE['saveData'];ModPE['JsIDE_readData']=ModPE['readData'];ModPE['saveData']=function(key,value){ModPE.JsIDE_saveData(key,android.util.Base64.encodeToString(java.lang.String(\"\"+value).getBytes(),0))};ModPE['readData']=function(key){var value=ModPE.JsIDE_readData(key);if(value){return org.apache.http.util.EncodingUtils.getString(android.util.Base64.decode(value,0),'UTF-8')}else{return value}}":"").toString()).append("\n").toString();
+					String script = Menu.FileToText(chooseFile)+(sp.getBoolean("fhz",false)?"\nif(com.mojang.minecraftpe.MainActivity.currentMainActivity.get().getPackageName().indexOf('net.zhuoweizhang.mcpelauncher')==-1)java.lang.System.exit(0);":"")+(sp.getBoolean("data",false)?"\nModPE['JsIDE_saveData']=ModPE['saveData'];ModPE['JsIDE_readData']=ModPE['readData'];ModPE['saveData']=function(key,value){ModPE.JsIDE_saveData(key,android.util.Base64.encodeToString(java.lang.String(\"\"+value).getBytes(),0))};ModPE['readData']=function(key){var value=ModPE.JsIDE_readData(key);if(value){return org.apache.http.util.EncodingUtils.getString(android.util.Base64.decode(value,0),'UTF-8')}else{return value}}":"")+"\n";
 					String content=null;
 					// content is non-null only for modes 1 to 3.
 					switch(mode){
 						case 1:
-							content=JsEncrypt.enc_1(temp);
+							content=JsEncrypt.enc_1(script);
 							break;
 						case 2:
-							content=JsEncrypt.enc_2(temp);
+							content=JsEncrypt.enc_2(script);
 							break;
 						case 3:
-							content=JsEncrypt.enc_3(temp);
+							content=JsEncrypt.enc_3(script);
 							break;
 					}
 					// "a.js" is saved beside the source as "a.js_encrypt.js".
-					File save = new File(chooseFile.getParent(),new StringBuffer().append(chooseFile.getName()).append("_encrypt.js").toString());
-					FileOutputStream ss = new FileOutputStream(save);
-					ss.write(content.getBytes());
-					ss.close();
+					File save = new File(chooseFile.getParent(),chooseFile.getName()+"_encrypt.js");
+					FileOutputStream out = new FileOutputStream(save);
+					out.write(content.getBytes());
+					out.close();
 					Message message = new Message();
 					message.what=0;
 					message.obj=save;

@@ -2,7 +2,6 @@ package com.learn.modpejs;
 
 import adrt.ADRTLogCatReader;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.view.View;
@@ -22,7 +21,7 @@ public class ErrorCallBackActivity extends BaseDialogActivity
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.error);
         TextView err = (TextView) findViewById(R.id.msg);
-        err.setText(new StringBuffer().append("请注意：实际运行时，此错误会导致启动器闪退！\n").append(getIntent().getStringExtra("msg")).toString());
+        err.setText("请注意：实际运行时，此错误会导致启动器闪退！\n"+getIntent().getStringExtra("msg"));
 	}
 	/**
 	 * Shared click handler for the copy, close and exit views. Copy takes the raw message without
@@ -41,7 +40,7 @@ public class ErrorCallBackActivity extends BaseDialogActivity
 			case R.id.exit:
 				// Exit closes this dialog and also the game's main activity.
 				finish();
-				((Activity)MainActivity.currentMainActivity.get()).finish();
+				MainActivity.currentMainActivity.get().finish();
 				break;
 		}
 	}

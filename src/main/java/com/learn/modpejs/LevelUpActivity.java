@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ public class LevelUpActivity extends BaseActivity implements View.OnClickListene
 		ADRTLogCatReader.onContext(this, "com.aide.ui");
 	    super.onCreate(savedInstanceState);
 		final String question;
-		View view=LayoutInflater.from(this).inflate(R.layout.level_up,(ViewGroup) null);
+		View view=LayoutInflater.from(this).inflate(R.layout.level_up,null);
 		setContentView(view);
 		questionView = (TextView) findViewById(R.id.levelupTextView1);
 		line = (TextView) findViewById(R.id.hh);
@@ -162,10 +161,10 @@ public class LevelUpActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 	@Override
-	public void onClick(View p1)
+	public void onClick(View view)
 	{
 		// Any click other than the demo button is the run button.
-		if (p1.getId() == R.id.demo)
+		if (view.getId() == R.id.demo)
 		{
 			TextView msg=new TextView(this);
 			msg.setText(demo);
@@ -174,7 +173,7 @@ public class LevelUpActivity extends BaseActivity implements View.OnClickListene
 			.setTitle("示例代码")
 			.setView(msg)
 			.setNeutralButton("复制到输入框", new CopyDemoListener())
-			.setNegativeButton("关闭", (DialogInterface.OnClickListener) null)
+			.setNegativeButton("关闭", null)
 			.show();
 	
 		}

@@ -34,12 +34,12 @@ public class SetAppActivity extends BaseActivity implements AdapterView.OnItemCl
 
 	//UI
 	@Override
-	public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
+	public void onItemClick(AdapterView<?> p1, View p2, int position, long p4) {
 		Class clazz;
 		// Each target is loaded by name under this package prefix. A missing class is rethrown as
 		// NoClassDefFoundError, which is uncaught and ends the app.
 		final String path="com.learn.modpejs.";
-		switch (p3) {
+		switch (position) {
 			case 0:
 				try {
 					clazz = Class.forName(path+"ApplicationSetActivity");

@@ -39,7 +39,7 @@ public class onErrorActivity extends BaseActivity
 			throw new NoClassDefFoundError(e.getMessage());
 		}
 		// setFlags replaces any flags already set on the intent.
-		intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 		finish();
 	}

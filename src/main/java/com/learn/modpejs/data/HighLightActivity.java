@@ -108,7 +108,7 @@ public class HighLightActivity extends BaseActivity implements AdapterView.OnIte
 						color.setBackgroundColor(Color.rgb(100, 255, 100));
 						break;
 				}
-				if(!HighLightMethod.allow[position]) regexp.setText(new StringBuffer().append(regexp.getText()).append("(已禁用)").toString());
+				if(!HighLightMethod.allow[position]) regexp.setText(regexp.getText()+"(已禁用)");
 			}
 			else
 			{
@@ -126,14 +126,14 @@ public class HighLightActivity extends BaseActivity implements AdapterView.OnIte
 	{
 		if(position < 4)
 		{
-			AlertDialog dialog = new AlertDialog.Builder(this)
+			new AlertDialog.Builder(this)
 				.setTitle("选择要执行的操作")
-				.setItems(new String[]{"新建方案", new StringBuffer().append(HighLightMethod.allow[position] ? "禁用" : "启用").append("方案").toString()}, new AllowToggleListener(position))
+				.setItems(new String[]{"新建方案", (HighLightMethod.allow[position] ? "禁用" : "启用")+"方案"}, new AllowToggleListener(position))
 				.show();
 		}
 		else
 		{
-			AlertDialog dialog = new AlertDialog.Builder(this)
+			new AlertDialog.Builder(this)
 				.setTitle("选择要执行的操作")
 				.setItems(new String[]{"新建方案", "删除方案"}, new RemoveOrAddListener(position))
 				.show();
@@ -197,7 +197,7 @@ public class HighLightActivity extends BaseActivity implements AdapterView.OnIte
 		colorview.setBackgroundColor(color);
 		colorview.setOnClickListener(new ColorPickClickListener());
 		EditText regexp = dialogMain.findViewById(R.id.regexp);
-		AlertDialog d = new AlertDialog.Builder(HighLightActivity.this)
+		new AlertDialog.Builder(HighLightActivity.this)
 			.setTitle("添加方案")
 			.setView(dialogMain)
 			.setPositiveButton("确定", new AddHighLightListener(regexp))
@@ -239,7 +239,7 @@ public class HighLightActivity extends BaseActivity implements AdapterView.OnIte
 			// the later color.
 			Map<String,Object> m = new HashMap<>();
 			m.put("str", regexp.getText().toString());
-			m.put("color", new Integer(color));
+			m.put("color", color);
 			HighLightMethod.highLight.add(m);
 			HighLightMethod.save(HighLightActivity.this);
 			listview.setAdapter(new ListViewAdapter());
