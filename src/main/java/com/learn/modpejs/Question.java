@@ -194,7 +194,7 @@ public class Question extends BaseActivity{
 			if(score>=level&&!readBoolean(name)){
 				message.append("\n您达到了这个试题的要求，获得"+bonus+"积分奖励！");
 				putBoolean(name,true);
-				Src.setS(Question.this, bonus);
+				Src.addPoints(Question.this, bonus);
 			}
 			builder.setMessage(message.toString());
 			builder.setPositiveButton("确定", null);

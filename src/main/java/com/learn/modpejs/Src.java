@@ -23,62 +23,62 @@ public final class Src extends BaseActivity {
 		setContentView(R.layout.scr);
 		final TextView txt=(TextView)findViewById(R.id.scrs);
 		ListView list=(ListView)findViewById(R.id.scrget);
-		txt.setText(txt.getText().toString()+getS(this)+"\n连续签到天数："+getSharedPreferences("s",Context.MODE_PRIVATE).getInt("l",0));
+		txt.setText(txt.getText().toString()+getPoints(this)+"\n连续签到天数："+getSharedPreferences("s",Context.MODE_PRIVATE).getInt("l",0));
 		list.setClickable(false);
 		list.setAdapter(new Command(this, getResources().getStringArray(R.array.give_ti), getResources().getStringArray(R.array.give_msg)));
 	}
 	
-	public static void setS (Context act,int sour) {
+	public static void addPoints(Context act,int points) {
 		SharedPreferences s = act.getSharedPreferences("s", Context.MODE_PRIVATE);
 		SharedPreferences.Editor s1 = s.edit();
-		s1.putInt("s", s.getInt("s", 0) + sour);
+		s1.putInt("s", s.getInt("s", 0) + points);
 		s1.commit();
 	}
-	public static int getS (Context appc) {
+	public static int getPoints(Context appc) {
 		return appc.getSharedPreferences("s", Context.MODE_PRIVATE).getInt("s", 0);
 	}
 
 	//签到
-	public static int updata(Context act) {
-		int r = 2;
+	public static int checkIn(Context act) {
+		int points = 2;
 		SharedPreferences sp = act.getSharedPreferences("s", Context.MODE_PRIVATE);
-		int d = sp.getInt("d", 0);
-		int l = 0;
+		int lastDay = sp.getInt("d", 0);
+		int streak = 0;
 		Time ti = new Time();
 		ti.setToNow();
 		String time = ti.year + "";
 		// Time.month is 0-based, so the key is the year, then the 0-based month and the day as two
 		// digits each. For example, March 7 gives the year followed by 0207, and later days give
 		// larger keys.
-		time += keep(ti.month + "", 2) + keep(ti.monthDay + "", 2);
+		time += padZeros(ti.month + "", 2) + padZeros(ti.monthDay + "", 2);
 		SharedPreferences.Editor e = sp.edit();
 		e.putInt("d", Integer.parseInt(time));
-		int d1 = Integer.parseInt(time);
-		if (d < d1) {
-			l = sp.getInt("l", 0);
+		int today = Integer.parseInt(time);
+		if (lastDay < today) {
+			streak = sp.getInt("l", 0);
 			// A gap of more than one day resets the streak to zero before it is counted.
-			if (!isConsecutiveDay(d, d1)) {
-				l = 0;
+			if (!isConsecutiveDay(lastDay, today)) {
+				streak = 0;
 			}
-			if (l >= 1) {
+			if (streak >= 1) {
 				
-				if (l < 8) {
-					r = 3;
-				} else if (l < 31) {
-					r = 4;
+				if (streak < 8) {
+					points = 3;
+				} else if (streak < 31) {
+					points = 4;
 				} else {
-					r = 5;
+					points = 5;
 				}
 			}
-			l++;
-			e.putInt("l", l);
+			streak++;
+			e.putInt("l", streak);
 			e.commit();
 		} else {
-			r = 0;//未到签到时间
+			points = 0;//未到签到时间
 		}
-		return r;
+		return points;
 	}
-	private static String keep(String d, int le) {
+	private static String padZeros(String d, int le) {
 		String r = d;
 		while (r.length() < le) {
 			// 0 + r is string concatenation, which left-pads with the character 0.
@@ -101,7 +101,7 @@ public final class Src extends BaseActivity {
 				r = true;
 			}
 		} else if (a2 != b2) { 
-			if ( (b2 - a2 == 1) && (a3 == daynum(a1, a2)) && b3 == 1) {
+			if ( (b2 - a2 == 1) && (a3 == daysInMonth(a1, a2)) && b3 == 1) {
 				r = true;
 			}
 		} else if (b3 - a3 == 1){
@@ -109,7 +109,7 @@ public final class Src extends BaseActivity {
 		}
 		return r;
 	}
-	private static int daynum(int y, int m) {
+	private static int daysInMonth(int y, int m) {
 		int d = 0;
 		// m is 0-based, hence the +1. February gives 29 whenever the year is divisible by 4.
 		switch (m + 1) {

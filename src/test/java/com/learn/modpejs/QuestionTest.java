@@ -69,13 +69,13 @@ public class QuestionTest {
 		String first = answer(q, 2, 3, true, false, true, false);
 		assertTrue(first, first.startsWith("您的得分：100\n您的等级：S"));
 		assertTrue(first, first.contains("获得5积分奖励"));
-		assertEquals(5, Src.getS(q));
+		assertEquals(5, Src.getPoints(q));
 		assertTrue(q.readBoolean("basic"));
 
 		String second = answer(open(), 2, 3, true, false, true, false);
 		assertTrue(second, second.startsWith("您的得分：100\n您的等级：S"));
 		assertFalse(second.contains("积分奖励"));
-		assertEquals(5, Src.getS(q));
+		assertEquals(5, Src.getPoints(q));
 	}
 
 	@Test
@@ -84,7 +84,7 @@ public class QuestionTest {
 		String result = answer(q, 1, 3, true, true, false, false);
 		assertTrue(result, result.startsWith("您的得分：33\n您的等级：E"));
 		assertFalse(result.contains("积分奖励"));
-		assertEquals(0, Src.getS(q));
+		assertEquals(0, Src.getPoints(q));
 		assertFalse(q.readBoolean("basic"));
 	}
 }

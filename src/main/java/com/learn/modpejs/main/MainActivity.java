@@ -165,10 +165,10 @@ public class MainActivity extends BaseActivity implements ExpandableListView.OnC
 	@Override
 	protected void onStart(){
 		// This runs on every start, including a return from another screen, before
-		// super.onStart(). Only a positive count is passed to Src.setS and shown.
-		int i=Src.updata(this);//每次启动更新用户积分数量
+		// super.onStart(). Only a positive count is passed to Src.addPoints and shown.
+		int i=Src.checkIn(this);//每次启动更新用户积分数量
 		if(i>0){
-			Src.setS(this, i);
+			Src.addPoints(this, i);
 			Toast t=Toast.makeText(this, "获得了"+i+"积分", Toast.LENGTH_SHORT);
 			t.setGravity(17, 0, 0);//17 - Center - Position
 			t.show();

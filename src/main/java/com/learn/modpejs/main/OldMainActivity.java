@@ -192,11 +192,11 @@ public class OldMainActivity extends BaseActivity implements ExpandableListView.
     protected void onStart()
 	{
 		int p;
-		// A positive result from Src.updata is treated as today's check-in points: it is passed to
-		// Src.setS and shown in the toast. Any other result shows nothing.
-		if((p = Src.updata(OldMainActivity.this)) > 0)
+		// A positive result from Src.checkIn is treated as today's check-in points: it is passed to
+		// Src.addPoints and shown in the toast. Any other result shows nothing.
+		if((p = Src.checkIn(OldMainActivity.this)) > 0)
 		{
-			Src.setS(OldMainActivity.this, p);
+			Src.addPoints(OldMainActivity.this, p);
 			Toast t = Toast.makeText(OldMainActivity.this, new StringBuffer().append("每日签到，积分加").append(p).toString(), 0);
 			// 17 is Gravity.CENTER, which places the toast mid-screen. Duration 0 is LENGTH_SHORT.
 			t.setGravity(17, 0, 0);

@@ -98,7 +98,7 @@ public class HomeTest
 		Calendar c = Calendar.getInstance();
 		c.set(year, month, day, 12, 0, 0);
 		SystemClock.setCurrentTimeMillis(c.getTimeInMillis());
-		return Src.updata(org.robolectric.RuntimeEnvironment.getApplication());
+		return Src.checkIn(org.robolectric.RuntimeEnvironment.getApplication());
 	}
 
 	@Test
@@ -121,9 +121,9 @@ public class HomeTest
 	{
 		home();
 		assertEquals("获得了2积分", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, Src.getS(org.robolectric.RuntimeEnvironment.getApplication()));
+		assertEquals(2, Src.getPoints(org.robolectric.RuntimeEnvironment.getApplication()));
 		home();
-		assertEquals(2, Src.getS(org.robolectric.RuntimeEnvironment.getApplication()));
+		assertEquals(2, Src.getPoints(org.robolectric.RuntimeEnvironment.getApplication()));
 	}
 
 	@Test
