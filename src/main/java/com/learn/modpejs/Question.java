@@ -23,8 +23,6 @@ import java.util.Map;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Function;
-import org.mozilla.javascript.NativeJavaObject;
-import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.Scriptable;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -96,17 +94,17 @@ public class Question extends BaseActivity{
 			}
 		}
 		try {
-			int goal;
+			int score;
 			// This is JavaScript source, not JSON: answers "2" and "YNYN" give eval(function(){var
 			// a=new Array();a.push('2');a.push('YNYN');return a;}()), which the script evaluates
 			// itself.
-			StringBuffer jsonAnswer=new StringBuffer("eval(function(){var a=new Array();");
+			StringBuffer answerSource=new StringBuffer("eval(function(){var a=new Array();");
 			for(Map<String,String> pro:question){
-				jsonAnswer.append("a.push('"+pro.get("answer")+"');");
+				answerSource.append("a.push('"+pro.get("answer")+"');");
 			}
-			jsonAnswer.append("return a;}())");
-			goal=evaluateScore(codes,jsonAnswer.toString());
-			runOnUiThread(new ResultDialogTask(goal));
+			answerSource.append("return a;}())");
+			score=evaluateScore(codes,answerSource.toString());
+			runOnUiThread(new ResultDialogTask(score));
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();
@@ -116,7 +114,7 @@ public class Question extends BaseActivity{
 			runOnUiThread(new DismissTask());
 		}
 	}
-	private int evaluateScore(String[] codes,String jsonAnswer) throws Exception {
+	private int evaluateScore(String[] codes,String answerSource) throws Exception {
 		String code=Menu.readAssetsFile(this,"question/"+call+".js");
 		Context cx=Context.enter();
 		// Level -1 makes Rhino interpret the script instead of generating JVM bytecode, which it
@@ -128,39 +126,13 @@ public class Question extends BaseActivity{
 		// The script must define main(activity, codes, answerSource) and return a value whose text
 		// form is a number, such as "80" or the engine's 80.0, or parsing throws and the activity
 		// finishes.
-		Object result=main.call(cx, scope, scope,new Object[]{this,codes,jsonAnswer});
-		int r;
+		Object result=main.call(cx, scope, scope,new Object[]{this,codes,answerSource});
 		// Any return value is turned into its string form here, so the script may return a number
 		// or a string.
 		String rs=result+"";
 		// A script error leaves the context entered, but the grading thread ends with it.
 		Context.exit();
-		if(rs instanceof String){
-			r=(int)Double.parseDouble(rs);
-		}else if((Object)rs instanceof NativeJavaObject){
-			NativeJavaObject temp=(NativeJavaObject)(Object)rs;
-			Class<String> cl = null;
-			try {
-				cl = (Class<String>)Class.forName("java.lang.String");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			String dv=(String)temp.getDefaultValue(cl);
-			r=Integer.parseInt(dv);
-		}else if((Object)rs instanceof NativeObject){
-			NativeObject temp=(NativeObject)(Object)rs;
-			Class<String> cl = null;
-			try {
-				cl = (Class<String>)Class.forName("java.lang.String");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			String dv=(String)temp.getDefaultValue(cl);
-			r=Integer.parseInt(dv);
-		}else{
-			r=Integer.parseInt(rs.toString());
-		}
-		return r;
+		return (int)Double.parseDouble(rs);
 	}
 	class GradeTask implements Runnable{
 		@Override
