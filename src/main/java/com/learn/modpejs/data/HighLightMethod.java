@@ -16,8 +16,8 @@ import java.util.Map;
 public final class HighLightMethod
 {
 	public static List<Map<String,Object>> highLight;
-	public static final String[] bsf = {"break","case","catch","continue","const","default","delete","do","else","finally","for","function","if","in","instanceof","new","return","switch","this","throw","try","typeof","var","void","while","with"};
-	public static final String[] bdf = {"{","}","(",")",";",",",".","=","\"","\'","\\","|","&","!","[","]","<",">","+","-","/","*","?",":","^"};
+	public static final String[] keywords = {"break","case","catch","continue","const","default","delete","do","else","finally","for","function","if","in","instanceof","new","return","switch","this","throw","try","typeof","var","void","while","with"};
+	public static final String[] punctuation = {"{","}","(",")",";",",",".","=","\"","\'","\\","|","&","!","[","]","<",">","+","-","/","*","?",":","^"};
 	public static final String string = "\"(\\\\\\\"|[^\\\"])*\"";
 	
 	/**

@@ -124,7 +124,7 @@ public class EditHighThread extends Thread implements TextWatcher
 		{
 			highLight = highLight((String) m.get("str"), ((Integer) m.get("color")).intValue(), highLight);
 		}
-		String[] regexp = HighLightMethod.bsf;
+		String[] regexp = HighLightMethod.keywords;
 		if(HighLightMethod.allow[0])
 		{
 			for(int i = 0;i < regexp.length;i++)
@@ -133,7 +133,7 @@ public class EditHighThread extends Thread implements TextWatcher
 				highLight = highLight(new StringBuffer().append("(?=\\b)").append(regexp[i]).toString() + "(?=\\b)", Color.rgb(0, 0, 255), highLight);
 			}
 		}
-		regexp = HighLightMethod.bdf;
+		regexp = HighLightMethod.punctuation;
 		if(HighLightMethod.allow[1])
 		{
 			for(int i = 0;i < regexp.length;i++)
