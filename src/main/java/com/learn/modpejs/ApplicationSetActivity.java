@@ -69,9 +69,9 @@ public class ApplicationSetActivity extends BaseActivity
                 edit.putBoolean("notify", itc);
             }
             if (itc) {
-                SetActivity.showNotify(this);
+                ResidentNotification.showNotify(this);
             } else {
-                SetActivity.cancelNotify(this);
+                ResidentNotification.cancelNotify(this);
             }
             // commit saves synchronously. The refresh redraws the checkbox from the flipped value.
             edit.commit();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.learn.modpejs.SetActivity;
+import com.learn.modpejs.ResidentNotification;
 
 /**
  * Start-up hop. It shows the notification and starts the floating-window service when their
@@ -23,7 +23,7 @@ public class HostActivity extends Activity
         super.onCreate(savedInstanceState);
         SharedPreferences sp=getSharedPreferences("application", MODE_PRIVATE);
 		if(sp.getBoolean("notify", false)){
-			SetActivity.showNotify(this);
+			ResidentNotification.showNotify(this);
 		}
 		sp=getSharedPreferences("float", MODE_PRIVATE);
 		if(sp.getBoolean("open", false)){ 

@@ -5,20 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-public class SetActivity {
+public class ResidentNotification {
 
 	/**显示常驻启动通知*/
 	public static void showNotify(Context c) {
 		NotificationBuilder b = new NotificationBuilder(c, "JsIDE正在运行", "JsIDE正在运行", "点击快速打开JsIDE");
 		b.setOngoing();
-		Class layout;
+		Class logoClass;
 		try {
 			// A missing class is rethrown as an unchecked error, so callers need no catch.
-			layout = Class.forName("com.learn.logo");
+			logoClass = Class.forName("com.learn.logo");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
-		Intent i = new Intent(c, layout);
+		Intent i = new Intent(c, logoClass);
 		b.setActivityIntent(i);
 		// Id 1 must match the id that cancelNotify removes.
 		b.show(1);
