@@ -57,7 +57,7 @@ public class FirstTeach extends BaseActivity {
         baseliner.addView(review);
         baseliner.addView(skip);
         // step1 keeps the title from the layout; the later steps set their own.
-        updataContent(baseliner);
+        updateContent(baseliner);
     }
 
     private void step2() {
@@ -66,7 +66,7 @@ public class FirstTeach extends BaseActivity {
         text.setText(getTeachString(1));
         text.setTextSize(15);
         text.setOnClickListener(new TeachStep3Listener());
-        updataContent(text);
+        updateContent(text);
     }
 
     private void step3() {
@@ -75,7 +75,7 @@ public class FirstTeach extends BaseActivity {
         text.setText(getTeachString(2));
         text.setTextSize(15);
         text.setOnClickListener(new TeachStep4Listener());
-        updataContent(text);
+        updateContent(text);
     }
 
     private void step4() {
@@ -84,10 +84,10 @@ public class FirstTeach extends BaseActivity {
         text.setText(getTeachString(3));
         text.setTextSize(15);
         text.setOnClickListener(new TeachFinishListener());
-        updataContent(text);
+        updateContent(text);
     }
 
-    private void updataContent(View widget) {
+    private void updateContent(View widget) {
         // A ScrollView holds only one direct child, so the old page must be removed before the new
         // one is added.
         content.removeAllViews();

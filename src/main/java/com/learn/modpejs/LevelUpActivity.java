@@ -62,8 +62,8 @@ public class LevelUpActivity extends BaseActivity implements View.OnClickListene
 		}
 		try
 		{
-			// stringExtra keeps the question key for onPause, which saves the answer under it.
-			question = stringExtra = getIntent().getStringExtra("question");
+			// questionName keeps the question key for onPause, which saves the answer under it.
+			question = questionName = getIntent().getStringExtra("question");
 			// The asset train/question/<question>.json must contain "title", "yq" and "demo". A
 			// missing file or key makes onCreate fail with a RuntimeException.
 			JSONObject obj = new JSONObject(Menu.readAssetsFile(this, String.format("train/question/%s.json", question)));
@@ -85,14 +85,14 @@ public class LevelUpActivity extends BaseActivity implements View.OnClickListene
 		line_thread = new Thread(new LineNumberUpdater());
 		line_thread.start();
 	}
-	private String stringExtra;
+	private String questionName;
 	@Override
 	protected void onPause()
 	{
 		SharedPreferences sp=getSharedPreferences("level_up", Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = sp.edit();
 		// commit writes synchronously, so the answer is on disk before the activity can be killed.
-		e.putString(stringExtra, input.getText().toString());
+		e.putString(questionName, input.getText().toString());
 		e.commit();
 		super.onPause();
 	}

@@ -65,7 +65,7 @@ public class Question extends BaseActivity{
 			finish();
 			return;
 		}
-		updata();
+		showStep();
 		upButton.setOnClickListener(new TurnUpListener());
 		down.setOnClickListener(new TurnDownListener());
 		give.setOnClickListener(new SubmitListener());
@@ -180,13 +180,13 @@ public class Question extends BaseActivity{
 		// Keeps step within 0 to question.size()-1.
 		if((step-1)>=0){
 			step--;
-			updata();
+			showStep();
 		}
 	}
 	private void turndown(){
 		if((step+1)<question.size()){
 			step++;
-			updata();
+			showStep();
 		}
 
 	}
@@ -223,7 +223,7 @@ public class Question extends BaseActivity{
 			choice=c;
 		}
 	}
-	private void updata(){
+	private void showStep(){
 		// Groups are built once and reused, which keeps selections across page turns; each must be
 		// detached here before it can be added again.
 		layout.removeAllViews();

@@ -45,7 +45,7 @@ public class Train extends BaseActivity {
 		base.addView(scroll);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		// The layout must exist first, because the script receives it.
-		jvm("train");
+		runScript("train");
 		setContentView(base);
 	}
 	
@@ -66,7 +66,7 @@ public class Train extends BaseActivity {
 		startActivity(new Intent(this,clz).putExtra("question", question));//激发提问功能
 	}
 	
-	public void jvm(String name) {
+	public void runScript(String name) {
 		Context context = null;
 		try {
 			String script = Menu.readAssetsFile(this, "js/" + name + ".js");
@@ -272,7 +272,7 @@ public class Train extends BaseActivity {
 			class ReturnToMenuTask implements Runnable {
 				@Override
 				public void run() {
-					jvm("train");
+					runScript("train");
 				}
 			}
 
@@ -287,7 +287,7 @@ public class Train extends BaseActivity {
 		class ReloadScriptTask implements Runnable {
 			@Override
 			public void run() {
-				jvm(script);
+				runScript(script);
 			}
 
 			private final String script;

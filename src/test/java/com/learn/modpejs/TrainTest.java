@@ -78,7 +78,7 @@ public class TrainTest {
 		train = Robolectric.buildActivity(Train.class).setup().get();
 		assertTrue(find(train, "测验：基础知识（已通过）") != null);
 
-		train.jvm("missing");
+		train.runScript("missing");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发生意外错误", shadowOf(dialog).getTitle().toString());
 	}

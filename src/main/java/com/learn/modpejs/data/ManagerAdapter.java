@@ -22,7 +22,7 @@ public class ManagerAdapter extends BaseAdapter {
 		this.ctx = ctx;
 	}
 
-	public void setView(List<Algorithm> algos) {
+	public void setAlgorithms(List<Algorithm> algos) {
 		this.algos = algos;
 	}
 
