@@ -35,8 +35,6 @@ public class logo extends BaseActivity {
 	    return tips[index];
 	}
 	private class SplashThread extends Thread {
-	    private final logo activity = logo.this;
-
 	    public void run() {
 	        try {
 	            // Waits off the main thread. An interrupt only cuts the wait short, and
@@ -45,8 +43,8 @@ public class logo extends BaseActivity {
 	        } catch (InterruptedException e) {
 	            e.printStackTrace();
 	        }
-	        activity.startActivity(new Intent(activity, HostActivity.class));
-	        activity.finish();
+	        startActivity(new Intent(logo.this, HostActivity.class));
+	        finish();
 	    }
 	}
 }

@@ -31,14 +31,14 @@ public class AppMessage extends BaseActivity implements AdapterView.OnItemClickL
 		super.onCreate(s);
 		setContentView(R.layout.a);
 				
-		TextView verd = (TextView) findViewById(R.id.verson);
-		TextView deve = (TextView) findViewById(R.id.deve);
+		TextView version = (TextView) findViewById(R.id.verson);
+		TextView copyright = (TextView) findViewById(R.id.deve);
 
-		deve.setText("Copyright (c) 2014-2015 JsIDE\nAll rights Reserved");
+		copyright.setText("Copyright (c) 2014-2015 JsIDE\nAll rights Reserved");
 
 		// If the package lookup fails, the version text stays as set in the layout.
 		try {
-			verd.setText("当前版本：" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+			version.setText("当前版本：" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 		}catch(PackageManager.NameNotFoundException e){
 			e.printStackTrace();
 		}
@@ -73,16 +73,15 @@ public class AppMessage extends BaseActivity implements AdapterView.OnItemClickL
      * opens the update screen, and any other value reports the app as up to date.
      */
     private class VersionCheckHandler extends Handler {
-        private final AppMessage activity = AppMessage.this;
         private final ProgressDialog progress;
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             progress.dismiss();
             if (msg.what == 0) {
-                activity.startActivity(new Intent(activity, AppUpdateBroadcast.class));
+                startActivity(new Intent(AppMessage.this, AppUpdateBroadcast.class));
             } else {
-                Toast.makeText(activity, "当前已是最新版本", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppMessage.this, "当前已是最新版本", Toast.LENGTH_SHORT).show();
             }
         }
         private VersionCheckHandler(ProgressDialog d) {

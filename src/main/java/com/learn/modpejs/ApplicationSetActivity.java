@@ -63,12 +63,12 @@ public class ApplicationSetActivity extends BaseActivity
         } else {
             // The new checkbox state is saved and also decides whether the notification is shown
             // or cancelled.
-            final boolean itc = this.adapter.toggle(pos);
+            final boolean checked = this.adapter.toggle(pos);
             SharedPreferences.Editor edit = this.sp.edit();
             if (pos == 0) {
-                edit.putBoolean("notify", itc);
+                edit.putBoolean("notify", checked);
             }
-            if (itc) {
+            if (checked) {
                 ResidentNotification.showNotify(this);
             } else {
                 ResidentNotification.cancelNotify(this);
@@ -101,7 +101,6 @@ public class ApplicationSetActivity extends BaseActivity
         }
     }
     private class ClearMethod {
-        private final ApplicationSetActivity activity = ApplicationSetActivity.this;
         /**
          * Indexed by dialog item position. These starting values apply to any box the user does
          * not touch.
@@ -113,18 +112,17 @@ public class ApplicationSetActivity extends BaseActivity
         }
         public void run() {
             // The dialog cannot be cancelled and stays until ClearDoneRunnable dismisses it.
-            final ProgressDialog progress = ProgressDialog.show(this.activity, "", "正在清理缓存", false, false);
+            final ProgressDialog progress = ProgressDialog.show(ApplicationSetActivity.this, "", "正在清理缓存", false, false);
             // Deletion runs on a worker thread so the UI thread is not blocked.
             new Thread(new ClearTask(progress)).start();
         }
         private class ClearTask implements Runnable {
-            private final ClearMethod clearMethod = ClearMethod.this;
             private final ProgressDialog progress;
 
             @Override
             public void run() {
-                if (clearMethod.method[0]) {
-                    File cacheDir = clearMethod.activity.getDir("icon_temp", ApplicationSetActivity.MODE_PRIVATE);
+                if (method[0]) {
+                    File cacheDir = getDir("icon_temp", MODE_PRIVATE);
                     FileManager manager = new FileManager(cacheDir);
                     manager.delete();
                     try {
@@ -135,14 +133,14 @@ public class ApplicationSetActivity extends BaseActivity
                         e.printStackTrace();
                     }
                 }
-                if (clearMethod.method[2]) {
-                    String[] caches = clearMethod.activity.fileList();
+                if (method[2]) {
+                    String[] caches = fileList();
                     for(int i = 0; i < caches.length; i++) {
                         String filename = caches[i];
                         // Only app-private files ending in ".stacktrace", matched in any case, are
                         // deleted; other files stay.
                         if (filename.toLowerCase().endsWith(".stacktrace")) {
-                            clearMethod.activity.deleteFile(filename);
+                            deleteFile(filename);
                         }
                     }
                     try {
@@ -151,7 +149,7 @@ public class ApplicationSetActivity extends BaseActivity
                         e.printStackTrace();
                     }
                 }
-                if (clearMethod.method[1]) {
+                if (method[1]) {
                     File logDir = new File("/sdcard/.jside");
                     FileManager manager = new FileManager(logDir);
                     manager.delete();
@@ -163,16 +161,15 @@ public class ApplicationSetActivity extends BaseActivity
                 }
                 // The dialog and Toast must be touched on the UI thread, so completion is posted
                 // back there.
-                clearMethod.activity.runOnUiThread(new ClearDoneRunnable(this.progress));
+                runOnUiThread(new ClearDoneRunnable(this.progress));
             }
             private class ClearDoneRunnable implements Runnable {
-                private final ClearTask task = ClearTask.this;
                 private final ProgressDialog progress;
 
                 @Override
                 public void run() {
                     progress.dismiss();
-                    Toast.makeText(task.clearMethod.activity, "清除成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ApplicationSetActivity.this, "清除成功", Toast.LENGTH_SHORT).show();
                 }
 
                 private ClearDoneRunnable(ProgressDialog progress) {

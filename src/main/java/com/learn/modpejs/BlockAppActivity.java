@@ -94,18 +94,16 @@ public class BlockAppActivity extends BaseActivity {
 	}
 	
 	class WhyClickListener implements View.OnClickListener {
-		private final BlockAppActivity activity = BlockAppActivity.this;
 		@Override
 		public void onClick(View v) {
-			activity.why(v);
+			why(v);
 		}
 	}
 	
 	class GoClickListener implements View.OnClickListener {
-		private final BlockAppActivity activity = BlockAppActivity.this;
 		@Override
 		public void onClick(View v) {
-			activity.go(v);
+			go(v);
 		}
 
 	}

@@ -19,7 +19,7 @@ public class EditSetActivity extends BaseActivity implements AdapterView.OnItemC
 	private SharedPreferences sp;
 	private ListView listview;
 	private NAdapter adapter;
-	private int temp;
+	private int autoSaveChoice;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,11 +83,11 @@ public class EditSetActivity extends BaseActivity implements AdapterView.OnItemC
 			edit.commit();
 			break;
 		case 5:
-			// temp holds the selected index from the click until confirm. Dismissing without
+			// autoSaveChoice holds the selected index from the click until confirm. Dismissing without
 			// confirming leaves "save" unchanged.
-			temp = sp.getInt("save", 0);
+			autoSaveChoice = sp.getInt("save", 0);
 			// "save" stores the index into these four choices, so it ranges from 0 (off) to 3.
-			new AlertDialog.Builder(this).setTitle("自动保存").setSingleChoiceItems(new String[]{"关闭","15秒后","1分钟后","5分钟后"}, temp, new AutoSaveChoiceListener()).setPositiveButton("确定", new AutoSaveConfirmListener(edit))
+			new AlertDialog.Builder(this).setTitle("自动保存").setSingleChoiceItems(new String[]{"关闭","15秒后","1分钟后","5分钟后"}, autoSaveChoice, new AutoSaveChoiceListener()).setPositiveButton("确定", new AutoSaveConfirmListener(edit))
 			.create().show();
 			break;
 		case 7:
@@ -119,8 +119,7 @@ public class EditSetActivity extends BaseActivity implements AdapterView.OnItemC
 		@Override
 		public void onClick(DialogInterface d, int id) {
 			try {
-				// Empty, non-numeric or overflowing input is dropped and the old size kept. There
-				// is no range check, so 0 or a negative number is stored.
+				// Empty, non-numeric or overflowing input is dropped and the old size kept.
 				int i = Integer.parseInt(size.getText().toString());
 				edit.putInt("font_size", i);
 				edit.commit();
@@ -131,17 +130,15 @@ public class EditSetActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	class AutoSaveChoiceListener implements DialogInterface.OnClickListener {
-		private final EditSetActivity activity = EditSetActivity.this;
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			activity.temp = which;
+			autoSaveChoice = which;
 		}
 
 	}
 
 	class AutoSaveConfirmListener implements DialogInterface.OnClickListener {
-		private final EditSetActivity activity = EditSetActivity.this;
 		private final SharedPreferences.Editor edit;
 
 		AutoSaveConfirmListener(SharedPreferences.Editor edit) {
@@ -150,7 +147,7 @@ public class EditSetActivity extends BaseActivity implements AdapterView.OnItemC
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			edit.putInt("save", activity.temp);
+			edit.putInt("save", autoSaveChoice);
 			edit.commit();
 		}
 

@@ -86,7 +86,7 @@ public class Algorithm extends BaseActivity implements AdapterView.OnItemClickLi
 				case 0:
 					@SuppressWarnings("unchecked")
 					List<com.web.Algorithm> algos = (List<com.web.Algorithm>) msg.obj;
-					adapter.setView(algos);
+					adapter.setAlgorithms(algos);
 					adapter.notifyDataSetChanged();
 					break;
 				case 1:
@@ -193,7 +193,6 @@ public class Algorithm extends BaseActivity implements AdapterView.OnItemClickLi
 	//跳页对话框的确定按钮
 	class JumpPageListener implements DialogInterface.OnClickListener {
 		private EditText edittext;
-		private Algorithm outer = Algorithm.this;
 
 		JumpPageListener(EditText edittext) {
 			super();
@@ -209,7 +208,7 @@ public class Algorithm extends BaseActivity implements AdapterView.OnItemClickLi
 				// Integer.MAX_VALUE: "0" shows the toast, "3" loads page 3.
 				if (pg <= 0)
 					throw new NumberFormatException();
-				outer.page = pg;
+				page = pg;
 				updateList();
 			} catch (NumberFormatException e) {
 				Toast.makeText(Algorithm.this, "页码不正确", Toast.LENGTH_SHORT)
@@ -228,7 +227,6 @@ public class Algorithm extends BaseActivity implements AdapterView.OnItemClickLi
 
 	class LookupIdListener implements DialogInterface.OnClickListener {
 		private EditText edittext;
-		private Algorithm outer = Algorithm.this;
 
 		LookupIdListener(EditText edittext) {
 			super();
@@ -239,15 +237,15 @@ public class Algorithm extends BaseActivity implements AdapterView.OnItemClickLi
 		public void onClick(DialogInterface dialog, int which) {
 			try {
 				String num = edittext.getText().toString();
-				int pg = Integer.parseInt(num);
-				if (pg <= 0)
+				int id = Integer.parseInt(num);
+				if (id <= 0)
 					throw new NumberFormatException();
 				try {
 					Class cls = Class
 							.forName("com.learn.modpejs.data.ShowActivity"); //获取ShowActivity类
-					Intent it = new Intent(outer, cls);
+					Intent it = new Intent(Algorithm.this, cls);
 					// Same "id" extra key that onItemClick passes to ShowActivity.
-					outer.startActivity(it.putExtra("id", pg)); //Intent启动这个类
+					startActivity(it.putExtra("id", id)); //Intent启动这个类
 				} catch (ClassNotFoundException e) {
 					throw new NoClassDefFoundError(e.getMessage());
 				}
