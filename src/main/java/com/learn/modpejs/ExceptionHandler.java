@@ -41,21 +41,21 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler
 	{
 		err=e;
 		if(e instanceof RhinoException){
-			StringWriter r = new StringWriter();
-			PrintWriter o = new PrintWriter(r);
+			StringWriter trace = new StringWriter();
+			PrintWriter writer = new PrintWriter(trace);
 			String line = ((RhinoException)e).lineSource();
 			// The failing source line, when known, comes before the stack trace in the broadcast
 			// "err" extra.
 			if(line!=null)
-				o.println(line);
-			e.printStackTrace(o);
+				writer.println(line);
+			e.printStackTrace(writer);
 			Intent i = new Intent();
 			i.setAction(JS_ERROR);
-			i.putExtra("err",r.toString());
+			i.putExtra("err",trace.toString());
 			ctx.sendBroadcast(i);
 		}else if(e instanceof NullPointerException&&e.getStackTrace().length==2){
 			// ignored
-		}else if(e instanceof IllegalContentException||(e.getCause()!=null&&e.getCause() instanceof IllegalContentException)){
+		}else if(e instanceof IllegalContentException||e.getCause() instanceof IllegalContentException){
 			handler.uncaughtException(t,e);
 		}else{
 			//向虚拟机抛异常
