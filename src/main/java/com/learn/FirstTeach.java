@@ -39,7 +39,7 @@ public class FirstTeach extends BaseActivity {
     /**
      * Page text comes from native code, indexed 0 to 3 by step1 to step4.
      */
-    private native String getTeachString(int a);
+    private native String getTeachString(int index);
 
     private void step1() {
         TextView con = new TextView(this);

@@ -21,11 +21,11 @@ public class logo extends BaseActivity {
 		super.onCreate(s);
 		setContentView(R.layout.logo);
 		getSupportActionBar().hide();
-		((TextView) findViewById(R.id.logoText)).setText(getText());
+		((TextView) findViewById(R.id.logoText)).setText(randomTip());
 		((TextView) findViewById(R.id.copyright)).setText("Copyright © 2014-2017 JsIDE\nAll rights Reserved");
 	    new SplashThread().start();
 	}
-	private String getText() {
+	private String randomTip() {
 	    String[] tips = getResources().getStringArray(R.array.good_say);
 	    // Math.random() is in [0,1), so the index falls in 0..length-1. For example, 3 tips and
 	    // 0.99 give index 2. The clamps below bound it anyway.

@@ -35,17 +35,17 @@ public class Enc extends BaseActivity{
 
 	}
     /**
-     * XORs each character of flag with the first code point of key. For key "A" (65), 'a' (97)
+     * XORs each character of text with the first code point of key. For key "A" (65), 'a' (97)
      * gives 97^65=32. Applying it twice restores the input. An empty key throws.
      */
-    public static String Decode(String flag,String key)
+    public static String Decode(String text,String key)
 	{
 		StringBuffer result = new StringBuffer();
-		int l = flag.length();
+		int l = text.length();
 		int k = key.codePointAt(0);
 		for (int i = 0;i < l;i++)
 		{
-			int f = k^(flag.codePointAt(i));
+			int f = k^(text.codePointAt(i));
 			result.append(new String(new int[]{f},0,1));
 		}
 		return result.toString();

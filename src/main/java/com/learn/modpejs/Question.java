@@ -267,8 +267,8 @@ public class Question extends BaseActivity{
 		return radio;
 	}
 	private void readXml() throws Exception{
-		String to=getIntent().getDataString();
-		String fullName=to+".xml";
+		String path=getIntent().getDataString();
+		String fullName=path+".xml";
 		InputStream is=getAssets().open(fullName);
 		XmlPullParser parser=XmlPullParserFactory.newInstance().newPullParser();
 		parser.setInput(is,"UTF-8");
