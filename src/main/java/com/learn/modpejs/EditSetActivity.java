@@ -83,8 +83,8 @@ public class EditSetActivity extends BaseActivity implements AdapterView.OnItemC
 			edit.commit();
 			break;
 		case 5:
-			// autoSaveChoice holds the selected index from the click until confirm. Dismissing without
-			// confirming leaves "save" unchanged.
+			// autoSaveChoice holds the selected index from the click until confirm. Dismissing
+			// without confirming leaves "save" unchanged.
 			autoSaveChoice = sp.getInt("save", 0);
 			// "save" stores the index into these four choices, so it ranges from 0 (off) to 3.
 			new AlertDialog.Builder(this).setTitle("自动保存").setSingleChoiceItems(new String[]{"关闭","15秒后","1分钟后","5分钟后"}, autoSaveChoice, new AutoSaveChoiceListener()).setPositiveButton("确定", new AutoSaveConfirmListener(edit))

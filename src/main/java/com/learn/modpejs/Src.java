@@ -78,9 +78,9 @@ public final class Src extends BaseActivity {
 		}
 		return points;
 	}
-	private static String padZeros(String d, int le) {
-		String r = d;
-		while (r.length() < le) {
+	private static String padZeros(String text, int length) {
+		String r = text;
+		while (r.length() < length) {
 			// 0 + r is string concatenation, which left-pads with the character 0.
 			r = 0 + r;
 		}
