@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class TableServer implements HttpHandler {
 		}
 		byte[] b = body.getBytes("UTF-8");
 		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-		ex.sendResponseHeaders(200, b.length);
+		ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, b.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(b);
 		os.close();

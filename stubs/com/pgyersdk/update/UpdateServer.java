@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 
 public class UpdateServer implements HttpHandler {
@@ -49,11 +50,11 @@ public class UpdateServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
 		String q = "&" + ex.getRequestURI().getRawQuery() + "&";
-		int code = 200;
+		int code = HttpURLConnection.HTTP_OK;
 		String body;
 		synchronized (this) {
 			if (!q.contains("&_api_key=" + apiKey + "&") || !q.contains("&appKey=" + appKey + "&") || versionName == null) {
-				code = 403;
+				code = HttpURLConnection.HTTP_FORBIDDEN;
 				body = "{}";
 			} else {
 				try {

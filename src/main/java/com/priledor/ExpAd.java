@@ -144,7 +144,7 @@ public class ExpAd extends BaseExpandableListAdapter{
 			Map<String,String> data=items.get(parent).get(index);
 			String title=data.get("title");
 			BitmapDrawable dr=getBitmap(data.get("icon"));
-			RelativeLayout v=(RelativeLayout)((LayoutInflater)ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.exp2,null);
+			RelativeLayout v=(RelativeLayout)((LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.exp2,null);
 			TextView t=(TextView)v.findViewById(R.id.exp2title);
 			// Only an empty title gets the placeholder. A null title is passed through to setText.
 			t.setText("".equals(title) ?"无标题":title);

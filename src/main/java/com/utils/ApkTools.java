@@ -23,7 +23,7 @@ public class ApkTools
 	public static ApkTools forPackageName(Context ctx,String pkg)throws ApkNotFoundException
 	{
 		Intent intent = new Intent(Intent.ACTION_MAIN,null);
-		intent.addCategory("android.intent.category.LAUNCHER");
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		List<ResolveInfo> l = ctx.getPackageManager().queryIntentActivities(intent,0);
 		for(ResolveInfo i : l)
 		{

@@ -28,7 +28,7 @@ public final class ChooseFile
 		// The remembered directory is keyed by the MD5 of the sorted, concatenated extensions, so
 		// the same set in any order shares one entry. For example, {".png",".jpg"} and
 		// {".jpg",".png"} both digest ".jpg.png".
-		File f = new File(ctx.getSharedPreferences("files",0).getString("open_" + More.MD5(digest(ends)),Environment.getExternalStorageDirectory().getPath()));
+		File f = new File(ctx.getSharedPreferences("files",Context.MODE_PRIVATE).getString("open_" + More.MD5(digest(ends)),Environment.getExternalStorageDirectory().getPath()));
 
 		// A stored path that no longer exists, is not a directory or is unreadable falls back to
 		// external storage.
@@ -99,7 +99,7 @@ public final class ChooseFile
 				}
 				else
 				{
-					SharedPreferences.Editor e = ctx.getSharedPreferences("files",0).edit();
+					SharedPreferences.Editor e = ctx.getSharedPreferences("files",Context.MODE_PRIVATE).edit();
 					// Stores the chosen file's directory as the starting point for the next open
 					// with the same extensions.
 					e.putString("open_" + More.MD5(digest(ends)),f.getParent());
@@ -117,7 +117,7 @@ public final class ChooseFile
 	}
 	public static void save(Context ctx,OnFileSaveListener l,final String ends)
 	{
-		File f = new File(ctx.getSharedPreferences("files",0).getString("save_" + More.MD5(ends),Environment.getExternalStorageDirectory().getPath()));
+		File f = new File(ctx.getSharedPreferences("files",Context.MODE_PRIVATE).getString("save_" + More.MD5(ends),Environment.getExternalStorageDirectory().getPath()));
 
 		save(ctx,f.exists() && f.isDirectory() && f.canRead() ? f : Environment.getExternalStorageDirectory(),l,ends);
 	}
@@ -167,7 +167,7 @@ public final class ChooseFile
 		@Override
 		public void onClick(DialogInterface p1, int p2)
 		{
-			SharedPreferences.Editor e = ctx.getSharedPreferences("files",0).edit();
+			SharedPreferences.Editor e = ctx.getSharedPreferences("files",Context.MODE_PRIVATE).edit();
 			// remember the directory the file is saved into
 			e.putString("save_" + More.MD5(ends),adapter.file.getPath());
 			e.commit();

@@ -8,6 +8,7 @@ import java.util.List;
 import android.content.Context;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
@@ -65,7 +66,7 @@ public class Bridge_amap {
 		HttpResponse response = client.execute(request);
 
 		// 验证返回码
-		if (response.getStatusLine().getStatusCode() != 200) {
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			throw new IOException();
 		}
 
@@ -119,7 +120,7 @@ public class Bridge_amap {
 		HttpResponse response = client.execute(request);
 
 		// 验证返回码
-		if (response.getStatusLine().getStatusCode() != 200) {
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			throw new IOException();
 		}
 
@@ -165,7 +166,7 @@ public class Bridge_amap {
 		HttpResponse response = client.execute(request);
 
 		// 验证返回码
-		if (response.getStatusLine().getStatusCode() != 200) {
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			throw new IOException();
 		}
 
@@ -322,7 +323,7 @@ public class Bridge_amap {
 		HttpResponse response = client.execute(request);
 
 		// 验证返回码
-		if (response.getStatusLine().getStatusCode() != 200) {
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			throw new IOException();
 		}
 
@@ -392,7 +393,7 @@ public class Bridge_amap {
 		HttpResponse response = client.execute(request);
 
 		// 验证返回码
-		if (response.getStatusLine().getStatusCode() != 200) {
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 
 			throw new IOException();
 
@@ -444,7 +445,7 @@ public class Bridge_amap {
 		HttpResponse response = client.execute(request);
 
 		// 验证返回码
-		if (response.getStatusLine().getStatusCode() != 200) {
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 
 			throw new IOException();
 

@@ -2,6 +2,7 @@ package com.learn.modpejs.main;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.Gravity;
@@ -44,7 +45,7 @@ public class BlockIcon{
 	
 	/**
 	 * Uses the meta and PNG bundled under assets/minecraft. Any failure becomes a short toast
-	 * (duration 0) instead of a dialog.
+	 * instead of a dialog.
 	 */
 	void showLocal(){
 		try{
@@ -54,7 +55,7 @@ public class BlockIcon{
 			show(sets);
 		}catch(Exception e){
 			e.printStackTrace();
-			Toast.makeText(ctx, e + "", 0).show();
+			Toast.makeText(ctx, e + "", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -97,7 +98,7 @@ public class BlockIcon{
 			File minecraft = new File(apkTools.getApkDir());
 			// The copy and the unpacked entries share the private icon_temp dir, so assets/images
 			// ends up beside the copy.
-			File target = new File(ctx.getDir("icon_temp", 0), "minectaftpe.apk");
+			File target = new File(ctx.getDir("icon_temp", Context.MODE_PRIVATE), "minectaftpe.apk");
 			try{
 				target.createNewFile();
 				FileInputStream i = new FileInputStream(minecraft);
@@ -260,7 +261,7 @@ public class BlockIcon{
 					show(sets);
 				}catch(Exception e){
 					e.printStackTrace();
-					Toast.makeText(ctx, e + "", 0).show();
+					Toast.makeText(ctx, e + "", Toast.LENGTH_SHORT).show();
 				}
 			}
 			MetaLoader(AlertDialog ad, File meta, File png){
@@ -321,7 +322,7 @@ public class BlockIcon{
 				show(f);
 			}catch(Exception e){
 				e.printStackTrace();
-				Toast.makeText(ctx, e + "", 0).show();
+				Toast.makeText(ctx, e + "", Toast.LENGTH_SHORT).show();
 			}
 		}
 		MetaQueryListener(Button on, Button npng){
@@ -393,7 +394,7 @@ public class BlockIcon{
 				show(f);
 			}catch(Exception e){
 				e.printStackTrace();
-				Toast.makeText(ctx, e + "", 0).show();
+				Toast.makeText(ctx, e + "", Toast.LENGTH_SHORT).show();
 			}
 		}
 		TgaQueryListener(Button on, Button npng){

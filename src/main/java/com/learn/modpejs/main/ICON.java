@@ -2,6 +2,7 @@ package com.learn.modpejs.main;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -103,7 +104,7 @@ public final class ICON
 			final File inputMcpe = new File(pe.getApkDir());
 			// The copy goes into a private directory, and the unzip target is that same directory,
 			// so the extracted assets folder sits next to the copied file.
-			final File outputMcpe = new File(ctx.getDir("icon_temp", 0), "minectaftpe.apk");
+			final File outputMcpe = new File(ctx.getDir("icon_temp", Context.MODE_PRIVATE), "minectaftpe.apk");
 			try
 			{
 				outputMcpe.createNewFile();

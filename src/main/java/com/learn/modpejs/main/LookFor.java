@@ -70,7 +70,7 @@ public class LookFor{
 			evalJs(c, "Java/Android", js, c, bd);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(c, "抱歉，无法使用本功能", 0).show();
+			Toast.makeText(c, "抱歉，无法使用本功能", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -166,7 +166,7 @@ public class LookFor{
             LookFor.showString(c, name, r);
             
         } catch (Exception e) {
-            Toast.makeText(c, "发生错误", 0).show();
+            Toast.makeText(c, "发生错误", Toast.LENGTH_SHORT).show();
         }
     }
 	
@@ -188,7 +188,7 @@ public class LookFor{
 			}
             LookFor.showString(c, title, sb.toString());
         } catch (Exception e) {
-            Toast.makeText(c, "发生错误", 0).show();
+            Toast.makeText(c, "发生错误", Toast.LENGTH_SHORT).show();
         }
 	}
 

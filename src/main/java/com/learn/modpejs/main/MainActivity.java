@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -170,7 +171,7 @@ public class MainActivity extends BaseActivity implements ExpandableListView.OnC
 		if(i>0){
 			Src.setS(this, i);
 			Toast t=Toast.makeText(this, "获得了"+i+"积分", Toast.LENGTH_SHORT);
-			t.setGravity(17, 0, 0);//17 - Center - Position
+			t.setGravity(Gravity.CENTER, 0, 0);
 			t.show();
 		}
 		super.onStart();

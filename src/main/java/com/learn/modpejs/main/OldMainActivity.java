@@ -2,6 +2,7 @@ package com.learn.modpejs.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -197,9 +198,8 @@ public class OldMainActivity extends BaseActivity implements ExpandableListView.
 		if((p = Src.updata(OldMainActivity.this)) > 0)
 		{
 			Src.setS(OldMainActivity.this, p);
-			Toast t = Toast.makeText(OldMainActivity.this, new StringBuffer().append("每日签到，积分加").append(p).toString(), 0);
-			// 17 is Gravity.CENTER, which places the toast mid-screen. Duration 0 is LENGTH_SHORT.
-			t.setGravity(17, 0, 0);
+			Toast t = Toast.makeText(OldMainActivity.this, "每日签到，积分加" + p, Toast.LENGTH_SHORT);
+			t.setGravity(Gravity.CENTER, 0, 0);
 			t.show();
 		}
         super.onStart();
