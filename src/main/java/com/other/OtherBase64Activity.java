@@ -25,7 +25,6 @@ import com.utils.ChooseFile;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.Map;
 
 /**
  * Lets the user pick an image and store it through Base64Database with a description. Picking a
@@ -184,7 +183,7 @@ public class OtherBase64Activity extends BaseDialogActivity implements ChooseFil
 		resultCode = 0;
 		
 		// position indexes getData() directly, so the list must show entries in the same order.
-		intent.setData(Uri.parse((String) ((Map) new Base64Database(this).getData().get(position)).get("img")));
+		intent.setData(Uri.parse(new Base64Database(this).getData().get(position).get("img")));
 		
 		finish();
 	}

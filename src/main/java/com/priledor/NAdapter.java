@@ -68,7 +68,7 @@ public class NAdapter extends BaseAdapter {
     @Override
     public Object getItem(int pos) {
         // Returns the position itself, boxed, not the row map.
-        return (Integer) pos;
+        return pos;
     }
     @Override
     public long getItemId(int pos) {
