@@ -138,7 +138,7 @@ public class BlockIcon{
 			File images = new File(new File(new File(target.getParent()), "assets"), "images");
 			File[] list = images.listFiles();
 			File meta = null;
-			File png = null;
+			File atlas = null;
 			if(list != null){
 				for(int i=0;i<list.length;i++){
 					File f = list[i];
@@ -148,19 +148,19 @@ public class BlockIcon{
 					if(nm.equals("terrain.meta")){
 						meta = f;
 					}else if(nm.equals("terrain-atlas.tga")){
-						png = f;
+						atlas = f;
 					}
 				}
 			}
-			if(meta != null && png != null){
-				openMetaAndPng(meta, png);
+			if(meta != null && atlas != null){
+				openMetaAndAtlas(meta, atlas);
 			}else{
 				ctx.runOnUiThread(new IncompletePackageNotifier(ad));
 			}
 		}
 
-		private void openMetaAndPng(File meta, File png){
-			ctx.runOnUiThread(new MetaLoader(ad, meta, png));
+		private void openMetaAndAtlas(File meta, File atlas){
+			ctx.runOnUiThread(new MetaLoader(ad, meta, atlas));
 		}
 		
 		class ApkNotFoundNotifier implements Runnable{
@@ -245,13 +245,13 @@ public class BlockIcon{
 		class MetaLoader implements Runnable{
 			final AlertDialog ad;
 			final File meta;
-			final File png;
+			final File atlas;
 			@Override
 			public void run(){
 				ad.dismiss();
 				try{
 					Meta m = new Meta(meta);
-					ImageInfo info = new ImageInfo(png.getAbsolutePath());
+					ImageInfo info = new ImageInfo(atlas.getAbsolutePath());
 					// The atlas is a .tga, so it is decoded through MagickImage into a Bitmap
 					// rather than handed over as a stream.
 					MagickImage image = new MagickImage(info);
@@ -264,10 +264,10 @@ public class BlockIcon{
 					Toast.makeText(ctx, e + "", Toast.LENGTH_SHORT).show();
 				}
 			}
-			MetaLoader(AlertDialog ad, File meta, File png){
+			MetaLoader(AlertDialog ad, File meta, File atlas){
 				this.ad = ad;
 				this.meta = meta;
-				this.png = png;
+				this.atlas = atlas;
 			}
 		}
 		
@@ -285,38 +285,37 @@ public class BlockIcon{
 	void showMeta(){
 		LayoutInflater inflater = LayoutInflater.from(ctx);
 		View v = inflater.inflate(R.layout.meta, null);
-		Button on = (Button) v.findViewById(R.id.meta);
-		Button npng = (Button) v.findViewById(R.id.png);
-		MetaFileChooseClickListener listener = new MetaFileChooseClickListener(on, npng);
-		on.setOnClickListener(listener);
-		npng.setOnClickListener(listener);
+		Button metaButton = (Button) v.findViewById(R.id.meta);
+		Button pngButton = (Button) v.findViewById(R.id.png);
+		MetaFileChooseClickListener listener = new MetaFileChooseClickListener(metaButton, pngButton);
+		metaButton.setOnClickListener(listener);
+		pngButton.setOnClickListener(listener);
 		new AlertDialog.Builder(ctx)
 			.setView(v)
-			.setPositiveButton("查询", new MetaQueryListener(on, npng))
+			.setPositiveButton("查询", new MetaQueryListener(metaButton, pngButton))
 			.create()
 			.show();
 	}
 	
 	class MetaQueryListener implements DialogInterface.OnClickListener{
-		final Button on;
-		final Button npng;
+		final Button metaButton;
+		final Button pngButton;
 		@Override
 		public void onClick(DialogInterface p1, int p2){
-			// These locals shadow the fields. A text of "预置" selects the bundled asset; anything
-			// else is treated as a file path.
-			String on = this.on.getText().toString();
-			String npng = this.npng.getText().toString();
+			// A text of "预置" selects the bundled asset; anything else is treated as a file path.
+			String meta = metaButton.getText().toString();
+			String png = pngButton.getText().toString();
 			try{
 				Meta m;
-				if(on.equals("预置")){
+				if(meta.equals("预置")){
 					m = new Meta(ctx, "minecraft/terrain.meta");
 				}else{
-					m = new Meta(new File(on));
+					m = new Meta(new File(meta));
 				}
-				if(npng.equals("预置")){
+				if(png.equals("预置")){
 					m.setBitmap(ctx.getAssets().open("minecraft/terrain.png"));
 				}else{
-					m.setBitmap(new FileInputStream(new File(npng)));
+					m.setBitmap(new FileInputStream(new File(png)));
 				}
 				Meta.NAB[] f = m.init();
 				show(f);
@@ -325,67 +324,67 @@ public class BlockIcon{
 				Toast.makeText(ctx, e + "", Toast.LENGTH_SHORT).show();
 			}
 		}
-		MetaQueryListener(Button on, Button npng){
-			this.on = on;
-			this.npng = npng;
+		MetaQueryListener(Button metaButton, Button pngButton){
+			this.metaButton = metaButton;
+			this.pngButton = pngButton;
 		}
 	}
 	
 	class MetaFileChooseClickListener implements View.OnClickListener{
-		final Button on;
-		final Button npng;
+		final Button metaButton;
+		final Button pngButton;
 		
 		@Override
 		public void onClick(View p1){
 			// Either button gets the same .meta/.png filter, whichever one was clicked.
-			ChooseFile.open(ctx, new MetaFileChosenHandler(p1, on, npng), new String[]{".meta", ".png"});
+			ChooseFile.open(ctx, new MetaFileChosenHandler(p1, metaButton, pngButton), new String[]{".meta", ".png"});
 		}
 		
 		class MetaFileChosenHandler implements ChooseFile.OnFileChooseListener{
 			final View clicked;
-			final Button on;
-			final Button npng;
+			final Button metaButton;
+			final Button pngButton;
 			@Override
 			public void onFileChoose(File p1){
-				if(clicked == on){
-					on.setText(p1.getPath());
+				if(clicked == metaButton){
+					metaButton.setText(p1.getPath());
 				}else{
-					npng.setText(p1.getPath());
+					pngButton.setText(p1.getPath());
 				}
 			}
-			MetaFileChosenHandler(View clicked, Button on, Button npng){
+			MetaFileChosenHandler(View clicked, Button metaButton, Button pngButton){
 				this.clicked = clicked;
-				this.on = on;
-				this.npng = npng;
+				this.metaButton = metaButton;
+				this.pngButton = pngButton;
 			}
 		}
 		
-		MetaFileChooseClickListener(Button on, Button npng){
-			this.on = on;
-			this.npng = npng;
+		MetaFileChooseClickListener(Button metaButton, Button pngButton){
+			this.metaButton = metaButton;
+			this.pngButton = pngButton;
 		}
 	}
 	
 	class TgaQueryListener implements DialogInterface.OnClickListener{
-		final Button on;
-		final Button npng;
+		final Button metaButton;
+		final Button pngButton;
 		@Override
 		public void onClick(DialogInterface p1, int p2){
-			String on = this.on.getText().toString();
-			String npng = this.npng.getText().toString();
+			String meta = metaButton.getText().toString();
+			String png = pngButton.getText().toString();
 			try{
 				Meta m;
-				if(on.equals("预置")){
+				if(meta.equals("预置")){
 					m = new Meta(ctx, "minecraft/terrain.meta");
 				}else{
-					m = new Meta(new File(on));
+					m = new Meta(new File(meta));
 				}
-				if(npng.equals("预置")){
+				if(png.equals("预置")){
 					m.setBitmap(ctx.getAssets().open("minecraft/terrain.png"));
 				}else{
 					// A chosen image is decoded through MagickImage, while "预置" still falls back
 					// to the bundled PNG.
-					ImageInfo info = new ImageInfo(npng);
+					ImageInfo info = new ImageInfo(png);
 					MagickImage image = new MagickImage(info);
 					Bitmap bitmap = MagickBitmap.ToBitmap(image);
 					m.setBitmap(bitmap);
@@ -397,9 +396,9 @@ public class BlockIcon{
 				Toast.makeText(ctx, e + "", Toast.LENGTH_SHORT).show();
 			}
 		}
-		TgaQueryListener(Button on, Button npng){
-			this.on = on;
-			this.npng = npng;
+		TgaQueryListener(Button metaButton, Button pngButton){
+			this.metaButton = metaButton;
+			this.pngButton = pngButton;
 		}
 	}
 
@@ -408,45 +407,45 @@ public class BlockIcon{
 		// Reuses the meta layout and only relabels its caption for TGA input.
 		View v = inflater.inflate(R.layout.meta, null);
 		((TextView) v.findViewById(R.id.metaTextView1)).setText("TGA文件");
-		Button on = (Button) v.findViewById(R.id.meta);
-		Button npng = (Button) v.findViewById(R.id.png);
-		TgaFileChooseClickListener listener = new TgaFileChooseClickListener(on, npng);
-		on.setOnClickListener(listener);
-		npng.setOnClickListener(listener);
+		Button metaButton = (Button) v.findViewById(R.id.meta);
+		Button pngButton = (Button) v.findViewById(R.id.png);
+		TgaFileChooseClickListener listener = new TgaFileChooseClickListener(metaButton, pngButton);
+		metaButton.setOnClickListener(listener);
+		pngButton.setOnClickListener(listener);
 		new AlertDialog.Builder(ctx)
 			.setView(v)
-			.setPositiveButton("查询", new TgaQueryListener(on, npng))
+			.setPositiveButton("查询", new TgaQueryListener(metaButton, pngButton))
 			.create()
 			.show();
 	}
 	class TgaFileChooseClickListener implements View.OnClickListener{
-		final Button on;
-		final Button npng;
+		final Button metaButton;
+		final Button pngButton;
 		@Override
 		public void onClick(View p1){
-			ChooseFile.open(ctx, new TgaFileChosenHandler(p1, on, npng), new String[]{".meta", ".tga"});
+			ChooseFile.open(ctx, new TgaFileChosenHandler(p1, metaButton, pngButton), new String[]{".meta", ".tga"});
 		}
 		class TgaFileChosenHandler implements ChooseFile.OnFileChooseListener{
 			final View clicked;
-			final Button on;
-			final Button npng;
+			final Button metaButton;
+			final Button pngButton;
 			@Override
 			public void onFileChoose(File p1){
-				if(clicked == on){
-					on.setText(p1.getPath());
+				if(clicked == metaButton){
+					metaButton.setText(p1.getPath());
 				}else{
-					npng.setText(p1.getPath());
+					pngButton.setText(p1.getPath());
 				}
 			}
-			TgaFileChosenHandler(View clicked, Button on, Button npng){
+			TgaFileChosenHandler(View clicked, Button metaButton, Button pngButton){
 				this.clicked = clicked;
-				this.on = on;
-				this.npng = npng;
+				this.metaButton = metaButton;
+				this.pngButton = pngButton;
 			}
 		}
-		TgaFileChooseClickListener(Button on, Button npng){
-			this.on = on;
-			this.npng = npng;
+		TgaFileChooseClickListener(Button metaButton, Button pngButton){
+			this.metaButton = metaButton;
+			this.pngButton = pngButton;
 		}
 	}
 	
