@@ -120,11 +120,11 @@ public class OtherBase64Activity extends BaseDialogActivity implements ChooseFil
 
 
 	@Override
-	public void onFileChoose(File p1)
+	public void onFileChoose(File file)
 	{
 		// The name is lowercased so that ".PNG" also matches. On a mismatch the picker is
 		// reopened.
-		String fname = p1.getName().toLowerCase();
+		String fname = file.getName().toLowerCase();
 
 		if (!fname.endsWith(".png") && !fname.endsWith(".bmp") && !fname.endsWith(".jpg"))
 		{
@@ -143,7 +143,7 @@ public class OtherBase64Activity extends BaseDialogActivity implements ChooseFil
 
 			try
 			{
-				FileInputStream in = new FileInputStream(p1);
+				FileInputStream in = new FileInputStream(file);
 				image.setImageDrawable(new BitmapDrawable(in));
 				in.close();
 			}
@@ -169,7 +169,7 @@ public class OtherBase64Activity extends BaseDialogActivity implements ChooseFil
 			layout.addView(edit);
 			layout.addView(image);
 
-			new AlertDialog.Builder(this).setView(layout).setPositiveButton("编码",new EncodeClickListener(edit,p1)).show();
+			new AlertDialog.Builder(this).setView(layout).setPositiveButton("编码",new EncodeClickListener(edit,file)).show();
 
 		}
 	}

@@ -31,22 +31,22 @@ public class BmpAndText extends BaseAdapter{
 		return data.size();
 	}
           @Override
-	public Object getItem(int p1){
+	public Object getItem(int position){
 		// Returns the position, not the row map.
-		return new Integer(p1);
+		return new Integer(position);
 	}
           @Override
-	public long getItemId(int p1){
-		return p1;
+	public long getItemId(int position){
+		return position;
 	}
           @Override
-	public View getView(int p1, View p2, ViewGroup p3){
+	public View getView(int position, View p2, ViewGroup p3){
 		// A new row is inflated on every call; convertView is not reused.
 		View v=LayoutInflater.from(ctx).inflate(R.layout.bat,null);
 		ImageView bmp=(ImageView)v.findViewById(R.id.bmp);
-		bmp.setImageBitmap(stringtoBitmap(data.get(p1).get("img")));
+		bmp.setImageBitmap(stringtoBitmap(data.get(position).get("img")));
 		TextView t=(TextView)v.findViewById(R.id.title);
-		t.setText(data.get(p1).get("title"));
+		t.setText(data.get(position).get("title"));
 		return v;
 	}
 	/**

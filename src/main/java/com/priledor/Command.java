@@ -20,14 +20,14 @@ public class Command extends ArrayAdapter<String>{
 		this.msg=msg;
 	}
 	@Override
-	public View getView(int p1, View p2, ViewGroup p3){
-		View view = LayoutInflater.from(getContext()).inflate(R.layout.command,p3,false);
-		String str=getItem(p1);
+	public View getView(int position, View p2, ViewGroup parent){
+		View view = LayoutInflater.from(getContext()).inflate(R.layout.command,parent,false);
+		String str=getItem(position);
 		TextView title=(TextView)view.findViewById(R.id.commandtitle);
 		title.setText(str);
 		TextView msg=(TextView)view.findViewById(R.id.commandmsg);
 		// The local TextView shadows the field, so the array is reached through this.
-		msg.setText(this.msg[p1]);
+		msg.setText(this.msg[position]);
 		return view;
 	}
 	

@@ -38,28 +38,28 @@ public class ExpAd extends BaseExpandableListAdapter{
 		return groups.size();
 	}
 	@Override
-	public int getChildrenCount(int p1){
-		return items.get(p1).size();
+	public int getChildrenCount(int groupPosition){
+		return items.get(groupPosition).size();
 	}
 
 	@Override
-	public Object getGroup(int p1){
-		return groups.get(p1);
+	public Object getGroup(int groupPosition){
+		return groups.get(groupPosition);
 	}
 
 	@Override
-	public Object getChild(int p1, int p2){
-		return items.get(p1).get(p2);
+	public Object getChild(int groupPosition, int childPosition){
+		return items.get(groupPosition).get(childPosition);
 	}
 
 	@Override
-	public long getGroupId(int p1){
-		return p1;
+	public long getGroupId(int groupPosition){
+		return groupPosition;
 	}
 
 	@Override
-	public long getChildId(int p1, int p2){
-		return p2;
+	public long getChildId(int p1, int childPosition){
+		return childPosition;
 	}
 
 	/**
@@ -71,8 +71,8 @@ public class ExpAd extends BaseExpandableListAdapter{
 	}
 
 	@Override
-	public View getGroupView(int p1, boolean p2, View p3, ViewGroup p4){
-		Map<String,String> data=groups.get(p1);
+	public View getGroupView(int groupPosition, boolean p2, View p3, ViewGroup p4){
+		Map<String,String> data=groups.get(groupPosition);
 		String title=data.get("title");
 		BitmapDrawable dr=getBitmap(data.get("icon"));
 		LinearLayout v=(LinearLayout)((LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.exp1,null);
@@ -87,10 +87,10 @@ public class ExpAd extends BaseExpandableListAdapter{
 	}
 
 	@Override
-	public View getChildView(int p1, int p2, boolean p3, View p4, ViewGroup p5){
+	public View getChildView(int groupPosition, int childPosition, boolean p3, View convertView, ViewGroup parent){
 		// Each child is rendered through a one-item adapter. The position passed is ignored
-		// because the adapter is bound to (p1, p2).
-		return new child(p1,p2).getView(0,p4,p5);
+		// because the adapter is bound to (groupPosition, childPosition).
+		return new child(groupPosition,childPosition).getView(0,convertView,parent);
 	}
 
 	@Override
@@ -135,8 +135,8 @@ public class ExpAd extends BaseExpandableListAdapter{
 		}
 
 		@Override
-		public long getItemId(int p1){
-			return p1;
+		public long getItemId(int position){
+			return position;
 		}
 
 		@Override

@@ -34,18 +34,18 @@ public class Items extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int p1){
-		return nabs[p1];
+	public Object getItem(int position){
+		return nabs[position];
 	}
 
 	@Override
-	public long getItemId(int p1){
-		return p1;
+	public long getItemId(int position){
+		return position;
 	}
 	
 	@Override
-	public View getView(int p1, View p2, ViewGroup p3){
-		Meta.NAB nab=(Meta.NAB) getItem(p1);
+	public View getView(int position, View p2, ViewGroup p3){
+		Meta.NAB nab=(Meta.NAB) getItem(position);
 		LinearLayout l=new LinearLayout(ctx);
 		BitmapDrawable[] nb=nab.bitmap;
 		for(int i=0;i<nb.length;i++){

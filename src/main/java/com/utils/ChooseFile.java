@@ -80,11 +80,11 @@ public final class ChooseFile
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4)
+		public void onItemClick(AdapterView<?> p1, View p2, int position, long p4)
 		{
 			// Row 0 is the "..." entry. At the root getParentFile() is null, so the listing stays
 			// on "/".
-			if (p3 == 0)
+			if (position == 0)
 			{
 				File f = adapter.file.getParentFile();
 				adapter.notify(f == null ? new File("/") : f,false);
@@ -92,7 +92,7 @@ public final class ChooseFile
 			else
 			{
 				// File rows start at position 1, hence the offset.
-				File f = adapter.files.get(p3 - 1);
+				File f = adapter.files.get(position - 1);
 				if (f.isDirectory())
 				{
 					adapter.notify(f,false);
@@ -197,9 +197,9 @@ public final class ChooseFile
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4)
+		public void onItemClick(AdapterView<?> p1, View p2, int position, long p4)
 		{
-			if (p3 == 0)
+			if (position == 0)
 			{
 				File f = adapter.file.getParentFile();
 				// Same parent navigation as in the open dialog, but directories only.
@@ -207,7 +207,7 @@ public final class ChooseFile
 			}
 			else
 			{
-				File f = adapter.files.get(p3 - 1);
+				File f = adapter.files.get(position - 1);
 				if (f.isDirectory())
 				{
 					adapter.notify(f,true);

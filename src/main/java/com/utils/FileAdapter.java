@@ -41,23 +41,23 @@ public class FileAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int p1)
+	public Object getItem(int position)
 	{
-		return p1 == 0 ? "..." : files.get(p1 - 1);
+		return position == 0 ? "..." : files.get(position - 1);
 	}
 
 	@Override
-	public long getItemId(int p1)
+	public long getItemId(int position)
 	{
-		return p1;
+		return position;
 	}
 
 	@Override
-	public View getView(int p1, View p2, ViewGroup p3)
+	public View getView(int position, View p2, ViewGroup p3)
 	{
 		View v = LayoutInflater.from(ctx).inflate(R.layout.file,null);
 
-		Object o = getItem(p1);
+		Object o = getItem(position);
 		if (o instanceof File)
 		{
 			((TextView) v.findViewById(R.id.fileTextView1)).setText(((File) o).getName());

@@ -23,9 +23,9 @@ public class Base64Database extends SQLiteOpenHelper{
 		super(context,"img_base64.db", null, 1);
 	}
 	@Override
-	public void onCreate(SQLiteDatabase p1) {
+	public void onCreate(SQLiteDatabase db) {
 		// title and img have no declared type. img holds the Base64 text of a PNG.
-		p1.execSQL("CREATE TABLE tab(id INTEGER PRIMARY KEY AUTOINCREMENT,title,img)");
+		db.execSQL("CREATE TABLE tab(id INTEGER PRIMARY KEY AUTOINCREMENT,title,img)");
 	}
 	@Override
 	public void onUpgrade(SQLiteDatabase p1, int p2, int p3) {}

@@ -32,11 +32,11 @@ public class BAdapter extends ArrayAdapter<String> implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4)
+	public void onItemClick(AdapterView<?> p1, View p2, int position, long p4)
 	{
 		try
 		{
-			act.startActivity(new Intent(act, Class.forName(screens[p3])));
+			act.startActivity(new Intent(act, Class.forName(screens[position])));
 		}
 		catch (ClassNotFoundException e)
 		{

@@ -335,9 +335,9 @@ public class BlockIcon{
 		final Button pngButton;
 		
 		@Override
-		public void onClick(View p1){
+		public void onClick(View v){
 			// Either button gets the same .meta/.png filter, whichever one was clicked.
-			ChooseFile.open(ctx, new MetaFileChosenHandler(p1, metaButton, pngButton), new String[]{".meta", ".png"});
+			ChooseFile.open(ctx, new MetaFileChosenHandler(v, metaButton, pngButton), new String[]{".meta", ".png"});
 		}
 		
 		class MetaFileChosenHandler implements ChooseFile.OnFileChooseListener{
@@ -345,11 +345,11 @@ public class BlockIcon{
 			final Button metaButton;
 			final Button pngButton;
 			@Override
-			public void onFileChoose(File p1){
+			public void onFileChoose(File file){
 				if(clicked == metaButton){
-					metaButton.setText(p1.getPath());
+					metaButton.setText(file.getPath());
 				}else{
-					pngButton.setText(p1.getPath());
+					pngButton.setText(file.getPath());
 				}
 			}
 			MetaFileChosenHandler(View clicked, Button metaButton, Button pngButton){
@@ -422,19 +422,19 @@ public class BlockIcon{
 		final Button metaButton;
 		final Button pngButton;
 		@Override
-		public void onClick(View p1){
-			ChooseFile.open(ctx, new TgaFileChosenHandler(p1, metaButton, pngButton), new String[]{".meta", ".tga"});
+		public void onClick(View v){
+			ChooseFile.open(ctx, new TgaFileChosenHandler(v, metaButton, pngButton), new String[]{".meta", ".tga"});
 		}
 		class TgaFileChosenHandler implements ChooseFile.OnFileChooseListener{
 			final View clicked;
 			final Button metaButton;
 			final Button pngButton;
 			@Override
-			public void onFileChoose(File p1){
+			public void onFileChoose(File file){
 				if(clicked == metaButton){
-					metaButton.setText(p1.getPath());
+					metaButton.setText(file.getPath());
 				}else{
-					pngButton.setText(p1.getPath());
+					pngButton.setText(file.getPath());
 				}
 			}
 			TgaFileChosenHandler(View clicked, Button metaButton, Button pngButton){

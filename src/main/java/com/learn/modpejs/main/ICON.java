@@ -337,11 +337,11 @@ public final class ICON
 		}
 		
 		@Override
-		public void onClick(View p1)
+		public void onClick(View v)
 		{
 			// One listener serves both buttons; the clicked view is passed along so the chosen
 			// path goes back to the right button.
-			ChooseFile.open(ctx, new FileChosenListener(p1, metaButton, pngButton), new String[] {".meta", ".png"});
+			ChooseFile.open(ctx, new FileChosenListener(v, metaButton, pngButton), new String[] {".meta", ".png"});
 		}
 		
 		class FileChosenListener implements ChooseFile.OnFileChooseListener

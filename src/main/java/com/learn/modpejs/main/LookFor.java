@@ -295,13 +295,13 @@ public class LookFor{
 		}
 		
 		@Override
-		public void onClick(DialogInterface p1, int p2) {
+		public void onClick(DialogInterface p1, int which) {
 			
 			// Needs an Activity; a plain Context throws ClassCastException here.
 			ICON icon = new ICON((Activity)ctx);
 			
 			// Cases follow the order of the names in icon(); an index with no case does nothing.
-			switch (p2) {
+			switch (which) {
 				
 				case 0:
 					icon.showLocal();
@@ -329,11 +329,11 @@ public class LookFor{
 		}
 
 		@Override
-		public void onClick(DialogInterface p1, int p2) {
+		public void onClick(DialogInterface p1, int which) {
 
 			BlockIcon icon = new BlockIcon((Activity)ctx);
 
-			switch (p2) {
+			switch (which) {
 
 				case 0:
 					icon.showLocal();
@@ -365,9 +365,9 @@ public class LookFor{
         }
         
 		@Override
-        public void onClick(DialogInterface p1, int p2) {
+        public void onClick(DialogInterface p1, int which) {
             
-            switch (p2) {
+            switch (which) {
 
                 case 0:
                     // Labels are lowercase asset file names in the same order as the dialog
@@ -421,9 +421,9 @@ public class LookFor{
         }
         
 		@Override
-        public void onClick(DialogInterface p1, int p2) {
+        public void onClick(DialogInterface p1, int which) {
             
-            switch (p2) {
+            switch (which) {
 
                 case 0:
                     // The order matches the entries in hanshu(), from nolabel through renderer.
@@ -477,9 +477,9 @@ public class LookFor{
         }
         
 		@Override
-        public void onClick(DialogInterface p1, int p2) {
+        public void onClick(DialogInterface p1, int which) {
             
-            switch (p2) {
+            switch (which) {
 
                 case 0:
                     show(ctx, "实体类型ID", "kind");
@@ -505,9 +505,9 @@ public class LookFor{
 		}
 
 		@Override
-		public void onClick(DialogInterface p1, int p2) {
+		public void onClick(DialogInterface p1, int which) {
 
-			switch (p2) {
+			switch (which) {
 
 				case 0:
 					blockId(ctx);
@@ -551,9 +551,9 @@ public class LookFor{
 		public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {}
 
 		@Override
-		public void afterTextChanged(Editable p1) {
+		public void afterTextChanged(Editable s) {
 			
-			in = p1 + "";
+			in = s + "";
 			
 			try {
 				
@@ -567,7 +567,7 @@ public class LookFor{
 			
 			// Each edit starts its own thread with a copy of the text; an older search may still be
 			// running when a newer one starts.
-			new BlockSearchThread(Editable.Factory.getInstance().newEditable(p1), ctx, txt, parent, pb).start();
+			new BlockSearchThread(Editable.Factory.getInstance().newEditable(s), ctx, txt, parent, pb).start();
 			
 		}
 		
@@ -579,9 +579,9 @@ public class LookFor{
 			private final LinearLayout parent;
 			private final ProgressBar pb;
 			
-			BlockSearchThread(Editable p1, Context ctx, TextView txt, LinearLayout parent, ProgressBar pb) {
+			BlockSearchThread(Editable editable, Context ctx, TextView txt, LinearLayout parent, ProgressBar pb) {
 				
-				this.editable = p1;
+				this.editable = editable;
 				this.ctx = ctx;
 				this.txt = txt;
 				this.parent = parent;
@@ -676,9 +676,9 @@ public class LookFor{
 		public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {}
 
 		@Override
-		public void afterTextChanged(Editable p1) {
+		public void afterTextChanged(Editable s) {
 
-			in = p1 + "";
+			in = s + "";
 
 			try {
 
@@ -689,7 +689,7 @@ public class LookFor{
 
 			} catch(Exception err) {}
 
-			new ItemSearchThread(Editable.Factory.getInstance().newEditable(p1), ctx, txt, parent, pb).start();
+			new ItemSearchThread(Editable.Factory.getInstance().newEditable(s), ctx, txt, parent, pb).start();
 
 		}
 
@@ -701,9 +701,9 @@ public class LookFor{
 			private final LinearLayout parent;
 			private final ProgressBar pb;
 
-			ItemSearchThread(Editable p1, Context ctx, TextView txt, LinearLayout parent, ProgressBar pb) {
+			ItemSearchThread(Editable editable, Context ctx, TextView txt, LinearLayout parent, ProgressBar pb) {
 
-				this.editable = p1;
+				this.editable = editable;
 				this.ctx = ctx;
 				this.txt = txt;
 				this.parent = parent;
