@@ -13,9 +13,9 @@ public final class CallJava
 {	
 	private final Class cls;
 	
-	public CallJava(Class bean)
+	public CallJava(Class cls)
 	{
-		this.cls = bean;
+		this.cls = cls;
 	}
 	
 	public static CallJava forName(String name) throws ClassNotFoundException
@@ -106,7 +106,7 @@ public final class CallJava
 				{
 					for(int j = 0;j < parameterTypes.length;j++)
 					{
-						sb.append(getClass(parameterTypes[j])).append(" ");
+						sb.append(typeName(parameterTypes[j])).append(" ");
 					}
 				}
 				
@@ -151,7 +151,7 @@ public final class CallJava
 					sb.append("包内");
 
 				Class type = source.getType();
-				sb.append("\n类型：").append(getClass(type));
+				sb.append("\n类型：").append(typeName(type));
 				sb.append("\n特点：");
 				// Static plus final must be tested first, or constants would fall into the plain
 				// static branch.
@@ -233,7 +233,7 @@ public final class CallJava
 				{
 					for(int j = 0;j < paramTypes.length;j++)
 					{
-						sb.append(getClass(paramTypes[j])).append("，");
+						sb.append(typeName(paramTypes[j])).append("，");
 					}
 				}
 				
@@ -249,8 +249,8 @@ public final class CallJava
 					}
 				}
 					
-				Class retureType = source.getReturnType();
-				sb.append("\n返回：").append(getClass(retureType));
+				Class returnType = source.getReturnType();
+				sb.append("\n返回：").append(typeName(returnType));
 			}
 			// Recurses up the superclass chain, appending each ancestor's section after its
 			// child's, and stops at Object or at an interface, where getSuperclass is null.
@@ -271,7 +271,7 @@ public final class CallJava
 	 * why String is matched that way. Examples: int becomes 整数, String becomes 字符串, and int[]
 	 * falls through to getName as "[I".
 	 */
-	private static String getClass(Class clz)
+	private static String typeName(Class clz)
 	{
 		String className = clz.toString();
 		return className.equals("void") ? "无": 
