@@ -141,7 +141,7 @@ public abstract class AbsMakeJs extends BaseActivity
 			LookFor.show(this, "JavaScript关键字详解", "keyword");
 			break;
 		case 5:
-			LookFor.invoke(this);
+			LookFor.ids(this);
 			break;
 		case 6:
 			LookFor.entity(this);

@@ -64,10 +64,10 @@ public class LookFor{
 
 		try {
 			String js = Menu.readAssetsFile(c, "js/java.js");
-			String bd=getRandomClass(c);
+			String className=getRandomClass(c);
 			// The script's main receives the Context and the randomly picked class name, in that
 			// order.
-			evalJs(c, "Java/Android", js, c, bd);
+			evalJs(c, "Java/Android", js, c, className);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(c, "抱歉，无法使用本功能", Toast.LENGTH_SHORT).show();
@@ -118,13 +118,13 @@ public class LookFor{
 	 * interpreted mode, since Android cannot load the JVM bytecode that compiled mode generates.
 	 * The label appears as the source name in script errors.
 	 */
-	private static void evalJs(Context c, String label, String docs, Object... bind) {
+	private static void evalJs(Context c, String label, String script, Object... bind) {
 
 		org.mozilla.javascript.Context rhino = org.mozilla.javascript.Context.enter();
 		try {
 			rhino.setOptimizationLevel(-1);
 			Scriptable scope = rhino.initStandardObjects();
-			rhino.evaluateString(scope, docs, label, 1, null);
+			rhino.evaluateString(scope, script, label, 1, null);
 			Function function = (Function) scope.get("main", scope);
 			function.call(rhino, scope, scope, bind);
 		} finally {
@@ -156,13 +156,13 @@ public class LookFor{
         
     }
 	
-	public static void show(Context c, String name, String lable) {
+	public static void show(Context c, String name, String label) {
         
         try {
             
-            // Reads assets/menu/<lable>.class; any read failure shows a toast instead of the
+            // Reads assets/menu/<label>.class; any read failure shows a toast instead of the
             // dialog.
-            String r = Menu.readAssetsFile(c, "menu/" + lable + ".class");
+            String r = Menu.readAssetsFile(c, "menu/" + label + ".class");
             LookFor.showString(c, name, r);
             
         } catch (Exception e) {
@@ -205,7 +205,7 @@ public class LookFor{
         
     }
 
-	public static void invoke(Context c) {
+	public static void ids(Context c) {
 
 		AlertDialog.Builder alb = new AlertDialog.Builder(c);
 		alb.setTitle("选择类别");
@@ -213,7 +213,7 @@ public class LookFor{
 				"方块ID",
 				"物品ID"
 		};
-		alb.setItems(name, new InvokeDialogListener(c));
+		alb.setItems(name, new IdDialogListener(c));
 		alb.create().show();
 
 	}
@@ -494,11 +494,11 @@ public class LookFor{
         
     }
 
-	static class InvokeDialogListener implements DialogInterface.OnClickListener {
+	static class IdDialogListener implements DialogInterface.OnClickListener {
 
 		private final Context ctx;
 
-		InvokeDialogListener(Context c) {
+		IdDialogListener(Context c) {
 
 			this.ctx = c;
 
@@ -533,7 +533,7 @@ public class LookFor{
 		 * Latest search text, written on the UI thread and compared by each search thread before
 		 * it publishes.
 		 */
-		String in;
+		String searchText;
 		
 		BlockIdSearchWatcher(LinearLayout parent, TextView txt, ProgressBar pb, Context ctx) {
 			
@@ -553,7 +553,7 @@ public class LookFor{
 		@Override
 		public void afterTextChanged(Editable s) {
 			
-			in = s + "";
+			searchText = s + "";
 			
 			try {
 				
@@ -603,7 +603,7 @@ public class LookFor{
 				}
 				
 				// only show the result if the search text has not changed in the meantime
-				if (in.equals(editable + "")) {
+				if (searchText.equals(editable + "")) {
 					
 					((Activity)ctx).runOnUiThread(new BlockResultUpdater(txt, sb, parent, pb));
 					
@@ -658,7 +658,7 @@ public class LookFor{
 		private final ProgressBar pb;
 		private final Context ctx;
 
-		String in;
+		String searchText;
 
 		ItemIdSearchWatcher(LinearLayout parent, TextView txt, ProgressBar pb, Context ctx) {
 
@@ -678,7 +678,7 @@ public class LookFor{
 		@Override
 		public void afterTextChanged(Editable s) {
 
-			in = s + "";
+			searchText = s + "";
 
 			try {
 
@@ -724,7 +724,7 @@ public class LookFor{
 				}
 
 				// only show the result if the search text has not changed in the meantime
-				if (in.equals(editable + "")) {
+				if (searchText.equals(editable + "")) {
 
 					((Activity)ctx).runOnUiThread(new ItemResultUpdater(txt, sb, parent, pb));
 

@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements ExpandableListView.OnC
 		}else if(groupPosition==1){
 			switch(childPosition){
 				case 0: 
-					LookFor.invoke(this);
+					LookFor.ids(this);
 					break;
 				case 1:
 					LookFor.entity(this);

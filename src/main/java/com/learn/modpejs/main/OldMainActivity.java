@@ -158,7 +158,7 @@ public class OldMainActivity extends BaseActivity implements ExpandableListView.
 			switch(childPosition)
 			{
 				case 0:
-					LookFor.invoke(OldMainActivity.this);
+					LookFor.ids(OldMainActivity.this);
 					break;
 				case 1:
 					LookFor.entity(OldMainActivity.this);
