@@ -53,7 +53,7 @@ public final class ChooseFile
 
 		FileAdapter adapter = new FileAdapter(ctx,ends);
 
-		adapter.notify(init,false);
+		adapter.showDirectory(init,false);
 
 		lv.setAdapter(adapter);
 
@@ -87,7 +87,7 @@ public final class ChooseFile
 			if (position == 0)
 			{
 				File f = adapter.file.getParentFile();
-				adapter.notify(f == null ? new File("/") : f,false);
+				adapter.showDirectory(f == null ? new File("/") : f,false);
 			}
 			else
 			{
@@ -95,7 +95,7 @@ public final class ChooseFile
 				File f = adapter.files.get(position - 1);
 				if (f.isDirectory())
 				{
-					adapter.notify(f,false);
+					adapter.showDirectory(f,false);
 				}
 				else
 				{
@@ -135,7 +135,7 @@ public final class ChooseFile
 		// nothing here.
 		FileAdapter a = new FileAdapter(ctx,".js");
 
-		a.notify(init,true);
+		a.showDirectory(init,true);
 
 		lv.setAdapter(a);
 
@@ -203,14 +203,14 @@ public final class ChooseFile
 			{
 				File f = adapter.file.getParentFile();
 				// Same parent navigation as in the open dialog, but directories only.
-				adapter.notify(f == null ? new File("/") : f,true);
+				adapter.showDirectory(f == null ? new File("/") : f,true);
 			}
 			else
 			{
 				File f = adapter.files.get(position - 1);
 				if (f.isDirectory())
 				{
-					adapter.notify(f,true);
+					adapter.showDirectory(f,true);
 				}
 			}
 		}

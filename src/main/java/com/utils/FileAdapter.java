@@ -73,7 +73,7 @@ public class FileAdapter extends BaseAdapter
 		return v;
 	}
 
-	public void notify(File f,boolean only)
+	public void showDirectory(File f,boolean only)
 	{
 		// An unreadable directory keeps the current listing and only shows a toast.
 		if (!f.canRead())
