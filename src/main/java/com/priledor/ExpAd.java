@@ -90,7 +90,7 @@ public class ExpAd extends BaseExpandableListAdapter{
 	public View getChildView(int groupPosition, int childPosition, boolean p3, View convertView, ViewGroup parent){
 		// Each child is rendered through a one-item adapter. The position passed is ignored
 		// because the adapter is bound to (groupPosition, childPosition).
-		return new child(groupPosition,childPosition).getView(0,convertView,parent);
+		return new ChildAdapter(groupPosition,childPosition).getView(0,convertView,parent);
 	}
 
 	@Override
@@ -118,10 +118,10 @@ public class ExpAd extends BaseExpandableListAdapter{
 		return bd;
 	}
 
-	private final class child extends BaseAdapter{
+	private final class ChildAdapter extends BaseAdapter{
 		private final int parent;
 		private final int index;
-		public child(int parent,int index){
+		public ChildAdapter(int parent,int index){
 			this.parent=parent;
 			this.index=index;
 		}
