@@ -54,8 +54,7 @@ public class DeveloperAdapter extends BaseAdapter {
 
 		// Each row gets its own listener holding its position, so the link opens that row's name.
 		layout.findViewById(R.id.link).setOnClickListener(new DeveloperLinkClickListener(position));
-		convertView = layout;
-		return convertView;
+		return layout;
 	}
 	
 	class DeveloperLinkClickListener  implements View.OnClickListener {

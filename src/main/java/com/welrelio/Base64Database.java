@@ -61,13 +61,11 @@ public class Base64Database extends SQLiteOpenHelper{
 	}
 	//转换
     private static String bitmaptoString(Bitmap bitmap){
-        String string=null;
         ByteArrayOutputStream bStream=new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG,100,bStream);
         byte[]bytes=bStream.toByteArray();
         // DEFAULT inserts line breaks in the output, so the decoder must accept them.
-        string=Base64.encodeToString(bytes,Base64.DEFAULT);
-        return string;
+        return Base64.encodeToString(bytes,Base64.DEFAULT);
     }
 }

@@ -51,8 +51,7 @@ public class BlockIcon{
 		try{
 			Meta m = new Meta(ctx, "minecraft/terrain.meta");
 			m.setBitmap(ctx.getAssets().open("minecraft/terrain.png"));
-			Meta.NAB[] sets = m.init();
-			show(sets);
+			show(m.init());
 		}catch(Exception e){
 			e.printStackTrace();
 			Toast.makeText(ctx, e + "", Toast.LENGTH_SHORT).show();
@@ -77,8 +76,7 @@ public class BlockIcon{
 			.setView(layout)
 			.create();
 		ad.show();
-		ApkExtractor extractor = new ApkExtractor(ad, text);
-		extractor.start();
+		new ApkExtractor(ad, text).start();
 	}
 	
 	/** Copies the installed Minecraft PE package, unpacks it and looks for the terrain meta and atlas. */
@@ -257,8 +255,7 @@ public class BlockIcon{
 					MagickImage image = new MagickImage(info);
 					Bitmap bitmap = MagickBitmap.ToBitmap(image);
 					m.setBitmap(bitmap);
-					Meta.NAB[] sets = m.init();
-					show(sets);
+					show(m.init());
 				}catch(Exception e){
 					e.printStackTrace();
 					Toast.makeText(ctx, e + "", Toast.LENGTH_SHORT).show();
@@ -317,8 +314,7 @@ public class BlockIcon{
 				}else{
 					m.setBitmap(new FileInputStream(new File(png)));
 				}
-				Meta.NAB[] f = m.init();
-				show(f);
+				show(m.init());
 			}catch(Exception e){
 				e.printStackTrace();
 				Toast.makeText(ctx, e + "", Toast.LENGTH_SHORT).show();
@@ -389,8 +385,7 @@ public class BlockIcon{
 					Bitmap bitmap = MagickBitmap.ToBitmap(image);
 					m.setBitmap(bitmap);
 				}
-				Meta.NAB[] f = m.init();
-				show(f);
+				show(m.init());
 			}catch(Exception e){
 				e.printStackTrace();
 				Toast.makeText(ctx, e + "", Toast.LENGTH_SHORT).show();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -31,11 +30,9 @@ public class WebActivity extends BaseActivity
         
         WebView webView = new WebView(this);
         Intent intent = getIntent();
-        WebSettings settings;
 
         webView.loadUrl(intent.getData().toString());
-        settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new MyViewClient());
         webView.setWebChromeClient(new MyChromeClient());
         
