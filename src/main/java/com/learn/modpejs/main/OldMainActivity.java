@@ -213,8 +213,8 @@ public class OldMainActivity extends BaseActivity implements ExpandableListView.
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
         if((keyCode == android.view.KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN){
-            // A second back press within 2000 ms finishes the activity, and a slower one restarts
-            // the window. Returning true skips the default back handling.
+            // A second back press within 2000 ms finishes the activity; a slower one shows the hint
+            // again. Returning true skips the default back handling.
             if(System.currentTimeMillis()-exitTime > 2000)
 			{
                 Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
