@@ -9,18 +9,18 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Options 1-3 list folders, 4-6 list files, and 0 and 7 list both. HINT variants match names
- * starting with '.', and NOHINT variants match names without it.
+ * Options 1-3 list folders, 4-6 list files, and 0 and 7 list both. HIDDEN variants match names
+ * starting with '.', and VISIBLE variants match names without it.
  */
 public class FileManager {
 	public static final int ALL = 0;
-	public static final int NOHINT_FILE_AND_NOHINT_FELDER = 7;
-	public static final int ONLY_NOHINT_FOLDER = 3;
-	public static final int ONLY_NOHINT_FILE = 6;
-	public static final int ONLY_HINT_FILE = 5;
+	public static final int VISIBLE_FILE_AND_VISIBLE_FOLDER = 7;
+	public static final int ONLY_VISIBLE_FOLDER = 3;
+	public static final int ONLY_VISIBLE_FILE = 6;
+	public static final int ONLY_HIDDEN_FILE = 5;
 	public static final int ONLY_FILE = 4;
 	public static final int ONLY_FOLDER = 1;
-	public static final int ONLY_HINT_FOLDER = 2;
+	public static final int ONLY_HIDDEN_FOLDER = 2;
 
 	private File file;
 
@@ -63,14 +63,14 @@ public class FileManager {
 		File fcheck = null;
 		int j = 0;
 		for(int i = 0; i < fname.length; i++){
-			// ALL and ONLY_FOLDER accept every directory. The NOHINT options skip dot-names and
-			// ONLY_HINT_FOLDER keeps only them.
+			// ALL and ONLY_FOLDER accept every directory. The VISIBLE options skip dot-names and
+			// ONLY_HIDDEN_FOLDER keeps only them.
 			if(
 				option == ALL || option == ONLY_FOLDER
 				||
-				fname[i].toString().startsWith(".") == false && (option == ONLY_NOHINT_FOLDER || option == NOHINT_FILE_AND_NOHINT_FELDER)
+				fname[i].toString().startsWith(".") == false && (option == ONLY_VISIBLE_FOLDER || option == VISIBLE_FILE_AND_VISIBLE_FOLDER)
 				|| 
-				fname[i].toString().startsWith(".") == true && option == ONLY_HINT_FOLDER
+				fname[i].toString().startsWith(".") == true && option == ONLY_HIDDEN_FOLDER
 			){
 				fcheck = new File(path+fname[i]);
 				if(fcheck.isDirectory()){
@@ -82,9 +82,9 @@ public class FileManager {
 			if(
 				option == ALL || option == ONLY_FILE
 				||
-				fname[i].toString().startsWith(".") == false && (option == ONLY_NOHINT_FILE || option == NOHINT_FILE_AND_NOHINT_FELDER)
+				fname[i].toString().startsWith(".") == false && (option == ONLY_VISIBLE_FILE || option == VISIBLE_FILE_AND_VISIBLE_FOLDER)
 				|| 
-				fname[i].toString().startsWith(".") == true && option == ONLY_HINT_FILE
+				fname[i].toString().startsWith(".") == true && option == ONLY_HIDDEN_FILE
 			){
 				fcheck = new File(path+fname[i]);
 				if(fcheck.isFile()){
@@ -132,9 +132,9 @@ public class FileManager {
 			if(
 				option == ALL || option == ONLY_FOLDER
 				||
-				fname[i].toString().startsWith(".") == false && (option == ONLY_NOHINT_FOLDER || option == NOHINT_FILE_AND_NOHINT_FELDER)
+				fname[i].toString().startsWith(".") == false && (option == ONLY_VISIBLE_FOLDER || option == VISIBLE_FILE_AND_VISIBLE_FOLDER)
 				|| 
-				fname[i].toString().startsWith(".") == true && option == ONLY_HINT_FOLDER
+				fname[i].toString().startsWith(".") == true && option == ONLY_HIDDEN_FOLDER
 			){
 				fcheck = new File(path+fname[i]);
 				if(fcheck.isDirectory()){
@@ -146,9 +146,9 @@ public class FileManager {
 			if(
 				option == ALL || option == ONLY_FILE
 				||
-				fname[i].toString().startsWith(".") == false && (option == ONLY_NOHINT_FILE || option == NOHINT_FILE_AND_NOHINT_FELDER)
+				fname[i].toString().startsWith(".") == false && (option == ONLY_VISIBLE_FILE || option == VISIBLE_FILE_AND_VISIBLE_FOLDER)
 				|| 
-				fname[i].toString().startsWith(".") == true && option == ONLY_HINT_FILE
+				fname[i].toString().startsWith(".") == true && option == ONLY_HIDDEN_FILE
 			){
 				fcheck = new File(path+fname[i]);
 				if(fcheck.isFile()){
