@@ -68,13 +68,13 @@ public class FileManager {
 			if(
 				option == ALL || option == ONLY_FOLDER
 				||
-				fname[i].toString().startsWith(".") == false && (option == ONLY_VISIBLE_FOLDER || option == VISIBLE_FILE_AND_VISIBLE_FOLDER)
+				fname[i].startsWith(".") == false && (option == ONLY_VISIBLE_FOLDER || option == VISIBLE_FILE_AND_VISIBLE_FOLDER)
 				|| 
-				fname[i].toString().startsWith(".") == true && option == ONLY_HIDDEN_FOLDER
+				fname[i].startsWith(".") == true && option == ONLY_HIDDEN_FOLDER
 			){
 				fcheck = new File(path+fname[i]);
 				if(fcheck.isDirectory()){
-					result[j++] = fname[i].toString();
+					result[j++] = fname[i];
 				}
 			}
 		}
@@ -82,13 +82,13 @@ public class FileManager {
 			if(
 				option == ALL || option == ONLY_FILE
 				||
-				fname[i].toString().startsWith(".") == false && (option == ONLY_VISIBLE_FILE || option == VISIBLE_FILE_AND_VISIBLE_FOLDER)
+				fname[i].startsWith(".") == false && (option == ONLY_VISIBLE_FILE || option == VISIBLE_FILE_AND_VISIBLE_FOLDER)
 				|| 
-				fname[i].toString().startsWith(".") == true && option == ONLY_HIDDEN_FILE
+				fname[i].startsWith(".") == true && option == ONLY_HIDDEN_FILE
 			){
 				fcheck = new File(path+fname[i]);
 				if(fcheck.isFile()){
-					result[j++] = fname[i].toString();
+					result[j++] = fname[i];
 				}
 			}
 		}
@@ -132,13 +132,13 @@ public class FileManager {
 			if(
 				option == ALL || option == ONLY_FOLDER
 				||
-				fname[i].toString().startsWith(".") == false && (option == ONLY_VISIBLE_FOLDER || option == VISIBLE_FILE_AND_VISIBLE_FOLDER)
+				fname[i].startsWith(".") == false && (option == ONLY_VISIBLE_FOLDER || option == VISIBLE_FILE_AND_VISIBLE_FOLDER)
 				|| 
-				fname[i].toString().startsWith(".") == true && option == ONLY_HIDDEN_FOLDER
+				fname[i].startsWith(".") == true && option == ONLY_HIDDEN_FOLDER
 			){
 				fcheck = new File(path+fname[i]);
 				if(fcheck.isDirectory()){
-					result[j++] = fname[i].toString();
+					result[j++] = fname[i];
 				}
 			}
 		}
@@ -146,13 +146,13 @@ public class FileManager {
 			if(
 				option == ALL || option == ONLY_FILE
 				||
-				fname[i].toString().startsWith(".") == false && (option == ONLY_VISIBLE_FILE || option == VISIBLE_FILE_AND_VISIBLE_FOLDER)
+				fname[i].startsWith(".") == false && (option == ONLY_VISIBLE_FILE || option == VISIBLE_FILE_AND_VISIBLE_FOLDER)
 				|| 
-				fname[i].toString().startsWith(".") == true && option == ONLY_HIDDEN_FILE
+				fname[i].startsWith(".") == true && option == ONLY_HIDDEN_FILE
 			){
 				fcheck = new File(path+fname[i]);
 				if(fcheck.isFile()){
-					result[j++] = fname[i].toString();
+					result[j++] = fname[i];
 				}
 			}
 		}
