@@ -37,9 +37,9 @@ public class FileManager {
 	}
 
 	public int file_length() throws IOException{
-		FileInputStream fea = new FileInputStream(file);
-		int length = fea.available();
-		fea.close();
+		FileInputStream in = new FileInputStream(file);
+		int length = in.available();
+		in.close();
 		return length;
 	}
 

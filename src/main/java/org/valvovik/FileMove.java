@@ -13,19 +13,19 @@ public class FileMove {
 	}
 	
 	public void CopyTo(String path) throws IOException{
-		FileInputStream fea = new FileInputStream(file);
+		FileInputStream in = new FileInputStream(file);
 		// The whole file is held in memory, sized by available() on a fresh stream.
-		byte[] b = new byte[fea.available()];
-		fea.read(b);
-		fea.close();
+		byte[] b = new byte[in.available()];
+		in.read(b);
+		in.close();
 		// The target keeps the source name inside path, and an existing file there is overwritten.
 		File pathTo = new File(path+"/"+file.getName());
 		if(!(pathTo.exists())){
 			pathTo.createNewFile();
 		}
-		FileOutputStream fme = new FileOutputStream(pathTo);
-		fme.write(b);
-		fme.close();
+		FileOutputStream out = new FileOutputStream(pathTo);
+		out.write(b);
+		out.close();
 	}
 	
 	public void MoveTo(String path) throws IOException{	
