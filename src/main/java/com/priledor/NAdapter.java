@@ -29,13 +29,13 @@ public class NAdapter extends BaseAdapter {
         this.data = data;
     }
     
-    public void addCheckList(String title, String msg, boolean itc) {
+    public void addCheckList(String title, String msg, boolean checked) {
         Map<String,String> listData = new HashMap<String,String>();
         listData.put("kind", "check");
         listData.put("title", title);
         listData.put("msg", msg);
-        // itc + "" gives "true" or "false", the form that toggle and getView compare against.
-        listData.put("check", itc + "");
+        // checked + "" gives "true" or "false", the form that toggle and getView compare against.
+        listData.put("check", checked + "");
         this.data.add(listData);
     }
     public void addNativeList(String title, String msg) {

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 public class ScrollScrollView extends ScrollView {
-	private ListView v;
+	private ListView listView;
 	private Context ctx;
 	private int id;
 	public ScrollScrollView(Context context, AttributeSet attr) {
@@ -22,7 +22,7 @@ public class ScrollScrollView extends ScrollView {
 	 * Run this after the children are inflated, or the lookup finds nothing.
 	 */
 	public void init() {
-		v = (ListView) findViewById(id);
+		listView = (ListView) findViewById(id);
 	}
 	
 	@Override
