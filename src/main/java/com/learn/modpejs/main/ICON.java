@@ -55,16 +55,16 @@ public final class ICON
 	
 	void showMojang()
 	{
-		final LinearLayout progressAd = new LinearLayout(ctx);
-		progressAd.setPadding(10, 10, 10, 10);
-		progressAd.setGravity(Gravity.CENTER_VERTICAL);
-		progressAd.addView(new ProgressBar(ctx));
+		final LinearLayout layout = new LinearLayout(ctx);
+		layout.setPadding(10, 10, 10, 10);
+		layout.setGravity(Gravity.CENTER_VERTICAL);
+		layout.addView(new ProgressBar(ctx));
 		final TextView text = new TextView(ctx);
 		text.setText("正在提取 Minecraft PE 安装包…");
-		progressAd.addView(text);
+		layout.addView(text);
 		// Not cancelable, so the dialog stays up while the worker runs; every outcome of
 		// ApkExtractTask dismisses it on the UI thread.
-		final AlertDialog ad = new AlertDialog.Builder(ctx).setCancelable(false).setView(progressAd).create();
+		final AlertDialog ad = new AlertDialog.Builder(ctx).setCancelable(false).setView(layout).create();
 		ad.show();
 		// Copying and unzipping run off the UI thread; all view updates below go through
 		// runOnUiThread.

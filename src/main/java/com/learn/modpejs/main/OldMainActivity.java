@@ -212,7 +212,7 @@ public class OldMainActivity extends BaseActivity implements ExpandableListView.
     @SuppressWarnings("deprecation")
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-        if((keyCode == android.view.KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN){
+        if((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN){
             // A second back press within 2000 ms finishes the activity; a slower one shows the hint
             // again. Returning true skips the default back handling.
             if(System.currentTimeMillis()-exitTime > 2000)
