@@ -58,15 +58,13 @@ public class DeveloperAdapter extends BaseAdapter {
 	}
 	
 	class DeveloperLinkClickListener  implements View.OnClickListener {
-		private final DeveloperAdapter adapter = DeveloperAdapter.this;
 		private final int position;
 		@Override
 		public void onClick(View v) {
 			// The line text is appended as the "un" value as it is; Uri.parse does not encode it.
-			adapter.ctx.startActivity(
-					new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuffer()
-							.append("http://tieba.baidu.com/home/main?un=")
-							.append(Uri.parse(adapter.developer[position])).toString())));
+			ctx.startActivity(
+					new Intent(Intent.ACTION_VIEW, Uri.parse("http://tieba.baidu.com/home/main?un="
+							+ Uri.parse(developer[position]))));
 		}
 		
 		DeveloperLinkClickListener(int position)

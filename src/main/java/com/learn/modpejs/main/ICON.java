@@ -218,12 +218,7 @@ public final class ICON
 				ad.dismiss();
 				new AlertDialog.Builder(ctx)
 					.setTitle("安装包复制失败")
-					.setMessage(
-						new StringBuffer()
-							.append("请用 ES文件管理 或者 RE文件管理 将 ")
-							.append(minecraftFile.getPath())
-							.append(" 挂载为可读状态！")
-							.toString())
+					.setMessage("请用 ES文件管理 或者 RE文件管理 将 " + minecraftFile.getPath() + " 挂载为可读状态！")
 					.setPositiveButton("确定", null)
 					.show();
 			}
