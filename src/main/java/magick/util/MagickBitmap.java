@@ -21,7 +21,7 @@ public class MagickBitmap
         int[] color = bytesToInts(pixels);
         // Returns null when dispatchImage reports failure, but the pixel conversion has already
         // run.
-        if (status == true) {
+        if (status) {
             bitmap = Bitmap.createBitmap(color, width, height, Bitmap.Config.ARGB_8888);
         }
         return bitmap;
@@ -35,8 +35,7 @@ public class MagickBitmap
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, blob);
         ImageInfo info = new ImageInfo();
         info.setMagick("jpeg");
-        MagickImage image = new MagickImage(info,blob.toByteArray());
-        return image;
+        return new MagickImage(info,blob.toByteArray());
     }
 
     // Each 4 bytes B,G,R,A become one ARGB int.
