@@ -25,7 +25,6 @@ import com.utils.ChooseFile;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.Map;
 
 /**
  * Lets the user pick an image and store it through Base64Database with a description. Picking a
@@ -121,11 +120,11 @@ public class OtherBase64Activity extends BaseDialogActivity implements ChooseFil
 
 
 	@Override
-	public void onFileChoose(File p1)
+	public void onFileChoose(File file)
 	{
 		// The name is lowercased so that ".PNG" also matches. On a mismatch the picker is
 		// reopened.
-		String fname = p1.getName().toLowerCase();
+		String fname = file.getName().toLowerCase();
 
 		if (!fname.endsWith(".png") && !fname.endsWith(".bmp") && !fname.endsWith(".jpg"))
 		{
@@ -144,7 +143,7 @@ public class OtherBase64Activity extends BaseDialogActivity implements ChooseFil
 
 			try
 			{
-				FileInputStream in = new FileInputStream(p1);
+				FileInputStream in = new FileInputStream(file);
 				image.setImageDrawable(new BitmapDrawable(in));
 				in.close();
 			}
@@ -170,7 +169,7 @@ public class OtherBase64Activity extends BaseDialogActivity implements ChooseFil
 			layout.addView(edit);
 			layout.addView(image);
 
-			new AlertDialog.Builder(this).setView(layout).setPositiveButton("编码",new EncodeClickListener(edit,p1)).show();
+			new AlertDialog.Builder(this).setView(layout).setPositiveButton("编码",new EncodeClickListener(edit,file)).show();
 
 		}
 	}
@@ -184,7 +183,7 @@ public class OtherBase64Activity extends BaseDialogActivity implements ChooseFil
 		resultCode = 0;
 		
 		// position indexes getData() directly, so the list must show entries in the same order.
-		intent.setData(Uri.parse((String) ((Map) new Base64Database(this).getData().get(position)).get("img")));
+		intent.setData(Uri.parse(new Base64Database(this).getData().get(position).get("img")));
 		
 		finish();
 	}

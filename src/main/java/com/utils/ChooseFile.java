@@ -28,7 +28,7 @@ public final class ChooseFile
 		// The remembered directory is keyed by the MD5 of the sorted, concatenated extensions, so
 		// the same set in any order shares one entry. For example, {".png",".jpg"} and
 		// {".jpg",".png"} both digest ".jpg.png".
-		File f = new File(ctx.getSharedPreferences("files",0).getString("open_" + More.MD5(digest(ends)),Environment.getExternalStorageDirectory().getPath()));
+		File f = new File(ctx.getSharedPreferences("files",Context.MODE_PRIVATE).getString("open_" + More.MD5(digest(ends)),Environment.getExternalStorageDirectory().getPath()));
 
 		// A stored path that no longer exists, is not a directory or is unreadable falls back to
 		// external storage.
@@ -53,7 +53,7 @@ public final class ChooseFile
 
 		FileAdapter adapter = new FileAdapter(ctx,ends);
 
-		adapter.notify(init,false);
+		adapter.showDirectory(init,false);
 
 		lv.setAdapter(adapter);
 
@@ -80,26 +80,26 @@ public final class ChooseFile
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4)
+		public void onItemClick(AdapterView<?> p1, View p2, int position, long p4)
 		{
 			// Row 0 is the "..." entry. At the root getParentFile() is null, so the listing stays
 			// on "/".
-			if (p3 == 0)
+			if (position == 0)
 			{
 				File f = adapter.file.getParentFile();
-				adapter.notify(f == null ? new File("/") : f,false);
+				adapter.showDirectory(f == null ? new File("/") : f,false);
 			}
 			else
 			{
 				// File rows start at position 1, hence the offset.
-				File f = adapter.files.get(p3 - 1);
+				File f = adapter.files.get(position - 1);
 				if (f.isDirectory())
 				{
-					adapter.notify(f,false);
+					adapter.showDirectory(f,false);
 				}
 				else
 				{
-					SharedPreferences.Editor e = ctx.getSharedPreferences("files",0).edit();
+					SharedPreferences.Editor e = ctx.getSharedPreferences("files",Context.MODE_PRIVATE).edit();
 					// Stores the chosen file's directory as the starting point for the next open
 					// with the same extensions.
 					e.putString("open_" + More.MD5(digest(ends)),f.getParent());
@@ -117,7 +117,7 @@ public final class ChooseFile
 	}
 	public static void save(Context ctx,OnFileSaveListener l,final String ends)
 	{
-		File f = new File(ctx.getSharedPreferences("files",0).getString("save_" + More.MD5(ends),Environment.getExternalStorageDirectory().getPath()));
+		File f = new File(ctx.getSharedPreferences("files",Context.MODE_PRIVATE).getString("save_" + More.MD5(ends),Environment.getExternalStorageDirectory().getPath()));
 
 		save(ctx,f.exists() && f.isDirectory() && f.canRead() ? f : Environment.getExternalStorageDirectory(),l,ends);
 	}
@@ -135,7 +135,7 @@ public final class ChooseFile
 		// nothing here.
 		FileAdapter a = new FileAdapter(ctx,".js");
 
-		a.notify(init,true);
+		a.showDirectory(init,true);
 
 		lv.setAdapter(a);
 
@@ -167,7 +167,7 @@ public final class ChooseFile
 		@Override
 		public void onClick(DialogInterface p1, int p2)
 		{
-			SharedPreferences.Editor e = ctx.getSharedPreferences("files",0).edit();
+			SharedPreferences.Editor e = ctx.getSharedPreferences("files",Context.MODE_PRIVATE).edit();
 			// remember the directory the file is saved into
 			e.putString("save_" + More.MD5(ends),adapter.file.getPath());
 			e.commit();
@@ -197,20 +197,20 @@ public final class ChooseFile
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4)
+		public void onItemClick(AdapterView<?> p1, View p2, int position, long p4)
 		{
-			if (p3 == 0)
+			if (position == 0)
 			{
 				File f = adapter.file.getParentFile();
 				// Same parent navigation as in the open dialog, but directories only.
-				adapter.notify(f == null ? new File("/") : f,true);
+				adapter.showDirectory(f == null ? new File("/") : f,true);
 			}
 			else
 			{
-				File f = adapter.files.get(p3 - 1);
+				File f = adapter.files.get(position - 1);
 				if (f.isDirectory())
 				{
-					adapter.notify(f,true);
+					adapter.showDirectory(f,true);
 				}
 			}
 		}

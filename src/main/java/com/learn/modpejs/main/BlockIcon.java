@@ -2,6 +2,7 @@ package com.learn.modpejs.main;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.Gravity;
@@ -44,17 +45,16 @@ public class BlockIcon{
 	
 	/**
 	 * Uses the meta and PNG bundled under assets/minecraft. Any failure becomes a short toast
-	 * (duration 0) instead of a dialog.
+	 * instead of a dialog.
 	 */
 	void showLocal(){
 		try{
 			Meta m = new Meta(ctx, "minecraft/terrain.meta");
 			m.setBitmap(ctx.getAssets().open("minecraft/terrain.png"));
-			Meta.NAB[] sets = m.init();
-			show(sets);
+			show(m.init());
 		}catch(Exception e){
 			e.printStackTrace();
-			Toast.makeText(ctx, e + "", 0).show();
+			Toast.makeText(ctx, e + "", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -76,8 +76,7 @@ public class BlockIcon{
 			.setView(layout)
 			.create();
 		ad.show();
-		ApkExtractor extractor = new ApkExtractor(ad, text);
-		extractor.start();
+		new ApkExtractor(ad, text).start();
 	}
 	
 	/** Copies the installed Minecraft PE package, unpacks it and looks for the terrain meta and atlas. */
@@ -97,7 +96,7 @@ public class BlockIcon{
 			File minecraft = new File(apkTools.getApkDir());
 			// The copy and the unpacked entries share the private icon_temp dir, so assets/images
 			// ends up beside the copy.
-			File target = new File(ctx.getDir("icon_temp", 0), "minectaftpe.apk");
+			File target = new File(ctx.getDir("icon_temp", Context.MODE_PRIVATE), "minectaftpe.apk");
 			try{
 				target.createNewFile();
 				FileInputStream i = new FileInputStream(minecraft);
@@ -137,7 +136,7 @@ public class BlockIcon{
 			File images = new File(new File(new File(target.getParent()), "assets"), "images");
 			File[] list = images.listFiles();
 			File meta = null;
-			File png = null;
+			File atlas = null;
 			if(list != null){
 				for(int i=0;i<list.length;i++){
 					File f = list[i];
@@ -147,19 +146,19 @@ public class BlockIcon{
 					if(nm.equals("terrain.meta")){
 						meta = f;
 					}else if(nm.equals("terrain-atlas.tga")){
-						png = f;
+						atlas = f;
 					}
 				}
 			}
-			if(meta != null && png != null){
-				openMetaAndPng(meta, png);
+			if(meta != null && atlas != null){
+				openMetaAndAtlas(meta, atlas);
 			}else{
 				ctx.runOnUiThread(new IncompletePackageNotifier(ad));
 			}
 		}
 
-		private void openMetaAndPng(File meta, File png){
-			ctx.runOnUiThread(new MetaLoader(ad, meta, png));
+		private void openMetaAndAtlas(File meta, File atlas){
+			ctx.runOnUiThread(new MetaLoader(ad, meta, atlas));
 		}
 		
 		class ApkNotFoundNotifier implements Runnable{
@@ -244,29 +243,28 @@ public class BlockIcon{
 		class MetaLoader implements Runnable{
 			final AlertDialog ad;
 			final File meta;
-			final File png;
+			final File atlas;
 			@Override
 			public void run(){
 				ad.dismiss();
 				try{
 					Meta m = new Meta(meta);
-					ImageInfo info = new ImageInfo(png.getAbsolutePath());
+					ImageInfo info = new ImageInfo(atlas.getAbsolutePath());
 					// The atlas is a .tga, so it is decoded through MagickImage into a Bitmap
 					// rather than handed over as a stream.
 					MagickImage image = new MagickImage(info);
 					Bitmap bitmap = MagickBitmap.ToBitmap(image);
 					m.setBitmap(bitmap);
-					Meta.NAB[] sets = m.init();
-					show(sets);
+					show(m.init());
 				}catch(Exception e){
 					e.printStackTrace();
-					Toast.makeText(ctx, e + "", 0).show();
+					Toast.makeText(ctx, e + "", Toast.LENGTH_SHORT).show();
 				}
 			}
-			MetaLoader(AlertDialog ad, File meta, File png){
+			MetaLoader(AlertDialog ad, File meta, File atlas){
 				this.ad = ad;
 				this.meta = meta;
-				this.png = png;
+				this.atlas = atlas;
 			}
 		}
 		
@@ -284,121 +282,118 @@ public class BlockIcon{
 	void showMeta(){
 		LayoutInflater inflater = LayoutInflater.from(ctx);
 		View v = inflater.inflate(R.layout.meta, null);
-		Button on = (Button) v.findViewById(R.id.meta);
-		Button npng = (Button) v.findViewById(R.id.png);
-		MetaFileChooseClickListener listener = new MetaFileChooseClickListener(on, npng);
-		on.setOnClickListener(listener);
-		npng.setOnClickListener(listener);
+		Button metaButton = (Button) v.findViewById(R.id.meta);
+		Button pngButton = (Button) v.findViewById(R.id.png);
+		MetaFileChooseClickListener listener = new MetaFileChooseClickListener(metaButton, pngButton);
+		metaButton.setOnClickListener(listener);
+		pngButton.setOnClickListener(listener);
 		new AlertDialog.Builder(ctx)
 			.setView(v)
-			.setPositiveButton("查询", new MetaQueryListener(on, npng))
+			.setPositiveButton("查询", new MetaQueryListener(metaButton, pngButton))
 			.create()
 			.show();
 	}
 	
 	class MetaQueryListener implements DialogInterface.OnClickListener{
-		final Button on;
-		final Button npng;
+		final Button metaButton;
+		final Button pngButton;
 		@Override
 		public void onClick(DialogInterface p1, int p2){
-			// These locals shadow the fields. A text of "预置" selects the bundled asset; anything
-			// else is treated as a file path.
-			String on = this.on.getText().toString();
-			String npng = this.npng.getText().toString();
+			// A text of "预置" selects the bundled asset; anything else is treated as a file path.
+			String meta = metaButton.getText().toString();
+			String png = pngButton.getText().toString();
 			try{
 				Meta m;
-				if(on.equals("预置")){
+				if(meta.equals("预置")){
 					m = new Meta(ctx, "minecraft/terrain.meta");
 				}else{
-					m = new Meta(new File(on));
+					m = new Meta(new File(meta));
 				}
-				if(npng.equals("预置")){
+				if(png.equals("预置")){
 					m.setBitmap(ctx.getAssets().open("minecraft/terrain.png"));
 				}else{
-					m.setBitmap(new FileInputStream(new File(npng)));
+					m.setBitmap(new FileInputStream(new File(png)));
 				}
-				Meta.NAB[] f = m.init();
-				show(f);
+				show(m.init());
 			}catch(Exception e){
 				e.printStackTrace();
-				Toast.makeText(ctx, e + "", 0).show();
+				Toast.makeText(ctx, e + "", Toast.LENGTH_SHORT).show();
 			}
 		}
-		MetaQueryListener(Button on, Button npng){
-			this.on = on;
-			this.npng = npng;
+		MetaQueryListener(Button metaButton, Button pngButton){
+			this.metaButton = metaButton;
+			this.pngButton = pngButton;
 		}
 	}
 	
 	class MetaFileChooseClickListener implements View.OnClickListener{
-		final Button on;
-		final Button npng;
+		final Button metaButton;
+		final Button pngButton;
 		
 		@Override
-		public void onClick(View p1){
+		public void onClick(View v){
 			// Either button gets the same .meta/.png filter, whichever one was clicked.
-			ChooseFile.open(ctx, new MetaFileChosenHandler(p1, on, npng), new String[]{".meta", ".png"});
+			ChooseFile.open(ctx, new MetaFileChosenHandler(v, metaButton, pngButton), new String[]{".meta", ".png"});
 		}
 		
 		class MetaFileChosenHandler implements ChooseFile.OnFileChooseListener{
 			final View clicked;
-			final Button on;
-			final Button npng;
+			final Button metaButton;
+			final Button pngButton;
 			@Override
-			public void onFileChoose(File p1){
-				if(clicked == on){
-					on.setText(p1.getPath());
+			public void onFileChoose(File file){
+				if(clicked == metaButton){
+					metaButton.setText(file.getPath());
 				}else{
-					npng.setText(p1.getPath());
+					pngButton.setText(file.getPath());
 				}
 			}
-			MetaFileChosenHandler(View clicked, Button on, Button npng){
+			MetaFileChosenHandler(View clicked, Button metaButton, Button pngButton){
 				this.clicked = clicked;
-				this.on = on;
-				this.npng = npng;
+				this.metaButton = metaButton;
+				this.pngButton = pngButton;
 			}
 		}
 		
-		MetaFileChooseClickListener(Button on, Button npng){
-			this.on = on;
-			this.npng = npng;
+		MetaFileChooseClickListener(Button metaButton, Button pngButton){
+			this.metaButton = metaButton;
+			this.pngButton = pngButton;
 		}
 	}
 	
 	class TgaQueryListener implements DialogInterface.OnClickListener{
-		final Button on;
-		final Button npng;
+		final Button metaButton;
+		final Button pngButton;
 		@Override
 		public void onClick(DialogInterface p1, int p2){
-			String on = this.on.getText().toString();
-			String npng = this.npng.getText().toString();
+			String meta = metaButton.getText().toString();
+			String png = pngButton.getText().toString();
 			try{
 				Meta m;
-				if(on.equals("预置")){
+				if(meta.equals("预置")){
 					m = new Meta(ctx, "minecraft/terrain.meta");
 				}else{
-					m = new Meta(new File(on));
+					m = new Meta(new File(meta));
 				}
-				if(npng.equals("预置")){
+				if(png.equals("预置")){
 					m.setBitmap(ctx.getAssets().open("minecraft/terrain.png"));
 				}else{
 					// A chosen image is decoded through MagickImage, while "预置" still falls back
 					// to the bundled PNG.
-					ImageInfo info = new ImageInfo(npng);
+					ImageInfo info = new ImageInfo(png);
 					MagickImage image = new MagickImage(info);
 					Bitmap bitmap = MagickBitmap.ToBitmap(image);
 					m.setBitmap(bitmap);
 				}
-				Meta.NAB[] f = m.init();
-				show(f);
+				show(m.init());
 			}catch(Exception e){
 				e.printStackTrace();
-				Toast.makeText(ctx, e + "", 0).show();
+				Toast.makeText(ctx, e + "", Toast.LENGTH_SHORT).show();
 			}
 		}
-		TgaQueryListener(Button on, Button npng){
-			this.on = on;
-			this.npng = npng;
+		TgaQueryListener(Button metaButton, Button pngButton){
+			this.metaButton = metaButton;
+			this.pngButton = pngButton;
 		}
 	}
 
@@ -407,45 +402,45 @@ public class BlockIcon{
 		// Reuses the meta layout and only relabels its caption for TGA input.
 		View v = inflater.inflate(R.layout.meta, null);
 		((TextView) v.findViewById(R.id.metaTextView1)).setText("TGA文件");
-		Button on = (Button) v.findViewById(R.id.meta);
-		Button npng = (Button) v.findViewById(R.id.png);
-		TgaFileChooseClickListener listener = new TgaFileChooseClickListener(on, npng);
-		on.setOnClickListener(listener);
-		npng.setOnClickListener(listener);
+		Button metaButton = (Button) v.findViewById(R.id.meta);
+		Button pngButton = (Button) v.findViewById(R.id.png);
+		TgaFileChooseClickListener listener = new TgaFileChooseClickListener(metaButton, pngButton);
+		metaButton.setOnClickListener(listener);
+		pngButton.setOnClickListener(listener);
 		new AlertDialog.Builder(ctx)
 			.setView(v)
-			.setPositiveButton("查询", new TgaQueryListener(on, npng))
+			.setPositiveButton("查询", new TgaQueryListener(metaButton, pngButton))
 			.create()
 			.show();
 	}
 	class TgaFileChooseClickListener implements View.OnClickListener{
-		final Button on;
-		final Button npng;
+		final Button metaButton;
+		final Button pngButton;
 		@Override
-		public void onClick(View p1){
-			ChooseFile.open(ctx, new TgaFileChosenHandler(p1, on, npng), new String[]{".meta", ".tga"});
+		public void onClick(View v){
+			ChooseFile.open(ctx, new TgaFileChosenHandler(v, metaButton, pngButton), new String[]{".meta", ".tga"});
 		}
 		class TgaFileChosenHandler implements ChooseFile.OnFileChooseListener{
 			final View clicked;
-			final Button on;
-			final Button npng;
+			final Button metaButton;
+			final Button pngButton;
 			@Override
-			public void onFileChoose(File p1){
-				if(clicked == on){
-					on.setText(p1.getPath());
+			public void onFileChoose(File file){
+				if(clicked == metaButton){
+					metaButton.setText(file.getPath());
 				}else{
-					npng.setText(p1.getPath());
+					pngButton.setText(file.getPath());
 				}
 			}
-			TgaFileChosenHandler(View clicked, Button on, Button npng){
+			TgaFileChosenHandler(View clicked, Button metaButton, Button pngButton){
 				this.clicked = clicked;
-				this.on = on;
-				this.npng = npng;
+				this.metaButton = metaButton;
+				this.pngButton = pngButton;
 			}
 		}
-		TgaFileChooseClickListener(Button on, Button npng){
-			this.on = on;
-			this.npng = npng;
+		TgaFileChooseClickListener(Button metaButton, Button pngButton){
+			this.metaButton = metaButton;
+			this.pngButton = pngButton;
 		}
 	}
 	

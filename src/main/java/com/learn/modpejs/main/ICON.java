@@ -2,6 +2,7 @@ package com.learn.modpejs.main;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -54,16 +55,16 @@ public final class ICON
 	
 	void showMojang()
 	{
-		final LinearLayout progressAd = new LinearLayout(ctx);
-		progressAd.setPadding(10, 10, 10, 10);
-		progressAd.setGravity(Gravity.CENTER_VERTICAL);
-		progressAd.addView(new ProgressBar(ctx));
+		final LinearLayout layout = new LinearLayout(ctx);
+		layout.setPadding(10, 10, 10, 10);
+		layout.setGravity(Gravity.CENTER_VERTICAL);
+		layout.addView(new ProgressBar(ctx));
 		final TextView text = new TextView(ctx);
 		text.setText("正在提取 Minecraft PE 安装包…");
-		progressAd.addView(text);
+		layout.addView(text);
 		// Not cancelable, so the dialog stays up while the worker runs; every outcome of
 		// ApkExtractTask dismisses it on the UI thread.
-		final AlertDialog ad = new AlertDialog.Builder(ctx).setCancelable(false).setView(progressAd).create();
+		final AlertDialog ad = new AlertDialog.Builder(ctx).setCancelable(false).setView(layout).create();
 		ad.show();
 		// Copying and unzipping run off the UI thread; all view updates below go through
 		// runOnUiThread.
@@ -103,7 +104,7 @@ public final class ICON
 			final File inputMcpe = new File(pe.getApkDir());
 			// The copy goes into a private directory, and the unzip target is that same directory,
 			// so the extracted assets folder sits next to the copied file.
-			final File outputMcpe = new File(ctx.getDir("icon_temp", 0), "minectaftpe.apk");
+			final File outputMcpe = new File(ctx.getDir("icon_temp", Context.MODE_PRIVATE), "minectaftpe.apk");
 			try
 			{
 				outputMcpe.createNewFile();
@@ -217,12 +218,7 @@ public final class ICON
 				ad.dismiss();
 				new AlertDialog.Builder(ctx)
 					.setTitle("安装包复制失败")
-					.setMessage(
-						new StringBuffer()
-							.append("请用 ES文件管理 或者 RE文件管理 将 ")
-							.append(minecraftFile.getPath())
-							.append(" 挂载为可读状态！")
-							.toString())
+					.setMessage("请用 ES文件管理 或者 RE文件管理 将 " + minecraftFile.getPath() + " 挂载为可读状态！")
 					.setPositiveButton("确定", null)
 					.show();
 			}
@@ -336,11 +332,11 @@ public final class ICON
 		}
 		
 		@Override
-		public void onClick(View p1)
+		public void onClick(View v)
 		{
 			// One listener serves both buttons; the clicked view is passed along so the chosen
 			// path goes back to the right button.
-			ChooseFile.open(ctx, new FileChosenListener(p1, metaButton, pngButton), new String[] {".meta", ".png"});
+			ChooseFile.open(ctx, new FileChosenListener(v, metaButton, pngButton), new String[] {".meta", ".png"});
 		}
 		
 		class FileChosenListener implements ChooseFile.OnFileChooseListener

@@ -64,13 +64,13 @@ public class LookFor{
 
 		try {
 			String js = Menu.readAssetsFile(c, "js/java.js");
-			String bd=getRandomClass(c);
+			String className=getRandomClass(c);
 			// The script's main receives the Context and the randomly picked class name, in that
 			// order.
-			evalJs(c, "Java/Android", js, c, bd);
+			evalJs(c, "Java/Android", js, c, className);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(c, "抱歉，无法使用本功能", 0).show();
+			Toast.makeText(c, "抱歉，无法使用本功能", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -118,13 +118,13 @@ public class LookFor{
 	 * interpreted mode, since Android cannot load the JVM bytecode that compiled mode generates.
 	 * The label appears as the source name in script errors.
 	 */
-	private static void evalJs(Context c, String label, String docs, Object... bind) {
+	private static void evalJs(Context c, String label, String script, Object... bind) {
 
 		org.mozilla.javascript.Context rhino = org.mozilla.javascript.Context.enter();
 		try {
 			rhino.setOptimizationLevel(-1);
 			Scriptable scope = rhino.initStandardObjects();
-			rhino.evaluateString(scope, docs, label, 1, null);
+			rhino.evaluateString(scope, script, label, 1, null);
 			Function function = (Function) scope.get("main", scope);
 			function.call(rhino, scope, scope, bind);
 		} finally {
@@ -156,17 +156,17 @@ public class LookFor{
         
     }
 	
-	public static void show(Context c, String name, String lable) {
+	public static void show(Context c, String name, String label) {
         
         try {
             
-            // Reads assets/menu/<lable>.class; any read failure shows a toast instead of the
+            // Reads assets/menu/<label>.class; any read failure shows a toast instead of the
             // dialog.
-            String r = Menu.readAssetsFile(c, "menu/" + lable + ".class");
+            String r = Menu.readAssetsFile(c, "menu/" + label + ".class");
             LookFor.showString(c, name, r);
             
         } catch (Exception e) {
-            Toast.makeText(c, "发生错误", 0).show();
+            Toast.makeText(c, "发生错误", Toast.LENGTH_SHORT).show();
         }
     }
 	
@@ -188,7 +188,7 @@ public class LookFor{
 			}
             LookFor.showString(c, title, sb.toString());
         } catch (Exception e) {
-            Toast.makeText(c, "发生错误", 0).show();
+            Toast.makeText(c, "发生错误", Toast.LENGTH_SHORT).show();
         }
 	}
 
@@ -205,7 +205,7 @@ public class LookFor{
         
     }
 
-	public static void invoke(Context c) {
+	public static void ids(Context c) {
 
 		AlertDialog.Builder alb = new AlertDialog.Builder(c);
 		alb.setTitle("选择类别");
@@ -213,7 +213,7 @@ public class LookFor{
 				"方块ID",
 				"物品ID"
 		};
-		alb.setItems(name, new InvokeDialogListener(c));
+		alb.setItems(name, new IdDialogListener(c));
 		alb.create().show();
 
 	}
@@ -295,13 +295,13 @@ public class LookFor{
 		}
 		
 		@Override
-		public void onClick(DialogInterface p1, int p2) {
+		public void onClick(DialogInterface p1, int which) {
 			
 			// Needs an Activity; a plain Context throws ClassCastException here.
 			ICON icon = new ICON((Activity)ctx);
 			
 			// Cases follow the order of the names in icon(); an index with no case does nothing.
-			switch (p2) {
+			switch (which) {
 				
 				case 0:
 					icon.showLocal();
@@ -329,11 +329,11 @@ public class LookFor{
 		}
 
 		@Override
-		public void onClick(DialogInterface p1, int p2) {
+		public void onClick(DialogInterface p1, int which) {
 
 			BlockIcon icon = new BlockIcon((Activity)ctx);
 
-			switch (p2) {
+			switch (which) {
 
 				case 0:
 					icon.showLocal();
@@ -365,9 +365,9 @@ public class LookFor{
         }
         
 		@Override
-        public void onClick(DialogInterface p1, int p2) {
+        public void onClick(DialogInterface p1, int which) {
             
-            switch (p2) {
+            switch (which) {
 
                 case 0:
                     // Labels are lowercase asset file names in the same order as the dialog
@@ -421,9 +421,9 @@ public class LookFor{
         }
         
 		@Override
-        public void onClick(DialogInterface p1, int p2) {
+        public void onClick(DialogInterface p1, int which) {
             
-            switch (p2) {
+            switch (which) {
 
                 case 0:
                     // The order matches the entries in hanshu(), from nolabel through renderer.
@@ -477,9 +477,9 @@ public class LookFor{
         }
         
 		@Override
-        public void onClick(DialogInterface p1, int p2) {
+        public void onClick(DialogInterface p1, int which) {
             
-            switch (p2) {
+            switch (which) {
 
                 case 0:
                     show(ctx, "实体类型ID", "kind");
@@ -494,20 +494,20 @@ public class LookFor{
         
     }
 
-	static class InvokeDialogListener implements DialogInterface.OnClickListener {
+	static class IdDialogListener implements DialogInterface.OnClickListener {
 
 		private final Context ctx;
 
-		InvokeDialogListener(Context c) {
+		IdDialogListener(Context c) {
 
 			this.ctx = c;
 
 		}
 
 		@Override
-		public void onClick(DialogInterface p1, int p2) {
+		public void onClick(DialogInterface p1, int which) {
 
-			switch (p2) {
+			switch (which) {
 
 				case 0:
 					blockId(ctx);
@@ -533,7 +533,7 @@ public class LookFor{
 		 * Latest search text, written on the UI thread and compared by each search thread before
 		 * it publishes.
 		 */
-		String in;
+		String searchText;
 		
 		BlockIdSearchWatcher(LinearLayout parent, TextView txt, ProgressBar pb, Context ctx) {
 			
@@ -551,9 +551,9 @@ public class LookFor{
 		public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {}
 
 		@Override
-		public void afterTextChanged(Editable p1) {
+		public void afterTextChanged(Editable s) {
 			
-			in = p1 + "";
+			searchText = s + "";
 			
 			try {
 				
@@ -567,7 +567,7 @@ public class LookFor{
 			
 			// Each edit starts its own thread with a copy of the text; an older search may still be
 			// running when a newer one starts.
-			new BlockSearchThread(Editable.Factory.getInstance().newEditable(p1), ctx, txt, parent, pb).start();
+			new BlockSearchThread(Editable.Factory.getInstance().newEditable(s), ctx, txt, parent, pb).start();
 			
 		}
 		
@@ -579,9 +579,9 @@ public class LookFor{
 			private final LinearLayout parent;
 			private final ProgressBar pb;
 			
-			BlockSearchThread(Editable p1, Context ctx, TextView txt, LinearLayout parent, ProgressBar pb) {
+			BlockSearchThread(Editable editable, Context ctx, TextView txt, LinearLayout parent, ProgressBar pb) {
 				
-				this.editable = p1;
+				this.editable = editable;
 				this.ctx = ctx;
 				this.txt = txt;
 				this.parent = parent;
@@ -603,7 +603,7 @@ public class LookFor{
 				}
 				
 				// only show the result if the search text has not changed in the meantime
-				if (in.equals(editable + "")) {
+				if (searchText.equals(editable + "")) {
 					
 					((Activity)ctx).runOnUiThread(new BlockResultUpdater(txt, sb, parent, pb));
 					
@@ -658,7 +658,7 @@ public class LookFor{
 		private final ProgressBar pb;
 		private final Context ctx;
 
-		String in;
+		String searchText;
 
 		ItemIdSearchWatcher(LinearLayout parent, TextView txt, ProgressBar pb, Context ctx) {
 
@@ -676,9 +676,9 @@ public class LookFor{
 		public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {}
 
 		@Override
-		public void afterTextChanged(Editable p1) {
+		public void afterTextChanged(Editable s) {
 
-			in = p1 + "";
+			searchText = s + "";
 
 			try {
 
@@ -689,7 +689,7 @@ public class LookFor{
 
 			} catch(Exception err) {}
 
-			new ItemSearchThread(Editable.Factory.getInstance().newEditable(p1), ctx, txt, parent, pb).start();
+			new ItemSearchThread(Editable.Factory.getInstance().newEditable(s), ctx, txt, parent, pb).start();
 
 		}
 
@@ -701,9 +701,9 @@ public class LookFor{
 			private final LinearLayout parent;
 			private final ProgressBar pb;
 
-			ItemSearchThread(Editable p1, Context ctx, TextView txt, LinearLayout parent, ProgressBar pb) {
+			ItemSearchThread(Editable editable, Context ctx, TextView txt, LinearLayout parent, ProgressBar pb) {
 
-				this.editable = p1;
+				this.editable = editable;
 				this.ctx = ctx;
 				this.txt = txt;
 				this.parent = parent;
@@ -724,7 +724,7 @@ public class LookFor{
 				}
 
 				// only show the result if the search text has not changed in the meantime
-				if (in.equals(editable + "")) {
+				if (searchText.equals(editable + "")) {
 
 					((Activity)ctx).runOnUiThread(new ItemResultUpdater(txt, sb, parent, pb));
 

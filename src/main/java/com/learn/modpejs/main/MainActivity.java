@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -132,7 +133,7 @@ public class MainActivity extends BaseActivity implements ExpandableListView.OnC
 		}else if(groupPosition==1){
 			switch(childPosition){
 				case 0: 
-					LookFor.invoke(this);
+					LookFor.ids(this);
 					break;
 				case 1:
 					LookFor.entity(this);
@@ -170,7 +171,7 @@ public class MainActivity extends BaseActivity implements ExpandableListView.OnC
 		if(i>0){
 			Src.addPoints(this, i);
 			Toast t=Toast.makeText(this, "获得了"+i+"积分", Toast.LENGTH_SHORT);
-			t.setGravity(17, 0, 0);//17 - Center - Position
+			t.setGravity(Gravity.CENTER, 0, 0);
 			t.show();
 		}
 		super.onStart();

@@ -2,6 +2,7 @@ package com.learn.modpejs.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -157,7 +158,7 @@ public class OldMainActivity extends BaseActivity implements ExpandableListView.
 			switch(childPosition)
 			{
 				case 0:
-					LookFor.invoke(OldMainActivity.this);
+					LookFor.ids(OldMainActivity.this);
 					break;
 				case 1:
 					LookFor.entity(OldMainActivity.this);
@@ -197,9 +198,8 @@ public class OldMainActivity extends BaseActivity implements ExpandableListView.
 		if((p = Src.checkIn(OldMainActivity.this)) > 0)
 		{
 			Src.addPoints(OldMainActivity.this, p);
-			Toast t = Toast.makeText(OldMainActivity.this, new StringBuffer().append("每日签到，积分加").append(p).toString(), 0);
-			// 17 is Gravity.CENTER, which places the toast mid-screen. Duration 0 is LENGTH_SHORT.
-			t.setGravity(17, 0, 0);
+			Toast t = Toast.makeText(OldMainActivity.this, "每日签到，积分加" + p, Toast.LENGTH_SHORT);
+			t.setGravity(Gravity.CENTER, 0, 0);
 			t.show();
 		}
         super.onStart();
@@ -212,9 +212,9 @@ public class OldMainActivity extends BaseActivity implements ExpandableListView.
     @SuppressWarnings("deprecation")
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-        if((keyCode == android.view.KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN){
-            // A second back press within 2000 ms finishes the activity, and a slower one restarts
-            // the window. Returning true skips the default back handling.
+        if((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN){
+            // A second back press within 2000 ms finishes the activity; a slower one shows the hint
+            // again. Returning true skips the default back handling.
             if(System.currentTimeMillis()-exitTime > 2000)
 			{
                 Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
