@@ -10,18 +10,12 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.prirenia.beans.AdCreativeList;
-import com.prirenia.gson.annotations.SerializedName;
 
 import java.lang.reflect.Field;
 
 public class AdRequestTask<T> extends AsyncTask<String, Void, Object> {
-	/** 按 SerializedName 注解取JSON键名的Gson */
-	public static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(f -> {
-		SerializedName name = f.getAnnotation(SerializedName.class);
-		return name != null ? name.value() : f.getName();
-	}).create();
+	public static final Gson GSON = new Gson();
 
 	final Context context;
 	final Class<T> type;

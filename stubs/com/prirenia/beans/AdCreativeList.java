@@ -1,7 +1,7 @@
 // Stand-in for the ad service client's bean: one page of the ad list and its display id.
 package com.prirenia.beans;
 
-import com.prirenia.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 // Stand-in for the ad service client's bean: one image of an ad.
 package com.prirenia.beans;
 
-import com.prirenia.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
