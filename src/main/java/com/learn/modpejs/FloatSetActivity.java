@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.priledor.NAdapter;
 import com.prirenia.beans.SearchScope;
-import com.prirenia.search.p;
+import com.prirenia.search.SearchWindow;
 
 /**
  * Settings screen for the floating window. The list holds a header row and then one check row, so
@@ -95,13 +95,13 @@ public class FloatSetActivity extends BaseActivity implements AdapterView.OnItem
 			// is wrapped, so a RuntimeException from it is only printed.
 			switch(temp){
 				case 0:
-					try{p.removeSearchWindow();}catch(RuntimeException ex){ex.printStackTrace();}
+					try{SearchWindow.removeSearchWindow();}catch(RuntimeException ex){ex.printStackTrace();}
 					break;
 				case 1:
-					p.createSmallWindow(FloatSetActivity.this, 0, 300,SearchScope.PAN_PHONE);
+					SearchWindow.createSmallWindow(FloatSetActivity.this, 0, 300,SearchScope.PAN_PHONE);
 					break;
 				case 2:
-					p.createSmallWindow(FloatSetActivity.this, 0, 300,SearchScope.PAN_APP);
+					SearchWindow.createSmallWindow(FloatSetActivity.this, 0, 300,SearchScope.PAN_APP);
 					break;
 			}
 		}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.prirenia.beans.SearchScope;
 
-public class p {
+public class SearchWindow {
 	private static WindowManager manager;
 	private static View window;
 
