@@ -8,8 +8,8 @@ import android.view.View;
 public class CloseClickListener implements View.OnClickListener {
     private final MainActivity activity;
 
-    CloseClickListener(MainActivity a2) {
-        activity = a2;
+    CloseClickListener(MainActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onClick(View arg0) {

@@ -11,8 +11,8 @@ import com.prirenia.wall.point.FeedbackActivity;
 public class FeedbackClickListener implements View.OnClickListener {
     private final MainActivity activity;
 
-    FeedbackClickListener(MainActivity a2) {
-        activity = a2;
+    FeedbackClickListener(MainActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {

@@ -10,8 +10,8 @@ import android.view.View;
 public class ItemClickListener implements AdapterView.OnItemClickListener {
     private final MainActivity activity;
 
-    ItemClickListener(MainActivity a2) {
-        this.activity = a2;
+    ItemClickListener(MainActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onItemClick(AdapterView<?> arg0, View convertView, int index, long arg3) {

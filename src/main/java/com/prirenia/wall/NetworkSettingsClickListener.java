@@ -11,12 +11,12 @@ public class NetworkSettingsClickListener implements View.OnClickListener {
     private MainActivity activity;
     private DetailActivity detail;
 
-    NetworkSettingsClickListener(MainActivity a2) {
-        this.activity = a2;
+    NetworkSettingsClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
-    NetworkSettingsClickListener(DetailActivity a2) {
-        this.detail = a2;
+    NetworkSettingsClickListener(DetailActivity detail) {
+        this.detail = detail;
     }
     @Override
     public void onClick(View arg0) {

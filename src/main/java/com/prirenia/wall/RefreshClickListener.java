@@ -9,12 +9,12 @@ public class RefreshClickListener implements View.OnClickListener {
     private MainActivity activity;
     private DetailActivity detail;
 
-    RefreshClickListener(MainActivity a2) {
-        this.activity = a2;
+    RefreshClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
-    RefreshClickListener(DetailActivity a2) {
-        this.detail = a2;
+    RefreshClickListener(DetailActivity detail) {
+        this.detail = detail;
     }
     @Override
     public void onClick(View arg0) {

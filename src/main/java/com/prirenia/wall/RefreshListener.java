@@ -9,8 +9,8 @@ import com.prirenia.view.RefreshListView;
 public class RefreshListener implements RefreshListView.OnRefreshListener {
     private final MainActivity activity;
 
-    RefreshListener(MainActivity a2) {
-        activity = a2;
+    RefreshListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onRefresh() {

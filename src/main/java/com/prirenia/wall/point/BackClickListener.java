@@ -10,16 +10,16 @@ import android.view.View;
 public class BackClickListener implements View.OnClickListener {
     private final Activity activity;
 
-    BackClickListener(FeedbackActivity a2) {
-        activity = a2;
+    BackClickListener(FeedbackActivity activity) {
+        this.activity = activity;
     }
 
-    BackClickListener(MainActivity a2) {
-        activity = a2;
+    BackClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
-    BackClickListener(DetailActivity a2) {
-        activity = a2;
+    BackClickListener(DetailActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onClick(View arg0) {

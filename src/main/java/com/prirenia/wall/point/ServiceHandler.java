@@ -13,8 +13,8 @@ public class ServiceHandler extends Handler {
      */
     private final DetailService dService;
 
-    ServiceHandler(DetailService d) {
-        dService = d;
+    ServiceHandler(DetailService dService) {
+        this.dService = dService;
     }
 
     public void handleMessage(Message msg) {

@@ -8,8 +8,8 @@ import android.view.View;
 public class SubmitClickListener implements View.OnClickListener {
     private final FeedbackActivity activity;
 
-    SubmitClickListener(FeedbackActivity a2) {
-        activity = a2;
+    SubmitClickListener(FeedbackActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {
