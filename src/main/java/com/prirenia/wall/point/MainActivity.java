@@ -9,8 +9,10 @@ import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -220,13 +222,11 @@ public class MainActivity extends Activity {
         adFooterView = createFooterView();
         // 主面板，所有内容的容器
         FrameLayout contentFrame = new FrameLayout(this);
-        // -1 is MATCH_PARENT and -2 WRAP_CONTENT here and in the layout params below.
-        contentFrame.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        contentFrame.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // 列表面板，列表的上层容器
         LinearLayout listContainer = new LinearLayout(getApplicationContext());
-        // 1 is VERTICAL; 0 elsewhere is HORIZONTAL.
-        listContainer.setOrientation(1);
-        listContainer.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        listContainer.setOrientation(LinearLayout.VERTICAL);
+        listContainer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // 把主面板添加到根布局
         rootLayout.addView(contentFrame);
         // 初始化正在加载面板
@@ -239,12 +239,12 @@ public class MainActivity extends Activity {
         
         Button button = ViewFactory.createButton(getApplicationContext(), "点击刷新");
         button.setOnClickListener(new RefreshClickListener(this));
-        RelativeLayout.LayoutParams layoutParams1 = ViewFactory.createLayoutParams(-2, DensityUtil.dip2px(getApplicationContext(), 46.0F));
+        RelativeLayout.LayoutParams layoutParams1 = ViewFactory.createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(getApplicationContext(), 46.0F));
         retryLayout.addView(button, layoutParams1);
         
         Button setting = ViewFactory.createButton(getApplicationContext(), "设置网络");
         setting.setOnClickListener(new NetworkSettingsClickListener(this));
-        RelativeLayout.LayoutParams layoutParams2 = ViewFactory.createLayoutParams(-2, DensityUtil.dip2px(getApplicationContext(), 46.0F));
+        RelativeLayout.LayoutParams layoutParams2 = ViewFactory.createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(getApplicationContext(), 46.0F));
         layoutParams2.leftMargin = DensityUtil.dip2px(getApplicationContext(), 5.0F);
         retryLayout.addView(setting, layoutParams2);
         contentFrame.addView(retryLayout);
@@ -256,7 +256,7 @@ public class MainActivity extends Activity {
         // shows it.
         adListView.setVisibility(View.INVISIBLE);
         adListView.setVerticalScrollBarEnabled(false);
-        adListView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        adListView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // 广告footer
         LinearLayout footer = createFooterView();
         adListView.addFooterView(adFooterView);
@@ -267,7 +267,7 @@ public class MainActivity extends Activity {
         taskListView.setDividerHeight(2);
         taskListView.setVisibility(View.INVISIBLE);
         taskListView.setVerticalScrollBarEnabled(false);
-        taskListView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        taskListView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         listContainer.addView(taskListView);
         // 任务列表footer
         taskFooterView = createFooterView();
@@ -288,8 +288,7 @@ public class MainActivity extends Activity {
         changeLineView.setId(30);
         RelativeLayout.LayoutParams line30Params = ViewFactory.createLayoutParams(DensityUtil.dip2px(getApplicationContext(), 1.0F),
                 DensityUtil.dip2px(getApplicationContext(), 50.0F));
-        // 11 is ALIGN_PARENT_RIGHT and -1 means true.
-        line30Params.addRule(11, -1);
+        line30Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         line30Params.rightMargin = DensityUtil.dip2px(getApplicationContext(), 45.0F);
         headerLayout.addView(changeLineView, line30Params);
        
@@ -298,11 +297,10 @@ public class MainActivity extends Activity {
         // Id 20 is the anchor for the label's BELOW rule; changing it breaks that rule.
         this.pointsView.setId(20);
         this.pointsView.setTextSize(16.0F);
-        // -1 is opaque white (0xFFFFFFFF); gravity 16 is CENTER_VERTICAL.
-        this.pointsView.setTextColor(-1);
-        this.pointsView.setGravity(16);
-        RelativeLayout.LayoutParams pointsParams = ViewFactory.createLayoutParams(-2, -2);
-        pointsParams.addRule(11, -1);
+        this.pointsView.setTextColor(Color.WHITE);
+        this.pointsView.setGravity(Gravity.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams pointsParams = ViewFactory.createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        pointsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         pointsParams.rightMargin =  DensityUtil.dip2px(getApplicationContext(), 5.0F);
         pointsParams.topMargin = DensityUtil.dip2px(getApplicationContext(), 1.0F);
         headerLayout.addView(pointsView, pointsParams);
@@ -311,10 +309,10 @@ public class MainActivity extends Activity {
         TextView pointsLabelView = ViewFactory.createTextView(getApplicationContext(), "积分");
         pointsLabelView.setTextSize(12.0F);
         pointsLabelView.setTextColor(Color.parseColor("#808080"));
-        RelativeLayout.LayoutParams textsParams = ViewFactory.createLayoutParams(-2, -2);
-        textsParams.addRule(11, -1);
-        // 3 is BELOW, placing the label under pointsView (id 20).
-        textsParams.addRule(3, 20);
+        RelativeLayout.LayoutParams textsParams = ViewFactory.createLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        // Places the label under pointsView (id 20).
+        textsParams.addRule(RelativeLayout.BELOW, 20);
         textsParams.rightMargin =  DensityUtil.dip2px(getApplicationContext(), 3.0F);
         headerLayout.addView(pointsLabelView, textsParams);
     }
@@ -365,22 +363,22 @@ public class MainActivity extends Activity {
     private void initTabBar() {
         this.tabBar = new LinearLayout(this);
         tabBar.setVisibility(View.GONE);
-        this.tabBar.setOrientation(0);
-        this.tabBar.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtil.dip2px(getApplicationContext(), 48.0F)));
+        this.tabBar.setOrientation(LinearLayout.HORIZONTAL);
+        this.tabBar.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getApplicationContext(), 48.0F)));
         this.rootLayout.addView(this.tabBar);
         this.tabBar.setBackgroundColor(Color.parseColor("#ffffff"));
 
         this.grayIndicator = new GradientDrawable();
-        // 0 is RECTANGLE. Each indicator is half the screen wide, one per tab: a 1080 px screen
+        // Each indicator is half the screen wide, one per tab: a 1080 px screen
         // gives 540 px.
-        this.grayIndicator.setShape(0);
+        this.grayIndicator.setShape(GradientDrawable.RECTANGLE);
         this.grayIndicator.setColor(Color.parseColor("#3391888A"));
         this.grayIndicator.setSize(ScreenUtil.getScreenWidth(getApplicationContext()) 
         		/ 2, DensityUtil.dip2px(getApplicationContext(), 2.0F));
         // Both indicators are created again in initTabButtons, which runs later, so those later
         // values are the ones selectTab uses.
         this.yellowIndicator = new GradientDrawable();
-        this.yellowIndicator.setShape(0);
+        this.yellowIndicator.setShape(GradientDrawable.RECTANGLE);
         this.yellowIndicator.setColor(Color.parseColor("#FFCC00"));
         this.yellowIndicator.setSize(ScreenUtil.getScreenWidth(getApplicationContext()) / 2, DensityUtil.dip2px(getApplicationContext(), 6.0F));
 
@@ -401,7 +399,7 @@ public class MainActivity extends Activity {
         GradientDrawable backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setColor(Color.parseColor("#66CFCFCF"));
         taskLabel.setBackgroundColor(Color.parseColor("#ffffff"));
-        taskLabel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
+        taskLabel.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));
         this.tabBar.addView(taskLabel);
         taskLabel.setOnClickListener(new TaskLabelClickListener(this));
         backIcon.setOnClickListener(new BackIconClickListener(this));
@@ -409,7 +407,7 @@ public class MainActivity extends Activity {
         View splitLine = ViewFactory.createLineView(getApplicationContext());
         splitLine.setBackgroundDrawable(AssetDrawables.loadDrawable(getApplicationContext(), "line_1.png"));
         LinearLayout.LayoutParams splitParams = new LinearLayout.LayoutParams(
-            new ViewGroup.LayoutParams(1, -1));
+            new ViewGroup.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
         this.tabBar.addView(splitLine, splitParams);
         
         rewardIcon = ViewFactory.createRewardIcon(getApplicationContext());
@@ -441,7 +439,7 @@ public class MainActivity extends Activity {
         GradientDrawable backgroundDrawable1 = new GradientDrawable();
         backgroundDrawable1.setColor(Color.parseColor("#66CFCFCF"));
         
-        rewardLabel.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
+        rewardLabel.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));
         this.tabBar.addView(rewardLabel);
         rewardLabel.setOnClickListener(new RewardLabelClickListener(this));
         rewardIcon.setOnClickListener(new RewardIconClickListener(this));
@@ -526,8 +524,8 @@ public class MainActivity extends Activity {
         // holds the per-tab color strips.
         this.tabIndicatorBar = new LinearLayout(this);
         tabIndicatorBar.setVisibility(View.GONE);
-        this.tabIndicatorBar.setOrientation(0);
-        this.tabIndicatorBar.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtil.dip2px(getApplicationContext(), 4.0F)));
+        this.tabIndicatorBar.setOrientation(LinearLayout.HORIZONTAL);
+        this.tabIndicatorBar.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getApplicationContext(), 4.0F)));
         this.rootLayout.addView(this.tabIndicatorBar);
         taskTab = new TextView(getApplicationContext());
         backIcon =  ViewFactory.createBackIcon(getApplicationContext());
@@ -536,17 +534,16 @@ public class MainActivity extends Activity {
         taskTab.setSelected(true);
         taskTab.setTextSize(16.0F);
         taskTab.setTextColor(Color.parseColor("#262626"));
-        // 17 is CENTER.
-        taskTab.setGravity(17);
+        taskTab.setGravity(Gravity.CENTER);
         taskTab.setBackgroundColor(Color.parseColor("#FDCC06"));
-        taskTab.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
+        taskTab.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));
         this.tabIndicatorBar.addView(taskTab);
         
         // 标签之间的分割线
         View splitLineView = ViewFactory.createLineView(getApplicationContext());
         splitLineView.setBackgroundDrawable(AssetDrawables.loadDrawable(getApplicationContext(), "line_1.png"));
         LinearLayout.LayoutParams splitLinParams = new LinearLayout.LayoutParams(
-            new ViewGroup.LayoutParams(1, -1));
+            new ViewGroup.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
         this.tabIndicatorBar.addView(splitLineView, splitLinParams);
 
         // 追加奖励Label
@@ -555,18 +552,18 @@ public class MainActivity extends Activity {
         rewardTab.setFocusable(true);
         rewardTab.setTextSize(16.0F);
         rewardTab.setTextColor(Color.parseColor("#858585"));
-        rewardTab.setGravity(17);
+        rewardTab.setGravity(Gravity.CENTER);
 
         this.grayIndicator = new GradientDrawable();
-        this.grayIndicator.setShape(0);
+        this.grayIndicator.setShape(GradientDrawable.RECTANGLE);
         this.grayIndicator.setColor(Color.parseColor("#C9C9C9"));
         this.grayIndicator.setSize(ScreenUtil.getScreenWidth(getApplicationContext())/2, DensityUtil.dip2px(getApplicationContext(), 2.0F));
         this.yellowIndicator = new GradientDrawable();
-        this.yellowIndicator.setShape(0);
+        this.yellowIndicator.setShape(GradientDrawable.RECTANGLE);
         this.yellowIndicator.setColor(Color.parseColor("#FFCC00"));
         this.yellowIndicator.setSize(ScreenUtil.getScreenWidth(getApplicationContext())/2, DensityUtil.dip2px(getApplicationContext(), 6.0F));
         rewardTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, grayIndicator);
-        rewardTab.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0F));
+        rewardTab.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F));
         this.tabIndicatorBar.addView(rewardTab);
        
         
@@ -583,18 +580,18 @@ public class MainActivity extends Activity {
     	rootLayout.addView(emptyView);
     	
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setGravity(16);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        linearLayoutParams.gravity = 1;
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        linearLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         int margin = DensityUtil.dip2px(this, 10.0F);
         linearLayoutParams.setMargins(margin, margin, margin, margin);
         
         emptyView.addView(linearLayout, linearLayoutParams);
         
         ImageView imageView = new ImageView(this);
-    	imageView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+    	imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     	imageView.setImageDrawable(AssetDrawables.loadDrawable(this, "expression.png"));
     	imageView.setPadding(0, 0, 0, 0);
     	linearLayout.addView(imageView);
@@ -602,8 +599,8 @@ public class MainActivity extends Activity {
     	TextView textView = new TextView(this);
     	textView.setText("暂无追加奖励");
     	textView.setTextSize(20.0F);
-    	LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-    	linearLayoutParams2.gravity = 16;
+    	LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    	linearLayoutParams2.gravity = Gravity.CENTER_VERTICAL;
         linearLayout.addView(textView, linearLayoutParams2);
         emptyView.setVisibility(View.GONE);
         
@@ -620,11 +617,10 @@ public class MainActivity extends Activity {
         adFooterView.setLayoutParams(new AbsListView.LayoutParams( AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
         // logo
         LinearLayout logoLayout = new LinearLayout(this);
-        logoLayout.setGravity(16);
+        logoLayout.setGravity(Gravity.CENTER_VERTICAL);
         logoLayout.setOrientation(LinearLayout.HORIZONTAL);
-        RelativeLayout.LayoutParams viGone = new RelativeLayout.LayoutParams(-2, -2);
-        // 12 is ALIGN_PARENT_BOTTOM.
-        viGone.addRule(12, -1);
+        RelativeLayout.LayoutParams viGone = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        viGone.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         adFooterView.addView(logoLayout, viGone);
         
         ImageView logoImageView = new ImageView(this);
@@ -635,17 +631,16 @@ public class MainActivity extends Activity {
         logoLayout.addView(logoImageView);
         
         LinearLayout rightLayout = new LinearLayout(this);
-        // 21 is RIGHT | CENTER_VERTICAL (5 + 16).
-        rightLayout.setGravity(21);
+        rightLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         rightLayout.setOrientation(LinearLayout.HORIZONTAL);
         rightLayout.setPadding(0, 0, 10, 0);
-        RelativeLayout.LayoutParams ovi = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(getApplicationContext(), 25.0F));
-        ovi.addRule(12, -1);
+        RelativeLayout.LayoutParams ovi = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getApplicationContext(), 25.0F));
+        ovi.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         adFooterView.addView(rightLayout, ovi);
         
         // 赚取说明
         ImageView instructionsIcon = new ImageView(this);
-        instructionsIcon.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        instructionsIcon.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         instructionsIcon.setImageDrawable(AssetDrawables.loadDrawable(this, "instructions.png"));
         rightLayout.addView(instructionsIcon);
         TextView instructionsTextView = new TextView(this);
@@ -655,12 +650,12 @@ public class MainActivity extends Activity {
         LinearLayout.LayoutParams sap = new LinearLayout.LayoutParams(
         		DensityUtil.dip2px(getApplicationContext(), 60.0F),
         		DensityUtil.dip2px(getApplicationContext(), 20.0F));
-        sap.gravity = 16;
+        sap.gravity = Gravity.CENTER_VERTICAL;
         rightLayout.addView(instructionsTextView, sap);
         
         // 意见反馈
         ImageView feedbackIcon = new ImageView(this);
-        feedbackIcon.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        feedbackIcon.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         feedbackIcon.setImageDrawable(AssetDrawables.loadDrawable(this, "feedback.png"));
         feedbackIcon.setPadding(DensityUtil.dip2px(getApplicationContext(), 3.0F), 0, 0, 0);
         rightLayout.addView(feedbackIcon);
@@ -672,12 +667,11 @@ public class MainActivity extends Activity {
         LinearLayout.LayoutParams sapOther = new LinearLayout.LayoutParams(
         		DensityUtil.dip2px(getApplicationContext(), 60.0F), 
         		DensityUtil.dip2px(getApplicationContext(), 20.0F));
-        sapOther.gravity = 16;
+        sapOther.gravity = Gravity.CENTER_VERTICAL;
         rightLayout.addView(feedbackTextView, sapOther);
 
         adFooterView.setPadding(0, 0, 0, 0);
-        // 81 is BOTTOM | CENTER_HORIZONTAL (80 + 1).
-        adFooterView.setGravity(81);
+        adFooterView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		return adFooterView;
     }
     
@@ -685,9 +679,9 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE; it must be requested before setContentView, or the framework
+        // It must be requested before setContentView, or the framework
         // throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 获取屏幕高度
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 
