@@ -120,8 +120,8 @@ public class MainActivity extends Activity {
      * Switches the visible list: 100 shows the task list, 101 shows the ad list; any other value
      * changes nothing.
      */
-    void selectTab(int paramInt) {
-        switch(paramInt)
+    void selectTab(int tab) {
+        switch(tab)
         {
         default:
           return;
@@ -619,9 +619,9 @@ public class MainActivity extends Activity {
         LinearLayout logoLayout = new LinearLayout(this);
         logoLayout.setGravity(Gravity.CENTER_VERTICAL);
         logoLayout.setOrientation(LinearLayout.HORIZONTAL);
-        RelativeLayout.LayoutParams viGone = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        viGone.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        adFooterView.addView(logoLayout, viGone);
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        adFooterView.addView(logoLayout, logoParams);
         
         ImageView logoImageView = new ImageView(this);
         logoImageView.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil.dip2px(getApplicationContext(), 80.0F), 
@@ -634,9 +634,9 @@ public class MainActivity extends Activity {
         rightLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         rightLayout.setOrientation(LinearLayout.HORIZONTAL);
         rightLayout.setPadding(0, 0, 10, 0);
-        RelativeLayout.LayoutParams ovi = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getApplicationContext(), 25.0F));
-        ovi.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        adFooterView.addView(rightLayout, ovi);
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getApplicationContext(), 25.0F));
+        rightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        adFooterView.addView(rightLayout, rightParams);
         
         // 赚取说明
         ImageView instructionsIcon = new ImageView(this);
@@ -647,11 +647,11 @@ public class MainActivity extends Activity {
         instructionsTextView.setText(" 赚取说明  |  ");
         instructionsTextView.setTextSize(14.0F);
         instructionsTextView.setOnClickListener(new InstructionsClickListener(this));
-        LinearLayout.LayoutParams sap = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams instructionsParams = new LinearLayout.LayoutParams(
         		DensityUtil.dip2px(getApplicationContext(), 60.0F),
         		DensityUtil.dip2px(getApplicationContext(), 20.0F));
-        sap.gravity = Gravity.CENTER_VERTICAL;
-        rightLayout.addView(instructionsTextView, sap);
+        instructionsParams.gravity = Gravity.CENTER_VERTICAL;
+        rightLayout.addView(instructionsTextView, instructionsParams);
         
         // 意见反馈
         ImageView feedbackIcon = new ImageView(this);
@@ -664,11 +664,11 @@ public class MainActivity extends Activity {
         feedbackTextView.setTextSize(14.0F);
         feedbackTextView.setFocusable(true);
         feedbackTextView.setOnClickListener(new FeedbackClickListener(this));
-        LinearLayout.LayoutParams sapOther = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams feedbackParams = new LinearLayout.LayoutParams(
         		DensityUtil.dip2px(getApplicationContext(), 60.0F), 
         		DensityUtil.dip2px(getApplicationContext(), 20.0F));
-        sapOther.gravity = Gravity.CENTER_VERTICAL;
-        rightLayout.addView(feedbackTextView, sapOther);
+        feedbackParams.gravity = Gravity.CENTER_VERTICAL;
+        rightLayout.addView(feedbackTextView, feedbackParams);
 
         adFooterView.setPadding(0, 0, 0, 0);
         adFooterView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
