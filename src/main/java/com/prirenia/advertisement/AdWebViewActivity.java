@@ -119,7 +119,7 @@ public class AdWebViewActivity extends Activity {
 		webView.setHorizontalScrollBarEnabled(false);
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webSettings.setLoadWithOverviewMode(true);
-		webSettings.setCacheMode(2);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
 		if (this.urlToLoad != null) {
 			webView.loadUrl(this.urlToLoad);

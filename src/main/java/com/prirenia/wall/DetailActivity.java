@@ -282,7 +282,7 @@ public class DetailActivity extends Activity {
 				buttonWidth, buttonHeight);
 		rlpTV4.addRule(RelativeLayout.CENTER_VERTICAL);
 		rlpTV4.addRule(RelativeLayout.RIGHT_OF, 13);
-		rlpTV4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		rlpTV4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		rlpTV4.rightMargin = DensityUtil.dip2px(getApplicationContext(), 5);
 		rlpTV4.leftMargin = DensityUtil.dip2px(getApplicationContext(), 5);
 		actionRL.addView(trialBtn, rlpTV4);
@@ -455,7 +455,7 @@ public class DetailActivity extends Activity {
 		RelativeLayout.LayoutParams rlp8 = new RelativeLayout.LayoutParams(
 				rightButtonWidth, rightButtonHeight);
 		rlp8.addRule(RelativeLayout.BELOW, 18);
-		rlp8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		rlp8.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		int topMarginRight = DensityUtil.dip2px(getApplicationContext(),
 		        5);
 

@@ -319,7 +319,7 @@ public class DetailActivity extends Activity{
 		adCard.setPadding(padding, padding, padding, 0);
 
 		adCard.setId(8);
-		adCard.setGravity(0x10);
+		adCard.setGravity(Gravity.CENTER_VERTICAL);
 		adCard.setBackgroundColor(Color.parseColor("#ECECEC"));
 
 
@@ -370,7 +370,7 @@ public class DetailActivity extends Activity{
 		adCardLayout = new RelativeLayout.LayoutParams(layout);
 		adCardLayout.addRule(RelativeLayout.CENTER_VERTICAL);
 		adCardLayout.addRule(RelativeLayout.RIGHT_OF, 13);
-		adCardLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		adCardLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		adCardLayout.rightMargin = 5;
 		adCard.addView(playButton, adCardLayout);
 
@@ -553,8 +553,8 @@ public class DetailActivity extends Activity{
 		RelativeLayout.LayoutParams rllp_des = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		rllp_des.addRule( RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		rllp_des.addRule( RelativeLayout.ALIGN_PARENT_TOP,-1);
+		rllp_des.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		rllp_des.addRule( RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
 		desLayout.addView(descriptionText,rllp_des);
 
 // 展开按钮
@@ -572,7 +572,7 @@ public class DetailActivity extends Activity{
 		layout = new LayoutParams(width, height);
 		RelativeLayout.LayoutParams expandLayout = new RelativeLayout.LayoutParams(layout);
 		expandLayout.addRule(RelativeLayout.BELOW, 18);
-		expandLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		expandLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		expandLayout.topMargin = DensityUtil.dp2px(getApplicationContext(), 5);
 		desLayout.addView(expandButton, expandLayout);
 		contentLayout.addView(desLayout);

@@ -104,9 +104,9 @@ public class DetailService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.log("DetailService onStartCommand");
-        // Whatever flags arrive, super receives 1. The default implementation passes control on to
-        // onStart.
-        return super.onStartCommand(intent, 1, startId);
+        // Whatever flags arrive, super receives START_FLAG_REDELIVERY. The default implementation
+        // passes control on to onStart.
+        return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
     }
 
     /**
