@@ -72,7 +72,7 @@ public class DetailActivity extends Activity {
 	/**
 	 * 跟详情页面相关的窗口、视图等变量
 	 */
-	private FrameLayout SumRL = null;
+	private FrameLayout rootLayout = null;
 	ScrollView smallSV = null;
 	// 加载中显示的布局
 	LinearLayout downLL = null;
@@ -237,8 +237,7 @@ public class DetailActivity extends Activity {
 		RelativeLayout.LayoutParams rlpIv2 = new RelativeLayout.LayoutParams(
 				imageWidth, imageHeight);
 		rlpIv2.addRule(RelativeLayout.CENTER_VERTICAL);
-		int LP = DensityUtil.dip2px(getApplicationContext(), 5);
-		rlpIv2.leftMargin = LP;
+		rlpIv2.leftMargin = DensityUtil.dip2px(getApplicationContext(), 5);
 		actionRL.addView(appLogoIv, rlpIv2);
 
 		// app大小文字
@@ -252,8 +251,7 @@ public class DetailActivity extends Activity {
 		RelativeLayout.LayoutParams rlpTV2 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rlpTV2.addRule(RelativeLayout.RIGHT_OF, 12);
-		int LP2 = DensityUtil.dip2px(getApplicationContext(), 5);
-		rlpTV2.leftMargin = LP2;
+		rlpTV2.leftMargin = DensityUtil.dip2px(getApplicationContext(), 5);
 		actionRL.addView(appSizeTV, rlpTV2);
 
 		// 中间试玩按钮
@@ -290,10 +288,10 @@ public class DetailActivity extends Activity {
 		lineTwo = new View(this);
 		lineTwo.setId(20);
 
-		Drawable draDrawable = AssetDrawables.load(this,
+		Drawable lineDrawable = AssetDrawables.load(this,
 				"line_2.png");
 
-		lineTwo.setBackgroundDrawable(draDrawable);
+		lineTwo.setBackgroundDrawable(lineDrawable);
 		LayoutParams rlp5 = new LayoutParams(LayoutParams.FILL_PARENT, 2);
 		new RelativeLayout.LayoutParams(rlp5).addRule(RelativeLayout.BELOW, 14);
 
@@ -338,13 +336,13 @@ public class DetailActivity extends Activity {
 			appDownBtn.setBackgroundDrawable(createButtonBackground());
 			appDownBtn.setOnClickListener(new DownloadClickListener(this));
 		}
-		int Width = DensityUtil.dip2px(getApplicationContext(), 120);
-		int hei = DensityUtil.dip2px(getApplicationContext(), 30);
-		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, hei);
+		int downWidth = DensityUtil.dip2px(getApplicationContext(), 120);
+		int downHeight = DensityUtil.dip2px(getApplicationContext(), 30);
+		LinearLayout.LayoutParams downParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, downHeight);
 
-		ll.width = Width;
-		downRealRL.addView(appDownBtn, ll);
+		downParams.width = downWidth;
+		downRealRL.addView(appDownBtn, downParams);
 		downSumRL.addView(downRealRL, realRlp);
 
 		contentLL.addView(appParentLL);
@@ -360,22 +358,22 @@ public class DetailActivity extends Activity {
 
 		// 应用截图容器
 
-		HorizontalScrollView spparent = new HorizontalScrollView(this);
-		spparent.setLayoutParams(new RelativeLayout.LayoutParams(
+		HorizontalScrollView screenshotScroll = new HorizontalScrollView(this);
+		screenshotScroll.setLayoutParams(new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
-		spparent.setHorizontalScrollBarEnabled(false);
-		LinearLayout LL = new LinearLayout(this);
+		screenshotScroll.setHorizontalScrollBarEnabled(false);
+		LinearLayout screenshotLayout = new LinearLayout(this);
 
-		LL.setLayoutParams(new RelativeLayout.LayoutParams(
+		screenshotLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
 		float showWidthHeight = 1.79F;
 		int widthChild = (int) (dm.widthPixels / showWidthHeight);
 		int heightChild = (int) (widthChild * 1.49F);
-		LinearLayout.LayoutParams lll = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams screenshotParams = new LinearLayout.LayoutParams(
 				widthChild, heightChild);
 		appImgList = new ArrayList<ImageView>();
 		appImg1 = new ImageView(this);
@@ -390,12 +388,12 @@ public class DetailActivity extends Activity {
 
 			appImgList.get(i).setPadding(llP, 0, 0, 0);
 			appImgList.get(i).setImageDrawable(emptyDra);
-			appImgList.get(i).setLayoutParams(lll);
-			LL.addView(appImgList.get(i));
+			appImgList.get(i).setLayoutParams(screenshotParams);
+			screenshotLayout.addView(appImgList.get(i));
 		}
-		LL.setBackgroundColor(Color.parseColor("#ECECEC"));
-		spparent.addView(LL);
-		contentLL.addView(spparent);
+		screenshotLayout.setBackgroundColor(Color.parseColor("#ECECEC"));
+		screenshotScroll.addView(screenshotLayout);
+		contentLL.addView(screenshotScroll);
 
 		// 应用描述父容器
 		RelativeLayout appDescribeBigRL = new RelativeLayout(this);
@@ -440,10 +438,10 @@ public class DetailActivity extends Activity {
 		expandDescribeBtn.setText("展开");
 		expandDescribeBtn.setTextSize(11);
 		expandDescribeBtn.setGravity(Gravity.CENTER);
-		GradientDrawable gr = ShapeFactory
+		GradientDrawable expandBackground = ShapeFactory
 				.createRoundRect(Color.parseColor("#90FFCC07"), 6);
 
-		expandDescribeBtn.setBackgroundDrawable(gr);
+		expandDescribeBtn.setBackgroundDrawable(expandBackground);
 
 		expandDescribeBtn.setClickable(true);
 		expandDescribeBtn.setOnClickListener(new ExpandClickListener(this));
@@ -471,8 +469,8 @@ public class DetailActivity extends Activity {
 
 		smallSV.addView(contentLL);
 		mainRL.addView(smallSV, rlp6);
-		SumRL.addView(mainRL);
-		SumRL.addView(downSumRL, downSumRlp);
+		rootLayout.addView(mainRL);
+		rootLayout.addView(downSumRL, downSumRlp);
 	}
 
 	public DetailActivity() {
@@ -508,8 +506,8 @@ public class DetailActivity extends Activity {
 	 * 
 	 */
 	private void createLayout() {
-		SumRL = new FrameLayout(this);
-		SumRL.setLayoutParams(new RelativeLayout.LayoutParams(
+		rootLayout = new FrameLayout(this);
+		rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		createBigLL();
 
@@ -538,7 +536,7 @@ public class DetailActivity extends Activity {
 								getApplicationContext(), 50));
 		errorDownLL.addView(refreshBtn, lp);
 		errorDownLL.addView(networkSetBtn, lp);
-		SumRL.addView(errorDownLL);
+		rootLayout.addView(errorDownLL);
 	}
 
 	/**
@@ -560,7 +558,7 @@ public class DetailActivity extends Activity {
 
 		downLL.addView(pb);
 		downLL.addView(urlGetTips);
-		SumRL.addView(downLL);
+		rootLayout.addView(downLL);
 	}
 
 	/**
@@ -595,7 +593,7 @@ public class DetailActivity extends Activity {
 		regResource();
 
 		createLayout();
-		setContentView(SumRL);
+		setContentView(rootLayout);
 		imageLoader = new ImageLoader();
 
 		// 注册下载广播接收器
@@ -616,14 +614,14 @@ public class DetailActivity extends Activity {
 					getApplicationContext(), jsonObject.getString("r"),
 					8, 1);
 
-			String trfficUrl = "{\"DId\":\"" + did + "\",\"ACId\":"
+			String trafficBody = "{\"DId\":\"" + did + "\",\"ACId\":"
 					+ adCreative.getId() + "," + tail.substring(1);
 			// 流量上报地址
 			String url = new ApiUrlHelper(false)
 					.getTrafficReportUrl()
 					+ "?ts=" + System.currentTimeMillis();
 			Logger.debug("流量上传地址：" + url);
-			responseTraffic.execute(trfficUrl, url);
+			responseTraffic.execute(trafficBody, url);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -825,32 +823,32 @@ public class DetailActivity extends Activity {
 	 */
 	private StateListDrawable createButtonBackground() {
 
-		StateListDrawable tw = new StateListDrawable();
-		GradientDrawable ur = ShapeFactory.createRoundRect(
+		StateListDrawable background = new StateListDrawable();
+		GradientDrawable normalDrawable = ShapeFactory.createRoundRect(
 				Color.parseColor("#FFCC07"), 6);
-		GradientDrawable jui = ShapeFactory
+		GradientDrawable pressedDrawable = ShapeFactory
 				.createRoundRect(Color.parseColor("#229801"), 6);
 
-		tw.addState(new int[] { android.R.attr.state_pressed }, jui);
-		tw.addState(new int[] { android.R.attr.state_focused }, jui);
-		tw.addState(new int[] { android.R.attr.state_pressed,
-				android.R.attr.state_focused }, jui);
-		tw.addState(new int[] {}, ur);
+		background.addState(new int[] { android.R.attr.state_pressed }, pressedDrawable);
+		background.addState(new int[] { android.R.attr.state_focused }, pressedDrawable);
+		background.addState(new int[] { android.R.attr.state_pressed,
+				android.R.attr.state_focused }, pressedDrawable);
+		background.addState(new int[] {}, normalDrawable);
 
-		return tw;
+		return background;
 	}
 
 	/**
 	 * 启动应用程序第三方
 	 * 
-	 * @param string
+	 * @param packageName
 	 *            应用所在包名
 	 * @param componentName
 	 *            要启动的Activity类名
 	 */
-	final void startApplicationFromThirdParty(final String string,
+	final void startApplicationFromThirdParty(final String packageName,
 			String componentName) {
-		if (TextUtils.isEmpty(componentName) || TextUtils.isEmpty(string)) {
+		if (TextUtils.isEmpty(componentName) || TextUtils.isEmpty(packageName)) {
 			Toast.makeText(getApplicationContext(), "mainActivity错误,运行异常",
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -859,7 +857,7 @@ public class DetailActivity extends Activity {
 		Intent intent = new Intent("android.intent.action.MAIN");
 		intent.addCategory("android.intent.category.LAUNCHER");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		ComponentName cn = new ComponentName(string, componentName);
+		ComponentName cn = new ComponentName(packageName, componentName);
 
 		Logger.debug(adCreative.getPackageName() + ","
 				+ adCreative.getMainActivity());
@@ -875,9 +873,9 @@ public class DetailActivity extends Activity {
 	private void showPlayButton() {
 		appDownBtn.setText("马上试玩");
 		appDownBtn.setTextColor(Color.BLACK);
-		GradientDrawable gg = ShapeFactory
+		GradientDrawable background = ShapeFactory
 				.createRoundRect(Color.parseColor("#00FF00"), 6);
-		appDownBtn.setBackgroundDrawable(gg);
+		appDownBtn.setBackgroundDrawable(background);
 
 		appDownBtn.setOnClickListener(new PlayClickListener(this));
 	}
@@ -888,9 +886,9 @@ public class DetailActivity extends Activity {
 	void showTrialButton() {
 		trialBtn.setText("试玩");
 		trialBtn.setTextColor(Color.BLACK);
-		GradientDrawable gg = ShapeFactory
+		GradientDrawable background = ShapeFactory
 				.createRoundRect(Color.parseColor("#00FF00"), 6);
-		trialBtn.setBackgroundDrawable(gg);
+		trialBtn.setBackgroundDrawable(background);
 
 		trialBtn.setOnClickListener(new TrialClickListener(this));
 	}
