@@ -113,16 +113,16 @@ public class FeedbackActivity extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         scrollView.addView(formLayout);
 
-        TextView emailText = new TextView(this);
-        emailText.setText("反馈描述");
-        emailText.setTextSize(18.0F);
-        emailText.setPadding(0, 30, 0, 30);
-        emailText.setTextColor(Color.parseColor("#FFCC03"));
-        emailText.getPaint().setFakeBoldText(true);
-        RelativeLayout.LayoutParams emailParams = ViewFactory.createLayoutParams(
+        TextView descriptionLabel = new TextView(this);
+        descriptionLabel.setText("反馈描述");
+        descriptionLabel.setTextSize(18.0F);
+        descriptionLabel.setPadding(0, 30, 0, 30);
+        descriptionLabel.setTextColor(Color.parseColor("#FFCC03"));
+        descriptionLabel.getPaint().setFakeBoldText(true);
+        RelativeLayout.LayoutParams descriptionLabelParams = ViewFactory.createLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        formLayout.addView(emailText, emailParams);
+        formLayout.addView(descriptionLabel, descriptionLabelParams);
 
         descriptionInput = new EditText(this);
         hideKeyboard(descriptionInput);
@@ -131,9 +131,9 @@ public class FeedbackActivity extends Activity {
         descriptionInput.setGravity(Gravity.LEFT | Gravity.TOP);
         descriptionInput.setTextSize(16.0F);
         descriptionInput.setBackground(AssetDrawables.fromAsset(getApplicationContext(), "type_line.png"));
-        RelativeLayout.LayoutParams emailInputParams = ViewFactory
+        RelativeLayout.LayoutParams descriptionInputParams = ViewFactory
                 .createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(getApplicationContext(), 120.0F));
-        formLayout.addView(descriptionInput, emailInputParams);
+        formLayout.addView(descriptionInput, descriptionInputParams);
 
         TextView contactText = new TextView(this);
         contactText.setText("联系方式(选填)");
@@ -154,9 +154,9 @@ public class FeedbackActivity extends Activity {
         emailInput.setGravity(Gravity.LEFT | Gravity.TOP);
         emailInput.setTextSize(16.0F);
         emailInput.setBackground(AssetDrawables.fromAsset(getApplicationContext(), "type_line.png"));
-        RelativeLayout.LayoutParams emailInputParams2 = ViewFactory
+        RelativeLayout.LayoutParams emailInputParams = ViewFactory
                 .createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        formLayout.addView(emailInput, emailInputParams2);
+        formLayout.addView(emailInput, emailInputParams);
 
         qqInput = new EditText(this);
         qqInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -166,9 +166,9 @@ public class FeedbackActivity extends Activity {
         qqInput.setGravity(Gravity.LEFT | Gravity.TOP);
         qqInput.setTextSize(16.0F);
         qqInput.setBackground(AssetDrawables.fromAsset(getApplicationContext(), "type_line.png"));
-        RelativeLayout.LayoutParams emailInputParams3 = ViewFactory
+        RelativeLayout.LayoutParams qqInputParams = ViewFactory
                 .createLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        formLayout.addView(qqInput, emailInputParams3);
+        formLayout.addView(qqInput, qqInputParams);
 
         TextView tissueText = new TextView(this);
         RelativeLayout.LayoutParams tissueParams = ViewFactory.createLayoutParams(
@@ -229,7 +229,7 @@ public class FeedbackActivity extends Activity {
         } else if (qqInput.getText().toString().isEmpty()) {
             Toast.makeText(this, "请输入QQ号码", Toast.LENGTH_SHORT).show();
         } else
-            UserFeedback();
+            submitFeedback();
     }
 
     /**
@@ -262,7 +262,7 @@ public class FeedbackActivity extends Activity {
     /**
      * 用户反馈
      */
-    public void UserFeedback() {
+    public void submitFeedback() {
         try {
             FeedbackRequest feedbackRequest = new FeedbackRequest(this, WallAppUser.class, "POST");
             Logger.log("用户反馈：" + this.descriptionInput.getText().toString());
