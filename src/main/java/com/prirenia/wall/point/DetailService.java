@@ -133,11 +133,11 @@ public class DetailService extends Service {
     }
 
     //完成任务
-    final void completeTasksOfType(int taskTyp) {
+    final void completeTasksOfType(int taskType) {
         // Every task of the given type is completed, so several matching tasks give several toasts
         // and several submissions.
         for (int i = 0; i < campaignTasks.size(); i++) {
-            if (campaignTasks.get(i).getTaskType() == taskTyp) {
+            if (campaignTasks.get(i).getTaskType() == taskType) {
                 ToastUtil.show(this, "任务“" + campaignTasks.get(i).getTaskName() + "”" + "完成", 80);
                 TaskPoster userTaskProcess = new TaskPoster(getApplicationContext(), handler);
                 userTaskProcess.submitTask(recommInfo.getId(), campaignTasks.get(i).getId());
