@@ -24,7 +24,7 @@ public class LoadHotWordsTask implements Runnable {
 		final String url = new ApiUrlHelper(false).getBaseUrl() + "hotword";
 		new Thread() {
 			public void run() {
-				activity.parseRecommentInfo(SearchResult.httpGetRequest(url));
+				activity.parseRecommendInfo(SearchResult.httpGetRequest(url));
 			}
 		}.start();
 	}

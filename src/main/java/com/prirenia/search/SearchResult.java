@@ -453,15 +453,15 @@ public class SearchResult extends Activity {
 	 * @param searchKey
 	 */
 	void reportSearchKeyword(String searchKey) {
-		ApiRequestTask task2 = new SearchPostTask(this, "POST");
+		ApiRequestTask task = new SearchPostTask(this, "POST");
 		// The keyword goes through escapeJsonValue, but the app key, channel and device id are
 		// inserted as they are.
-		String jsonStr1 = "{'AppId':'" + AppConfig.getInstance(getApplicationContext()).getAppKey()
+		String jsonStr = "{'AppId':'" + AppConfig.getInstance(getApplicationContext()).getAppKey()
 				+ "','Channel':'"+ChannelInfo.channel+"', 'DeviceId':'"+ DeviceInfo.getDeviceId(getApplicationContext())
 				+ "'"
 				+ ",'LogList': [{'KeyWorld':'"+escapeJsonValue(searchKey)+"', 'PushOn':'"+currentTimestamp()+"'}]}";
 		// The ts parameter carries the current time in milliseconds, so every request URL differs.
-		task2.execute(jsonStr1, new ApiUrlHelper(false).getBaseUrl() + "Search?ts=" + System.currentTimeMillis());
+		task.execute(jsonStr, new ApiUrlHelper(false).getBaseUrl() + "Search?ts=" + System.currentTimeMillis());
 	}
 	
 	/**
@@ -469,7 +469,7 @@ public class SearchResult extends Activity {
 	 * @param items
 	 */
 	private void reportHistory(List<SuggestItem> items){
-		ApiRequestTask task2 = new HistoryPostTask(this, "POST");
+		ApiRequestTask task = new HistoryPostTask(this, "POST");
 		
 		// Entries are joined with commas and the last one has none. Two items give "{...},{...}",
 		// and an empty list gives "LogList": [].
@@ -486,7 +486,7 @@ public class SearchResult extends Activity {
 				+ "','Channel':'"+ChannelInfo.channel+"', 'DeviceId':'"+ DeviceInfo.getDeviceId(getApplicationContext())+"',"
 				+ "'LogList': ["+logStr+"]}";
 
-		task2.execute(jsonStr, new ApiUrlHelper(false).getBaseUrl() + "Search?ts=" + System.currentTimeMillis());
+		task.execute(jsonStr, new ApiUrlHelper(false).getBaseUrl() + "Search?ts=" + System.currentTimeMillis());
 	}
 	
 	// 转义反斜杠和单引号，避免关键字破坏上报的JSON结构
@@ -609,13 +609,11 @@ public class SearchResult extends Activity {
      * 获取格式化后的当前时间
      */
     String currentTimestamp(){
-    	final long timestamp = System.currentTimeMillis(); // a timestamp
     	// A fresh formatter is made on every call because SimpleDateFormat is not thread-safe. It
     	// uses the default locale and time zone, and ZZZ writes the offset in the form +0800, with
     	// no colon.
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ");
-    	String time = sdf.format(new Date(timestamp)); // formatted date
-    	return time;
+    	return sdf.format(new Date(System.currentTimeMillis()));
     }
 	
 	// http请求
@@ -798,7 +796,7 @@ public class SearchResult extends Activity {
 	}
 	
 	/* 搜索推荐词 */
-	public void parseRecommentInfo(String info) {
+	public void parseRecommendInfo(String info) {
 		List<ResultItem> items = new ArrayList<ResultItem>();
 		try {
 			JSONObject jsonObject = new JSONObject(info);
