@@ -241,8 +241,7 @@ public class AdWebViewActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// This loads the WebView's current URL afresh in the same view.
-				WebView yourWebViewObject = webView; 
-				webView.loadUrl(yourWebViewObject.getUrl());
+				webView.loadUrl(webView.getUrl());
 			}
 		});
 		
