@@ -259,31 +259,31 @@ public class MainActivity extends Activity {
         imageView.setPadding(5, 0, 0, 5);
         sugLayout.addView(imageView);
 
-        LinearLayout phoneLayout = new LinearLayout(this);
-        phoneLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        phoneLayout.setOrientation(LinearLayout.HORIZONTAL);
-        phoneLayout.setPadding(0, 0, 10, 0);
+        LinearLayout rightLayout = new LinearLayout(this);
+        rightLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        rightLayout.setOrientation(LinearLayout.HORIZONTAL);
+        rightLayout.setPadding(0, 0, 10, 0);
         params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 DensityUtil.dipToPx(getApplicationContext(), 25.0F));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
                 RelativeLayout.TRUE);
-        footerLayout.addView(phoneLayout, params);
+        footerLayout.addView(rightLayout, params);
 
-        ImageView phoneImageView = new ImageView(this);
-        RelativeLayout.LayoutParams phoneImageParams = new RelativeLayout.LayoutParams(
+        ImageView instructionsIcon = new ImageView(this);
+        RelativeLayout.LayoutParams instructionsIconParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        phoneImageView.setLayoutParams(phoneImageParams);
-        phoneImageView
+        instructionsIcon.setLayoutParams(instructionsIconParams);
+        instructionsIcon
                 .setImageDrawable(AssetDrawables.fromAsset(this, "instructions.png"));
-        TextView cphone = new TextView(this);
-        cphone.setText(" 赚取说明  |  ");
-        cphone.setTextSize(14.0F);
-        LinearLayout.LayoutParams cphoneParams = new LinearLayout.LayoutParams(
+        TextView instructionsText = new TextView(this);
+        instructionsText.setText(" 赚取说明  |  ");
+        instructionsText.setTextSize(14.0F);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                 DensityUtil.dipToPx(getApplicationContext(), 60.0F),
                 DensityUtil.dipToPx(getApplicationContext(), 20.0F));
-        cphoneParams.gravity = Gravity.CENTER_VERTICAL;
+        textParams.gravity = Gravity.CENTER_VERTICAL;
 
         ImageView feedBackImageView = new ImageView(this);
         RelativeLayout.LayoutParams feedBackImageParams = new RelativeLayout.LayoutParams(
@@ -293,18 +293,18 @@ public class MainActivity extends Activity {
         feedBackImageView
                 .setImageDrawable(AssetDrawables.fromAsset(this, "feedback.png"));
         feedBackImageView.setPadding(DensityUtil.dipToPx(getApplicationContext(), 3.0F), 0, 0, 0);
-        phoneLayout.addView(feedBackImageView);
-        TextView cfax = new TextView(this);
-        cfax.setText(" 用户反馈");
-        cfax.setTextSize(14.0F);
-        cfax.setFocusable(true);
+        rightLayout.addView(feedBackImageView);
+        TextView feedbackText = new TextView(this);
+        feedbackText.setText(" 用户反馈");
+        feedbackText.setTextSize(14.0F);
+        feedbackText.setFocusable(true);
         // Only the "用户反馈" text reacts to clicks, not the icon next to it.
-        cfax.setOnClickListener(new FeedbackClickListener(this));
-        cphoneParams = new LinearLayout.LayoutParams(
+        feedbackText.setOnClickListener(new FeedbackClickListener(this));
+        textParams = new LinearLayout.LayoutParams(
                 DensityUtil.dipToPx(getApplicationContext(), 60.0F),
                 DensityUtil.dipToPx(getApplicationContext(), 20.0F));
-        cphoneParams.gravity = Gravity.CENTER_VERTICAL;
-        phoneLayout.addView(cfax, cphoneParams);
+        textParams.gravity = Gravity.CENTER_VERTICAL;
+        rightLayout.addView(feedbackText, textParams);
         //设置底部固定显示
         footerLayout.setPadding(0, 0, 0, 0);
         footerLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
