@@ -37,34 +37,34 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
 	/**
 	 * 搜索：结果页在WebView中打开，上报关键字并记入搜索历史
 	 */
-	static void search(SearchResult a, String word) {
+	static void search(SearchResult activity, String word) {
 		if (word == null || word.trim().length() == 0) {
 			return;
 		}
-		a.keyword = word;
-		a.isLoading = false;
-		a.searchInput.setText(word);
-		a.searchInput.setSelection(word.length());
-		a.messageHandler.removeCallbacks(a.refreshTask);
-		((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-				a.searchInput.getWindowToken(), 0);
-		a.suggestList.setVisibility(View.GONE);
-		a.recommendLayout.setVisibility(View.GONE);
+		activity.keyword = word;
+		activity.isLoading = false;
+		activity.searchInput.setText(word);
+		activity.searchInput.setSelection(word.length());
+		activity.messageHandler.removeCallbacks(activity.refreshTask);
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+				activity.searchInput.getWindowToken(), 0);
+		activity.suggestList.setVisibility(View.GONE);
+		activity.recommendLayout.setVisibility(View.GONE);
 		try {
-			a.searchUrl = new ApiUrlHelper(false).getBaseUrl() + "s?from=" + ChannelInfo.channel + "&word="
-					+ URLEncoder.encode(word, "utf8") + "&uid=" + SearchResult.md5(AppConfig.getInstance(a).getAppKey());
+			activity.searchUrl = new ApiUrlHelper(false).getBaseUrl() + "s?from=" + ChannelInfo.channel + "&word="
+					+ URLEncoder.encode(word, "utf8") + "&uid=" + SearchResult.md5(AppConfig.getInstance(activity).getAppKey());
 		} catch (Exception e) {
 			return;
 		}
-		if (!NetworkUtil.isNetworkAvailable(a)) {
-			a.webContainer.setVisibility(View.GONE);
-			a.errorLayout.setVisibility(View.VISIBLE);
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
+			activity.webContainer.setVisibility(View.GONE);
+			activity.errorLayout.setVisibility(View.VISIBLE);
 			return;
 		}
-		a.errorLayout.setVisibility(View.GONE);
-		a.webContainer.setVisibility(View.VISIBLE);
-		a.webView.loadUrl(a.searchUrl);
-		a.reportSearchKeyword(word);
-		a.hotWordLoader.add(word, a.currentTimestamp());
+		activity.errorLayout.setVisibility(View.GONE);
+		activity.webContainer.setVisibility(View.VISIBLE);
+		activity.webView.loadUrl(activity.searchUrl);
+		activity.reportSearchKeyword(word);
+		activity.hotWordLoader.add(word, activity.currentTimestamp());
 	}
 }
