@@ -75,9 +75,9 @@ public class DetailActivity extends Activity {
 	private FrameLayout rootLayout = null;
 	ScrollView smallSV = null;
 	// 加载中显示的布局
-	LinearLayout downLL = null;
+	LinearLayout loadingLayout = null;
 	// 网络请求失败、失败页面按钮布局
-	LinearLayout errorDownLL = null;
+	LinearLayout errorLayout = null;
 	// 重新请求网络数据
 	private Button refreshBtn = null;
 	private Button networkSetBtn = null;
@@ -487,8 +487,8 @@ public class DetailActivity extends Activity {
 	final void showContent(boolean isOn) {
 		if (isOn) {
 			smallSV.setVisibility(View.VISIBLE);
-			downLL.setVisibility(View.GONE);
-			errorDownLL.setVisibility(View.GONE);
+			loadingLayout.setVisibility(View.GONE);
+			errorLayout.setVisibility(View.GONE);
 			actionRL.setVisibility(View.VISIBLE);
 			downSumRL.setVisibility(View.VISIBLE);
 			// 将文字写入应用的各部分内容中
@@ -496,8 +496,8 @@ public class DetailActivity extends Activity {
 		} else {
 			// 请求失败则显示失败页面
 			smallSV.setVisibility(View.GONE);
-			downLL.setVisibility(View.GONE);
-			errorDownLL.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.GONE);
+			errorLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -511,7 +511,7 @@ public class DetailActivity extends Activity {
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		createBigLL();
 
-		createDownLL();
+		createLoadingLayout();
 
 		createFailureLL();
 	}
@@ -521,7 +521,7 @@ public class DetailActivity extends Activity {
 	 */
 	private void createFailureLL() {
 		// 重新加载页面
-		errorDownLL = ViewFactory.createErrorLayout(getApplicationContext());
+		errorLayout = ViewFactory.createErrorLayout(getApplicationContext());
 		refreshBtn = ViewFactory.createButton(getApplicationContext(),
 				"点击刷新");
 
@@ -534,31 +534,31 @@ public class DetailActivity extends Activity {
 						LayoutParams.WRAP_CONTENT,
 						DensityUtil.dip2px(
 								getApplicationContext(), 50));
-		errorDownLL.addView(refreshBtn, lp);
-		errorDownLL.addView(networkSetBtn, lp);
-		rootLayout.addView(errorDownLL);
+		errorLayout.addView(refreshBtn, lp);
+		errorLayout.addView(networkSetBtn, lp);
+		rootLayout.addView(errorLayout);
 	}
 
 	/**
 	 * 网络数据传输中显示的布局
 	 */
-	private void createDownLL() {
+	private void createLoadingLayout() {
 		// 加载中page
-		downLL = new LinearLayout(this);
-		downLL.setLayoutParams(new RelativeLayout.LayoutParams(
+		loadingLayout = new LinearLayout(this);
+		loadingLayout.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		// 水平排列
-		downLL.setOrientation(LinearLayout.HORIZONTAL);
+		loadingLayout.setOrientation(LinearLayout.HORIZONTAL);
 		// 居中显示
-		downLL.setGravity(Gravity.CENTER);
+		loadingLayout.setGravity(Gravity.CENTER);
 		ProgressBar pb = new ProgressBar(this);
 		// 网络数据请求提示tv
 		TextView urlGetTips = new TextView(this);
 		urlGetTips.setText("加载中...");
 
-		downLL.addView(pb);
-		downLL.addView(urlGetTips);
-		rootLayout.addView(downLL);
+		loadingLayout.addView(pb);
+		loadingLayout.addView(urlGetTips);
+		rootLayout.addView(loadingLayout);
 	}
 
 	/**

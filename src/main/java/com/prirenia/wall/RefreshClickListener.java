@@ -24,8 +24,8 @@ public class RefreshClickListener implements View.OnClickListener {
             activity.errorLayout.setVisibility(View.GONE);
             activity.loadData();
         } else {
-            detail.downLL.setVisibility(View.VISIBLE);
-            detail.errorDownLL.setVisibility(View.GONE);
+            detail.loadingLayout.setVisibility(View.VISIBLE);
+            detail.errorLayout.setVisibility(View.GONE);
             detail.reportTraffic();
         }
     }
