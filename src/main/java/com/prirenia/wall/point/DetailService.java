@@ -104,9 +104,9 @@ public class DetailService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.log("DetailService onStartCommand");
-        // Whatever flags arrive, super receives 1. The default implementation passes control on to
-        // onStart.
-        return super.onStartCommand(intent, 1, startId);
+        // Whatever flags arrive, super receives START_FLAG_REDELIVERY. The default implementation
+        // passes control on to onStart.
+        return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
     }
 
     /**
@@ -133,11 +133,11 @@ public class DetailService extends Service {
     }
 
     //完成任务
-    final void completeTasksOfType(int taskTyp) {
+    final void completeTasksOfType(int taskType) {
         // Every task of the given type is completed, so several matching tasks give several toasts
         // and several submissions.
         for (int i = 0; i < campaignTasks.size(); i++) {
-            if (campaignTasks.get(i).getTaskType() == taskTyp) {
+            if (campaignTasks.get(i).getTaskType() == taskType) {
                 ToastUtil.show(this, "任务“" + campaignTasks.get(i).getTaskName() + "”" + "完成", 80);
                 TaskPoster userTaskProcess = new TaskPoster(getApplicationContext(), handler);
                 userTaskProcess.submitTask(recommInfo.getId(), campaignTasks.get(i).getId());
