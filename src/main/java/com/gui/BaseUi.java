@@ -51,7 +51,7 @@ public class BaseUi {
 						((TextView)view).setTextSize(Integer.parseInt(option.get("android_textSize")));
 					}
 					if(option.get("android_gravity")!=null){
-						((TextView)view).setGravity(NativeGravity.getGrivity(option.get("android_gravity")));
+						((TextView)view).setGravity(NativeGravity.getGravity(option.get("android_gravity")));
 					}
 					break;
 				case 7939:
@@ -63,7 +63,7 @@ public class BaseUi {
 						((Button)view).setTextSize(Integer.parseInt(option.get("android_textSize")));
 					}
 					if(option.get("android_gravity")!=null){
-						((Button)view).setGravity(NativeGravity.getGrivity(option.get("android_gravity")));
+						((Button)view).setGravity(NativeGravity.getGravity(option.get("android_gravity")));
 					}
 					break;
 				case 7940:
@@ -75,7 +75,7 @@ public class BaseUi {
 						((TextView)view).setTextSize(Integer.parseInt(option.get("android_textSize")));
 					}
 					if(option.get("android_gravity")!=null){
-						((TextView)view).setGravity(NativeGravity.getGrivity(option.get("android_gravity")));
+						((TextView)view).setGravity(NativeGravity.getGravity(option.get("android_gravity")));
 					}
 					if(option.get("android_hint")!=null){
 						((EditText)view).setHint(option.get("android_hint"));
@@ -101,7 +101,7 @@ public class BaseUi {
 					((LinearLayout)view).setOrientation(option.get("android_orientation").equals("true")?LinearLayout.VERTICAL:LinearLayout.HORIZONTAL);
 				}
 				if(option.get("android_gravity")!=null){
-					((LinearLayout)view).setGravity(NativeGravity.getGrivity(option.get("android_gravity")));
+					((LinearLayout)view).setGravity(NativeGravity.getGravity(option.get("android_gravity")));
 				}
 				break;
 			case 12034:
@@ -205,7 +205,7 @@ public class BaseUi {
 						str.append("\n").append(UiString.setting.textsize(name,Integer.parseInt(option.get("android_textSize"))));
 					}
 					if(option.get("android_gravity")!=null){
-						str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGrivity(option.get("android_gravity"))));
+						str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGravity(option.get("android_gravity"))));
 					}
 					break;
 				case 7939:
@@ -217,7 +217,7 @@ public class BaseUi {
 						str.append("\n").append(UiString.setting.textsize(name,Integer.parseInt(option.get("android_textSize"))));
 					}
 					if(option.get("android_gravity")!=null){
-						str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGrivity(option.get("android_gravity"))));
+						str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGravity(option.get("android_gravity"))));
 					}
 					if(option.get("android_onClick")!=null){
 						str.append("\n").append(UiString.setting.onClick(name,option.get("android_onClick")));
@@ -235,7 +235,7 @@ public class BaseUi {
 						str.append("\n").append(UiString.setting.hint(name,option.get("android_hint")));
 					}
 					if(option.get("android_gravity")!=null){
-						str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGrivity(option.get("android_gravity"))));
+						str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGravity(option.get("android_gravity"))));
 					}
 					break;
 				default:
@@ -258,7 +258,7 @@ public class BaseUi {
 					str.append("\n").append(UiString.setting.orientation(name,option.get("android_orientation").equals("true")?LinearLayout.VERTICAL:LinearLayout.HORIZONTAL));
 				}
 				if(option.get("android_gravity")!=null){
-					str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGrivity(option.get("android_gravity"))));
+					str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGravity(option.get("android_gravity"))));
 				}
 				break;
 			case 12034:

@@ -1,5 +1,7 @@
 package com.gui;
 
+import android.view.Gravity;
+
 /**
  * Maps one-letter codes to android.view.Gravity bit flags.
  */
@@ -55,27 +57,27 @@ public class NativeGravity{
 	
 	/**
 	 * get gravity
-	 *@param grivityString
+	 *@param gravityString
 	 *@return gravity a int value used by android
 	 */
-	public static int getGrivity(String grivityString){
+	public static int getGravity(String gravityString){
 		// Letters are case-sensitive ('C' center vs 'c' center horizontal, 'E' end vs 'e' center
 		// vertical). They can be combined in any order and their flags are ORed, e.g. "LT" gives
 		// 0x3|0x30 = 0x33. An empty string gives 0; null throws NullPointerException.
-		int grivity = 0;
-		if(grivityString.indexOf(LEFT)!=-1)grivity|=0x3;
-		if(grivityString.indexOf(RIGHT)!=-1)grivity|=0x5;
-		if(grivityString.indexOf(TOP)!=-1)grivity|=0x30;
-		if(grivityString.indexOf(BOTTOM)!=-1)grivity|=0x50;
-		if(grivityString.indexOf(START)!=-1)grivity|=0x800003;
-		if(grivityString.indexOf(END)!=-1)grivity|=0x800005;
-		if(grivityString.indexOf(CENTER)!=-1)grivity|=0x11;
-		if(grivityString.indexOf(CENTER_HORIZONTAL)!=-1)grivity|=0x1;
-		if(grivityString.indexOf(CENTER_VERTICAL)!=-1)grivity|=0x10;
-		if(grivityString.indexOf(FILL)!=-1)grivity|=0x77;
-		if(grivityString.indexOf(FILL_HORIZONTAL)!=-1)grivity|=0x7;
-		if(grivityString.indexOf(FILL_VERTICAL)!=-1)grivity|=0x70;
-		return grivity;
+		int gravity = 0;
+		if(gravityString.indexOf(LEFT)!=-1)gravity|=Gravity.LEFT;
+		if(gravityString.indexOf(RIGHT)!=-1)gravity|=Gravity.RIGHT;
+		if(gravityString.indexOf(TOP)!=-1)gravity|=Gravity.TOP;
+		if(gravityString.indexOf(BOTTOM)!=-1)gravity|=Gravity.BOTTOM;
+		if(gravityString.indexOf(START)!=-1)gravity|=Gravity.START;
+		if(gravityString.indexOf(END)!=-1)gravity|=Gravity.END;
+		if(gravityString.indexOf(CENTER)!=-1)gravity|=Gravity.CENTER;
+		if(gravityString.indexOf(CENTER_HORIZONTAL)!=-1)gravity|=Gravity.CENTER_HORIZONTAL;
+		if(gravityString.indexOf(CENTER_VERTICAL)!=-1)gravity|=Gravity.CENTER_VERTICAL;
+		if(gravityString.indexOf(FILL)!=-1)gravity|=Gravity.FILL;
+		if(gravityString.indexOf(FILL_HORIZONTAL)!=-1)gravity|=Gravity.FILL_HORIZONTAL;
+		if(gravityString.indexOf(FILL_VERTICAL)!=-1)gravity|=Gravity.FILL_VERTICAL;
+		return gravity;
 	}
 	
 }
