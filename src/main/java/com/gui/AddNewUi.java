@@ -38,22 +38,22 @@ public class AddNewUi {
 		public void onClick(DialogInterface dialog,int which){
 			switch(which){
 				case 0:
-					listener.onAdded(12033);
+					listener.onAdded(NativeViewGroup.KIND_LINEAR_LAYOUT);
 					break;
 				case 1:
-					listener.onAdded(12034);
+					listener.onAdded(NativeViewGroup.KIND_SCROLL_VIEW);
 					break;
 				case 2:
-					listener.onAdded(7937);
+					listener.onAdded(NativeView.KIND_VIEW);
 					break;
 				case 3:
-					listener.onAdded(7938);
+					listener.onAdded(NativeView.KIND_TEXT_VIEW);
 					break;
 				case 4:
-					listener.onAdded(7939);
+					listener.onAdded(NativeView.KIND_BUTTON);
 					break;
 				case 5:
-					listener.onAdded(7940);
+					listener.onAdded(NativeView.KIND_EDIT_TEXT);
 					break;
 			}
 		}
@@ -72,10 +72,10 @@ public class AddNewUi {
 		public void onClick(DialogInterface dialog,int which){
 			switch(which){
 				case 0:
-					listener.onAdded(12033);
+					listener.onAdded(NativeViewGroup.KIND_LINEAR_LAYOUT);
 					break;
 				case 1:
-					listener.onAdded(12034);
+					listener.onAdded(NativeViewGroup.KIND_SCROLL_VIEW);
 					break;
 			}
 		}

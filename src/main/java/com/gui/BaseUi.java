@@ -37,12 +37,12 @@ public class BaseUi {
 		}else{
 			final Map<String,String> option = nView.option;
 			switch(nView.kind){
-				case 7937:
+				case NativeView.KIND_VIEW:
 					view = new View(ctx);
 					break;
 				// A textSize value must parse as an int, otherwise NumberFormatException is
 				// thrown.
-				case 7938:
+				case NativeView.KIND_TEXT_VIEW:
 					view = new TextView(ctx);
 					if(option.get("android_text")!=null){
 						((TextView)view).setText(option.get("android_text"));
@@ -54,7 +54,7 @@ public class BaseUi {
 						((TextView)view).setGravity(NativeGravity.getGravity(option.get("android_gravity")));
 					}
 					break;
-				case 7939:
+				case NativeView.KIND_BUTTON:
 					view = new Button(ctx);
 					if(option.get("android_text")!=null){
 						((Button)view).setText(option.get("android_text"));
@@ -66,7 +66,7 @@ public class BaseUi {
 						((Button)view).setGravity(NativeGravity.getGravity(option.get("android_gravity")));
 					}
 					break;
-				case 7940:
+				case NativeView.KIND_EDIT_TEXT:
 					view = new EditText(ctx);
 					if(option.get("android_text")!=null){
 						((TextView)view).setText(option.get("android_text"));
@@ -94,7 +94,7 @@ public class BaseUi {
 		final ViewGroup view;
 		final Map<String,String> option = nView.option;
 		switch(nView.kind){
-			case 12033:
+			case NativeViewGroup.KIND_LINEAR_LAYOUT:
 				view = new LinearLayout(ctx);
 				// "true" gives VERTICAL; any other value, including "false", gives HORIZONTAL.
 				if(option.get("android_orientation")!=null){
@@ -104,7 +104,7 @@ public class BaseUi {
 					((LinearLayout)view).setGravity(NativeGravity.getGravity(option.get("android_gravity")));
 				}
 				break;
-			case 12034:
+			case NativeViewGroup.KIND_SCROLL_VIEW:
 				view = new ScrollView(ctx);
 				break;
 			default:
@@ -149,10 +149,10 @@ public class BaseUi {
 		if(nView.parent!=null){
 			ViewGroup.MarginLayoutParams vgp;
 			switch(nView.parent.kind){
-				case 12033:
+				case NativeViewGroup.KIND_LINEAR_LAYOUT:
 					vgp = new LinearLayout.LayoutParams(nView.getWidth(),nView.getHeight());
 					break;
-				case 12034:
+				case NativeViewGroup.KIND_SCROLL_VIEW:
 					vgp = new FrameLayout.LayoutParams(nView.getWidth(),nView.getHeight());
 					break;
 				default:
@@ -193,10 +193,10 @@ public class BaseUi {
 			final String name = "$"+index;
 			final Map<String,String> option = nView.option;
 			switch(nView.kind){
-				case 7937:
+				case NativeView.KIND_VIEW:
 					str.append("var ").append(name).append("=").append("new android.view.View(ctx);");
 					break;
-				case 7938:
+				case NativeView.KIND_TEXT_VIEW:
 					str.append("var ").append(name).append("=").append("new android.widget.TextView(ctx);");
 					if(option.get("android_text")!=null){
 						str.append("\n").append(UiString.setting.text(name,option.get("android_text")));
@@ -208,7 +208,7 @@ public class BaseUi {
 						str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGravity(option.get("android_gravity"))));
 					}
 					break;
-				case 7939:
+				case NativeView.KIND_BUTTON:
 					str.append("var ").append(name).append("=").append("new android.widget.Button(ctx);");
 					if(option.get("android_text")!=null){
 						str.append("\n").append(UiString.setting.text(name,option.get("android_text")));
@@ -223,7 +223,7 @@ public class BaseUi {
 						str.append("\n").append(UiString.setting.onClick(name,option.get("android_onClick")));
 					}
 					break;
-				case 7940:
+				case NativeView.KIND_EDIT_TEXT:
 					str.append("var ").append(name).append("=").append("new android.widget.EditText(ctx);");
 					if(option.get("android_text")!=null){
 						str.append("\n").append(UiString.setting.text(name,option.get("android_text")));
@@ -252,7 +252,7 @@ public class BaseUi {
 		final String name = "$"+index;
 		final Map<String,String> option = nView.option;
 		switch(nView.kind){
-			case 12033:
+			case NativeViewGroup.KIND_LINEAR_LAYOUT:
 				str.append("var ").append(name).append("=").append("new android.widget.LinearLayout(ctx);");
 				if(option.get("android_orientation")!=null){
 					str.append("\n").append(UiString.setting.orientation(name,option.get("android_orientation").equals("true")?LinearLayout.VERTICAL:LinearLayout.HORIZONTAL));
@@ -261,7 +261,7 @@ public class BaseUi {
 					str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGravity(option.get("android_gravity"))));
 				}
 				break;
-			case 12034:
+			case NativeViewGroup.KIND_SCROLL_VIEW:
 				str.append("var ").append(name).append("=").append("new android.widget.ScrollView(ctx);");
 				break;
 			default:
@@ -304,10 +304,10 @@ public class BaseUi {
 			str.append("\n");
 			final String pname = name+"_params";
 			switch(nView.parent.kind){
-				case 12033:
+				case NativeViewGroup.KIND_LINEAR_LAYOUT:
 					str.append(UiString.init.LinearLayout_Params(pname,nView.getWidth(),nView.getHeight()));
 					break;
-				case 12034:
+				case NativeViewGroup.KIND_SCROLL_VIEW:
 					str.append(UiString.init.FrameLayout_Params(pname,nView.getWidth(),nView.getHeight()));
 					break;
 				default:

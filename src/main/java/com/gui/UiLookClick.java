@@ -38,22 +38,22 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 		// A null view, such as the parent of the root, opens no dialog.
 		if(view != null){
 			switch(view.kind){
-				case 7937: // plain view
+				case NativeView.KIND_VIEW:
 					showViewSet(view);
 					break;
-				case 7938: // text view
+				case NativeView.KIND_TEXT_VIEW:
 					showTextViewSet(view);
 					break;
-				case 7939: // button
+				case NativeView.KIND_BUTTON:
 					showButtonSet(view);
 					break;
-				case 7940: // edit text
+				case NativeView.KIND_EDIT_TEXT:
 					showEditTextSet(view);
 					break;
-				case 12033: // linear layout
+				case NativeViewGroup.KIND_LINEAR_LAYOUT:
 					showLinearLayoutSet(view);
 					break;
-				case 12034: // scroll view
+				case NativeViewGroup.KIND_SCROLL_VIEW:
 					showScrollViewSet(view);
 					break;
 				default:
@@ -479,7 +479,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 				case ADD_BEFORE:
 					if(view.parent != null){
 						// a scroll view may hold only one child
-						if(view.parent.kind == 12034 && view.parent.layout.size() >= 1){
+						if(view.parent.kind == NativeViewGroup.KIND_SCROLL_VIEW && view.parent.layout.size() >= 1){
 							Toast.makeText(ui.activity,"此布局内部只能有一个控件",Toast.LENGTH_SHORT).show();
 							return;
 						}
@@ -488,7 +488,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 					break;
 				case ADD_AFTER:
 					if(view.parent != null){
-						if(view.parent.kind == 12034 && view.parent.layout.size() >= 1){
+						if(view.parent.kind == NativeViewGroup.KIND_SCROLL_VIEW && view.parent.layout.size() >= 1){
 							Toast.makeText(ui.activity,"此布局内部只能有一个控件",Toast.LENGTH_SHORT).show();
 							return;
 						}
@@ -498,7 +498,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 				case ADD_INSIDE:
 					// Only the scroll view kind is limited to one child. The cast holds because
 					// this option is only offered in the linear layout and scroll view menus.
-					if(view.kind == 12034 && ((NativeViewGroup)view).layout.size() >= 1){
+					if(view.kind == NativeViewGroup.KIND_SCROLL_VIEW && ((NativeViewGroup)view).layout.size() >= 1){
 						Toast.makeText(ui.activity,"此布局内部只能有一个控件",Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -530,7 +530,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			public void onAdded(int kind)
 			{
 				// linear layouts and scroll views are groups
-				NativeView newView = (kind == 12033 || kind == 12034) ? new NativeViewGroup(kind) : new NativeView(kind);
+				NativeView newView = (kind == NativeViewGroup.KIND_LINEAR_LAYOUT || kind == NativeViewGroup.KIND_SCROLL_VIEW) ? new NativeViewGroup(kind) : new NativeView(kind);
 				// Inserting at the current index of view pushes view one slot right, so the new
 				// view lands directly before it.
 				view.parent.addView(newView,view.parent.indexOf(view));
@@ -543,7 +543,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			@Override
 			public void onAdded(int kind)
 			{
-				NativeView newView = (kind == 12033 || kind == 12034) ? new NativeViewGroup(kind) : new NativeView(kind);
+				NativeView newView = (kind == NativeViewGroup.KIND_LINEAR_LAYOUT || kind == NativeViewGroup.KIND_SCROLL_VIEW) ? new NativeViewGroup(kind) : new NativeView(kind);
 				// Using index + 1 places the new view directly after the selected one. When view
 				// is last, this appends.
 				view.parent.addView(newView,view.parent.indexOf(view) + 1);
@@ -585,7 +585,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			@Override
 			public void onAdded(int kind)
 			{
-				NativeView newView = (kind == 12033 || kind == 12034) ? new NativeViewGroup(kind) : new NativeView(kind);
+				NativeView newView = (kind == NativeViewGroup.KIND_LINEAR_LAYOUT || kind == NativeViewGroup.KIND_SCROLL_VIEW) ? new NativeViewGroup(kind) : new NativeView(kind);
 				((NativeViewGroup)view).addView(newView);
 				update();
 			}
