@@ -76,7 +76,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			"内间距",
 			"外间距",
 			"ID"};
-		int[] kinds = {SetDialogOnClickListener.PREPARE,
+		int[] kinds = {SetDialogOnClickListener.PARENT,
 			SetDialogOnClickListener.ADD_BEFORE,
 			SetDialogOnClickListener.ADD_AFTER,
 			SetDialogOnClickListener.DELETE,
@@ -104,7 +104,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			"文字",
 			"文字大小",
 			"重心"};
-		int[] kinds = {SetDialogOnClickListener.PREPARE,
+		int[] kinds = {SetDialogOnClickListener.PARENT,
 			SetDialogOnClickListener.ADD_BEFORE,
 			SetDialogOnClickListener.ADD_AFTER,
 			SetDialogOnClickListener.DELETE,
@@ -136,7 +136,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			"文字大小",
 			"重心",
 			"点击事件"};
-		int[] kinds = {SetDialogOnClickListener.PREPARE,
+		int[] kinds = {SetDialogOnClickListener.PARENT,
 			SetDialogOnClickListener.ADD_BEFORE,
 			SetDialogOnClickListener.ADD_AFTER,
 			SetDialogOnClickListener.DELETE,
@@ -169,7 +169,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			"文字大小",
 			"重心",
 			"提示性文字"};
-		int[] kinds = {SetDialogOnClickListener.PREPARE,
+		int[] kinds = {SetDialogOnClickListener.PARENT,
 			SetDialogOnClickListener.ADD_BEFORE,
 			SetDialogOnClickListener.ADD_AFTER,
 			SetDialogOnClickListener.DELETE,
@@ -202,7 +202,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			"外间距",
 			"ID",
 			"重心"};
-		int[] kinds = {SetDialogOnClickListener.PREPARE,
+		int[] kinds = {SetDialogOnClickListener.PARENT,
 			SetDialogOnClickListener.ADD_BEFORE,
 			SetDialogOnClickListener.ADD_AFTER,
 			SetDialogOnClickListener.ADD_INSIDE,
@@ -233,7 +233,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			"内间距",
 			"外间距",
 			"ID"};
-		int[] kinds = {SetDialogOnClickListener.PREPARE,
+		int[] kinds = {SetDialogOnClickListener.PARENT,
 			SetDialogOnClickListener.ADD_BEFORE,
 			SetDialogOnClickListener.ADD_AFTER,
 			SetDialogOnClickListener.ADD_INSIDE,
@@ -281,7 +281,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			// the same length and order. Adding a label without a matching constant in the same
 			// slot would run the wrong action or throw ArrayIndexOutOfBoundsException.
 			switch(kinds[index]){
-				case PREPARE:
+				case PARENT:
 					// This reopens the settings menu on the parent. For the root, parent is null
 					// and showSettingDialog does nothing.
 					ui.showSettingDialog(view.parent);
@@ -464,13 +464,13 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 					gravity.center_h = gravity_s.indexOf('c') > -1;
 					gravity.center_v = gravity_s.indexOf('e') > -1;
 					gravity.fill = gravity_s.indexOf('F') > -1;
-					gravity.fill_f = gravity_s.indexOf('l') > -1;
+					gravity.fill_h = gravity_s.indexOf('l') > -1;
 					gravity.fill_v = gravity_s.indexOf('i') > -1;
 					// The label order, the checked array order and the which cases in
 					// GravityChoiceListener must all line up index for index.
 					new android.app.AlertDialog.Builder(ui.activity)
 						.setMultiChoiceItems(new String[]{"Left","Right","Top","Bottom","Start","End","Center","Center Horizontal","Center Vertical","Fill","Fill Horizontal","Fill Vertical"},
-						new boolean[]{gravity.left,gravity.right,gravity.top,gravity.bottom,gravity.start,gravity.end,gravity.center,gravity.center_h,gravity.center_v,gravity.fill,gravity.fill_f,gravity.fill_v},
+						new boolean[]{gravity.left,gravity.right,gravity.top,gravity.bottom,gravity.start,gravity.end,gravity.center,gravity.center_h,gravity.center_v,gravity.fill,gravity.fill_h,gravity.fill_v},
 						new GravityChoiceListener(gravity))
 						.setTitle("重心")
 						.setPositiveButton("确定",new GravitySaveListener(gravity))
@@ -955,7 +955,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 						gravity.fill = is;
 						break;
 					case 10:
-						gravity.fill_f = is;
+						gravity.fill_h = is;
 						break;
 					case 11:
 						gravity.fill_v = is;
@@ -989,7 +989,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 				if(gravity.center_h) s += 'c';
 				if(gravity.center_v) s += 'e';
 				if(gravity.fill) s += 'F';
-				if(gravity.fill_f) s += 'l';
+				if(gravity.fill_h) s += 'l';
 				if(gravity.fill_v) s += 'i';
 				view.option.put("android_gravity",s);
 				update();
@@ -1017,7 +1017,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			boolean center_h;
 			boolean center_v;
 			boolean fill;
-			boolean fill_f;
+			boolean fill_h;
 			boolean fill_v;
 		}
 		
@@ -1051,7 +1051,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 		 * the other. Each value must stay unique within this set, or the switch in onClick will
 		 * not compile.
 		 */
-		static final int PREPARE = 7937;
+		static final int PARENT = 7937;
 		static final int TEXT = 7939;
 		static final int ID = 7938;
 		static final int PADDING = 7944;
