@@ -33,10 +33,10 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 	private BaseUi ui;
 	/**
 	 * Holds the database id of the open project; -1 means none is open. Every menu action except
-	 * create and open checks this through isOpen.
+	 * create and open checks this through noProjectOpen.
 	 */
-	private int projectName=-1;
-	private String project=null;
+	private int projectId=-1;
+	private String projectName=null;
 	GUIProjectDatabase db;
 	NativeView content;
 	private NativeWindow window;
@@ -56,7 +56,7 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 		view.option.put(NativeView.VALUE_TEXT,"请点击菜单键打开旧工程或创建一个新工程");
 		content=new NativeViewGroup(NativeViewGroup.KIND_LINEAR_LAYOUT,view);
 		// Gravity is stored as the text "C".
-		content.option.put(NativeView.VALUE_GRAVITY,new StringBuffer().append("").append('C').toString());
+		content.option.put(NativeView.VALUE_GRAVITY,"C");
 		updateContentView();
 		window=new NativeWindow();
 		db=new GUIProjectDatabase(this);
@@ -65,7 +65,7 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 	protected void onPause()
 	{
 		// With no project open there is no id to update, so the placeholder is not saved.
-		if(projectName!=-1)
+		if(projectId!=-1)
 			save();
 		super.onPause();
 	}
@@ -131,7 +131,7 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 				}
 			case R.id.save:
 				{
-					if(!isOpen(true))
+					if(!noProjectOpen(true))
 					{
 						save();
 						Toast.makeText(this,"保存成功",Toast.LENGTH_SHORT).show();
@@ -140,13 +140,13 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 				}
 			case R.id.out:
 				{
-					if(!isOpen(true))
+					if(!noProjectOpen(true))
 						output();
 					break;
 				}
 			case R.id.window:
 				{
-					if(!isOpen(true))
+					if(!noProjectOpen(true))
 					{
 						Intent intent;
 						try
@@ -164,11 +164,10 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 				}
 			case R.id.ui:
 				{
-					if(!isOpen(true))
+					if(!noProjectOpen(true))
 					{
 						ListView lv=new ListView(this);
-						NativeView v=content;
-						final UiAdapter adapter=new UiAdapter(this,v);
+						final UiAdapter adapter=new UiAdapter(this,content);
 						lv.setAdapter(adapter);
 						lv.setOnItemClickListener(new UiLookClick(this,lv,adapter));
 						new AlertDialog.Builder(this)
@@ -191,13 +190,13 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 		NativeView view=new NativeView(NativeView.KIND_TEXT_VIEW);
 		view.option.put(NativeView.VALUE_TEXT,"Hello world, Minecraft PE and JsIDE!");
 		content=new NativeViewGroup(NativeViewGroup.KIND_LINEAR_LAYOUT,view);
-		content.option.put(NativeView.VALUE_GRAVITY,new StringBuffer().append("").append('C').toString());
+		content.option.put(NativeView.VALUE_GRAVITY,"C");
 	}
 	private void save()
 	{
 		try
 		{
-			db.updateData(new Integer(projectName),content,window);
+			db.updateData(projectId,content,window);
 		}catch(JSONException e){throw new IllegalContentException(e);}
 	}
 	private void output()
@@ -232,12 +231,12 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 		}
 	}
 	/**
-	 * Returns true when no project is open; t only decides whether the toast appears.
+	 * Returns true when no project is open; showToast only decides whether the toast appears.
 	 */
-	private boolean isOpen(boolean t)
+	private boolean noProjectOpen(boolean showToast)
 	{
-		boolean c= projectName==-1;
-		if(c&&t)
+		boolean c= projectId==-1;
+		if(c&&showToast)
 			Toast.makeText(this,"请先打开一个工程",Toast.LENGTH_SHORT).show();
 		return c;
 	}
@@ -267,7 +266,7 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 		public void onClick(DialogInterface dialog,int which)
 		{
 			// The current project is saved before its fields are replaced by the chosen one.
-			if(!activity.isOpen(false))
+			if(!activity.noProjectOpen(false))
 			{
 				activity.save();
 				Toast.makeText(activity,"工程已保存",Toast.LENGTH_SHORT).show();
@@ -278,8 +277,8 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 			{
 				data=activity.db.getData().get(id);
 			}catch(JSONException e){throw new IllegalContentException(e);}
-			activity.project=(String)data.get("name");
-			activity.projectName=(Integer)data.get("id");
+			activity.projectName=(String)data.get("name");
+			activity.projectId=(Integer)data.get("id");
 			activity.content=(NativeView)data.get("gui");
 			activity.window=(NativeWindow)data.get("window");
 			activity.updateContentView();
@@ -298,23 +297,23 @@ public class SpawnActivity extends BaseActivity implements ChooseFile.OnFileSave
 		public void onClick(DialogInterface dialog,int which)
 		{
 			// The current project is saved before init replaces its content and window.
-			if(!activity.isOpen(false))
+			if(!activity.noProjectOpen(false))
 			{
 				activity.save();
 				Toast.makeText(activity,"工程已保存",Toast.LENGTH_SHORT).show();
 			}
-			activity.project=name.getText().toString();
+			activity.projectName=name.getText().toString();
 			activity.init();
 			activity.updateContentView();
 			Toast.makeText(activity,"工程已创建",Toast.LENGTH_SHORT).show();
 			try
 			{
-				activity.db.addNewProject(activity.project,activity.content,activity.window);
+				activity.db.addNewProject(activity.projectName,activity.content,activity.window);
 				final List<Map<String,Object>> list=activity.db.getData();
 				// The new id is taken from the last row of getData, so this relies on the newest
 				// project coming last.
 				Map<String,Object> data=list.get(list.size()-1);
-				activity.projectName=(Integer)data.get("id");
+				activity.projectId=(Integer)data.get("id");
 			}catch(JSONException e){throw new IllegalContentException(e);}
 			Toast.makeText(activity,"保存成功",Toast.LENGTH_SHORT).show();
 		}
