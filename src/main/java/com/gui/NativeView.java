@@ -1,5 +1,7 @@
 package com.gui;
 
+import android.view.ViewGroup;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +16,8 @@ import org.json.JSONObject;
 public class NativeView
 {
 	public static final String CONTENT_WRAP_CONTENT="wrap_content";
-	public static final String CONTENT_MARTH_PARENT="marth_parent";
+	// Saved projects hold this keyword as spelt here.
+	public static final String CONTENT_MATCH_PARENT="marth_parent";
 	public static final String CONTENT_FILL_PARENT="fill_parent";
 	public static final String VALUE_ID="android_id";
 	public static final String VALUE_LAYOUT_WIDTH="android_layout_width";
@@ -78,14 +81,14 @@ public class NativeView
 	{
 		int result;
 		if(!option.containsKey(VALUE_LAYOUT_WIDTH))
-			result=-2;
+			result=ViewGroup.LayoutParams.WRAP_CONTENT;
 		else
 		{
 			String value=option.get(VALUE_LAYOUT_WIDTH);
 			if(value.equals(CONTENT_WRAP_CONTENT))
-				result=-2;
-			else if(value.equals(CONTENT_MARTH_PARENT)||value.equals(CONTENT_FILL_PARENT))
-				result=-1;
+				result=ViewGroup.LayoutParams.WRAP_CONTENT;
+			else if(value.equals(CONTENT_MATCH_PARENT)||value.equals(CONTENT_FILL_PARENT))
+				result=ViewGroup.LayoutParams.MATCH_PARENT;
 			else
 				result=Integer.parseInt(option.get(VALUE_LAYOUT_WIDTH));
 		}
@@ -98,14 +101,14 @@ public class NativeView
 	{
 		int result;
 		if(!option.containsKey(VALUE_LAYOUT_HEIGHT))
-			result=-2;
+			result=ViewGroup.LayoutParams.WRAP_CONTENT;
 		else
 		{
 			String value=option.get(VALUE_LAYOUT_HEIGHT);
 			if(value.equals(CONTENT_WRAP_CONTENT))
-				result=-2;
-			else if(value.equals(CONTENT_MARTH_PARENT)||value.equals(CONTENT_FILL_PARENT))
-				result=-1;
+				result=ViewGroup.LayoutParams.WRAP_CONTENT;
+			else if(value.equals(CONTENT_MATCH_PARENT)||value.equals(CONTENT_FILL_PARENT))
+				result=ViewGroup.LayoutParams.MATCH_PARENT;
 			else
 				result=Integer.parseInt(option.get(VALUE_LAYOUT_HEIGHT));
 		}
