@@ -16,10 +16,10 @@ import java.util.Map;
  * 创建基础控件
  */
 public class BaseUi {
+	private Context ctx;
 	/**
 	 * Counter for generated JS variable names. makeJs resets it, so every script starts at $1.
 	 */
-	private Context ctx;
 	private long index;
 
 	public BaseUi(Context ctx){
@@ -84,7 +84,7 @@ public class BaseUi {
 				default:
 					throw new IllegalContentException("Unknown kind of View:"+nView.kind);
 			}
-			makeNativeView(nView,view);
+			applyPaddingAndId(nView,view);
 			makeViewGroupParams(nView,view);
 		}
 		return view;
@@ -112,7 +112,7 @@ public class BaseUi {
 		}
 		// Padding and params are set before the children are added. Each child picks its own
 		// params class from nView.parent.
-		makeNativeView(nView,view);
+		applyPaddingAndId(nView,view);
 		makeViewGroupParams(nView,view);
 		for(NativeView nv:nView.layout){
 			view.addView(makeView(nv));
@@ -126,7 +126,7 @@ public class BaseUi {
 	 * uniform padding. With no key the padding is left untouched. A missing or non-numeric value
 	 * throws NumberFormatException.
 	 */
-	private void makeNativeView(NativeView nView,View view){
+	private void applyPaddingAndId(NativeView nView,View view){
 		if("true".equals(nView.option.get("com.gui_paddingKind"))){
 			int l = Integer.parseInt(nView.option.get("android_paddingLeft"));
 			int r = Integer.parseInt(nView.option.get("android_paddingRight"));
