@@ -14,7 +14,7 @@ import com.learn.modpejs.main.BaseDialogActivity;
 
 public class ColorChooseActivity extends BaseDialogActivity implements SeekBar.OnSeekBarChangeListener,View.OnClickListener{
 
-	private View color;
+	private View colorView;
 	private SeekBar alpha,red,green,blue;
 	private TextView alphaLabel,redLabel,greenLabel,blueLabel;
 	private Intent intent;
@@ -26,7 +26,7 @@ public class ColorChooseActivity extends BaseDialogActivity implements SeekBar.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cc);
 		intent = new Intent();
-		color = findViewById(R.id.ccView1);
+		colorView = findViewById(R.id.ccView1);
 		alpha = (SeekBar)findViewById(R.id.ccAlpha);
 		red   = (SeekBar)findViewById(R.id.ccRed);
 		green = (SeekBar)findViewById(R.id.ccGreen);
@@ -48,7 +48,7 @@ public class ColorChooseActivity extends BaseDialogActivity implements SeekBar.O
 		green.setOnSeekBarChangeListener(this);
 		blue.setOnSeekBarChangeListener(this);
 		// With no "color" extra, the picker starts at opaque black.
-		int initColor = getIntent().getIntExtra("color",Color.argb(255,0,0,0));
+		int initColor = getIntent().getIntExtra("color",Color.BLACK);
 		alpha.setProgress(Color.alpha(initColor));
 		red.setProgress(Color.red(initColor));
 		green.setProgress(Color.green(initColor));
@@ -77,7 +77,7 @@ public class ColorChooseActivity extends BaseDialogActivity implements SeekBar.O
 				cb = now;
 				break;
 		}
-		color.setBackgroundColor(getColor());
+		colorView.setBackgroundColor(getColor());
 	}
 
 	@Override
