@@ -62,7 +62,7 @@ public class GUIProjectDatabase extends SQLiteOpenHelper{
 			String name = c.getString(1);
 			String gui  = c.getString(2);
 			String win  = c.getString(3);
-			map.put("id",new Integer(id));
+			map.put("id",id);
 			map.put("name",name);
 			// Every row is parsed eagerly. One malformed gui value throws JSONException and no
 			// list is returned.

@@ -37,7 +37,7 @@ public class UiAdapter extends BaseAdapter
 	{
 		size++;
 		views.add(view);
-		deeps.add(new Integer(deep));
+		deeps.add(deep);
 		if(view instanceof NativeViewGroup)
 		{
 			for(NativeView tmp:((NativeViewGroup)view).layout)
@@ -55,7 +55,7 @@ public class UiAdapter extends BaseAdapter
 	public Object getItem(int position)
 	{
 		// The item is just its own position, boxed as an Integer.
-		return new Integer(position);
+		return position;
 	}
 
 	@Override
