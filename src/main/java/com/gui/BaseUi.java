@@ -16,10 +16,10 @@ import java.util.Map;
  * 创建基础控件
  */
 public class BaseUi {
+	private Context ctx;
 	/**
 	 * Counter for generated JS variable names. makeJs resets it, so every script starts at $1.
 	 */
-	private Context ctx;
 	private long index;
 
 	public BaseUi(Context ctx){
@@ -37,12 +37,12 @@ public class BaseUi {
 		}else{
 			final Map<String,String> option = nView.option;
 			switch(nView.kind){
-				case 7937:
+				case NativeView.KIND_VIEW:
 					view = new View(ctx);
 					break;
 				// A textSize value must parse as an int, otherwise NumberFormatException is
 				// thrown.
-				case 7938:
+				case NativeView.KIND_TEXT_VIEW:
 					view = new TextView(ctx);
 					if(option.get("android_text")!=null){
 						((TextView)view).setText(option.get("android_text"));
@@ -51,10 +51,10 @@ public class BaseUi {
 						((TextView)view).setTextSize(Integer.parseInt(option.get("android_textSize")));
 					}
 					if(option.get("android_gravity")!=null){
-						((TextView)view).setGravity(NativeGravity.getGrivity(option.get("android_gravity")));
+						((TextView)view).setGravity(NativeGravity.getGravity(option.get("android_gravity")));
 					}
 					break;
-				case 7939:
+				case NativeView.KIND_BUTTON:
 					view = new Button(ctx);
 					if(option.get("android_text")!=null){
 						((Button)view).setText(option.get("android_text"));
@@ -63,10 +63,10 @@ public class BaseUi {
 						((Button)view).setTextSize(Integer.parseInt(option.get("android_textSize")));
 					}
 					if(option.get("android_gravity")!=null){
-						((Button)view).setGravity(NativeGravity.getGrivity(option.get("android_gravity")));
+						((Button)view).setGravity(NativeGravity.getGravity(option.get("android_gravity")));
 					}
 					break;
-				case 7940:
+				case NativeView.KIND_EDIT_TEXT:
 					view = new EditText(ctx);
 					if(option.get("android_text")!=null){
 						((TextView)view).setText(option.get("android_text"));
@@ -75,7 +75,7 @@ public class BaseUi {
 						((TextView)view).setTextSize(Integer.parseInt(option.get("android_textSize")));
 					}
 					if(option.get("android_gravity")!=null){
-						((TextView)view).setGravity(NativeGravity.getGrivity(option.get("android_gravity")));
+						((TextView)view).setGravity(NativeGravity.getGravity(option.get("android_gravity")));
 					}
 					if(option.get("android_hint")!=null){
 						((EditText)view).setHint(option.get("android_hint"));
@@ -84,7 +84,7 @@ public class BaseUi {
 				default:
 					throw new IllegalContentException("Unknown kind of View:"+nView.kind);
 			}
-			makeNativeView(nView,view);
+			applyPaddingAndId(nView,view);
 			makeViewGroupParams(nView,view);
 		}
 		return view;
@@ -94,17 +94,17 @@ public class BaseUi {
 		final ViewGroup view;
 		final Map<String,String> option = nView.option;
 		switch(nView.kind){
-			case 12033:
+			case NativeViewGroup.KIND_LINEAR_LAYOUT:
 				view = new LinearLayout(ctx);
 				// "true" gives VERTICAL; any other value, including "false", gives HORIZONTAL.
 				if(option.get("android_orientation")!=null){
 					((LinearLayout)view).setOrientation(option.get("android_orientation").equals("true")?LinearLayout.VERTICAL:LinearLayout.HORIZONTAL);
 				}
 				if(option.get("android_gravity")!=null){
-					((LinearLayout)view).setGravity(NativeGravity.getGrivity(option.get("android_gravity")));
+					((LinearLayout)view).setGravity(NativeGravity.getGravity(option.get("android_gravity")));
 				}
 				break;
-			case 12034:
+			case NativeViewGroup.KIND_SCROLL_VIEW:
 				view = new ScrollView(ctx);
 				break;
 			default:
@@ -112,7 +112,7 @@ public class BaseUi {
 		}
 		// Padding and params are set before the children are added. Each child picks its own
 		// params class from nView.parent.
-		makeNativeView(nView,view);
+		applyPaddingAndId(nView,view);
 		makeViewGroupParams(nView,view);
 		for(NativeView nv:nView.layout){
 			view.addView(makeView(nv));
@@ -126,7 +126,7 @@ public class BaseUi {
 	 * uniform padding. With no key the padding is left untouched. A missing or non-numeric value
 	 * throws NumberFormatException.
 	 */
-	private void makeNativeView(NativeView nView,View view){
+	private void applyPaddingAndId(NativeView nView,View view){
 		if("true".equals(nView.option.get("com.gui_paddingKind"))){
 			int l = Integer.parseInt(nView.option.get("android_paddingLeft"));
 			int r = Integer.parseInt(nView.option.get("android_paddingRight"));
@@ -149,10 +149,10 @@ public class BaseUi {
 		if(nView.parent!=null){
 			ViewGroup.MarginLayoutParams vgp;
 			switch(nView.parent.kind){
-				case 12033:
+				case NativeViewGroup.KIND_LINEAR_LAYOUT:
 					vgp = new LinearLayout.LayoutParams(nView.getWidth(),nView.getHeight());
 					break;
-				case 12034:
+				case NativeViewGroup.KIND_SCROLL_VIEW:
 					vgp = new FrameLayout.LayoutParams(nView.getWidth(),nView.getHeight());
 					break;
 				default:
@@ -193,10 +193,10 @@ public class BaseUi {
 			final String name = "$"+index;
 			final Map<String,String> option = nView.option;
 			switch(nView.kind){
-				case 7937:
+				case NativeView.KIND_VIEW:
 					str.append("var ").append(name).append("=").append("new android.view.View(ctx);");
 					break;
-				case 7938:
+				case NativeView.KIND_TEXT_VIEW:
 					str.append("var ").append(name).append("=").append("new android.widget.TextView(ctx);");
 					if(option.get("android_text")!=null){
 						str.append("\n").append(UiString.setting.text(name,option.get("android_text")));
@@ -205,10 +205,10 @@ public class BaseUi {
 						str.append("\n").append(UiString.setting.textsize(name,Integer.parseInt(option.get("android_textSize"))));
 					}
 					if(option.get("android_gravity")!=null){
-						str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGrivity(option.get("android_gravity"))));
+						str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGravity(option.get("android_gravity"))));
 					}
 					break;
-				case 7939:
+				case NativeView.KIND_BUTTON:
 					str.append("var ").append(name).append("=").append("new android.widget.Button(ctx);");
 					if(option.get("android_text")!=null){
 						str.append("\n").append(UiString.setting.text(name,option.get("android_text")));
@@ -217,13 +217,13 @@ public class BaseUi {
 						str.append("\n").append(UiString.setting.textsize(name,Integer.parseInt(option.get("android_textSize"))));
 					}
 					if(option.get("android_gravity")!=null){
-						str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGrivity(option.get("android_gravity"))));
+						str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGravity(option.get("android_gravity"))));
 					}
 					if(option.get("android_onClick")!=null){
 						str.append("\n").append(UiString.setting.onClick(name,option.get("android_onClick")));
 					}
 					break;
-				case 7940:
+				case NativeView.KIND_EDIT_TEXT:
 					str.append("var ").append(name).append("=").append("new android.widget.EditText(ctx);");
 					if(option.get("android_text")!=null){
 						str.append("\n").append(UiString.setting.text(name,option.get("android_text")));
@@ -235,7 +235,7 @@ public class BaseUi {
 						str.append("\n").append(UiString.setting.hint(name,option.get("android_hint")));
 					}
 					if(option.get("android_gravity")!=null){
-						str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGrivity(option.get("android_gravity"))));
+						str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGravity(option.get("android_gravity"))));
 					}
 					break;
 				default:
@@ -252,16 +252,16 @@ public class BaseUi {
 		final String name = "$"+index;
 		final Map<String,String> option = nView.option;
 		switch(nView.kind){
-			case 12033:
+			case NativeViewGroup.KIND_LINEAR_LAYOUT:
 				str.append("var ").append(name).append("=").append("new android.widget.LinearLayout(ctx);");
 				if(option.get("android_orientation")!=null){
 					str.append("\n").append(UiString.setting.orientation(name,option.get("android_orientation").equals("true")?LinearLayout.VERTICAL:LinearLayout.HORIZONTAL));
 				}
 				if(option.get("android_gravity")!=null){
-					str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGrivity(option.get("android_gravity"))));
+					str.append("\n").append(UiString.setting.gravity(name,NativeGravity.getGravity(option.get("android_gravity"))));
 				}
 				break;
-			case 12034:
+			case NativeViewGroup.KIND_SCROLL_VIEW:
 				str.append("var ").append(name).append("=").append("new android.widget.ScrollView(ctx);");
 				break;
 			default:
@@ -304,10 +304,10 @@ public class BaseUi {
 			str.append("\n");
 			final String pname = name+"_params";
 			switch(nView.parent.kind){
-				case 12033:
+				case NativeViewGroup.KIND_LINEAR_LAYOUT:
 					str.append(UiString.init.LinearLayout_Params(pname,nView.getWidth(),nView.getHeight()));
 					break;
-				case 12034:
+				case NativeViewGroup.KIND_SCROLL_VIEW:
 					str.append(UiString.init.FrameLayout_Params(pname,nView.getWidth(),nView.getHeight()));
 					break;
 				default:
