@@ -28,48 +28,48 @@ public class NativeRunJs extends AbsNativeRun{
 	static{
 		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 	}
-	private LinearLayout l;
-	private TextView t1;
-	private TextView t2;
-	private boolean b=false;
-	private boolean x=false;
-	private String js="";
-	private String i="";
-	private String p="";
-	private String zijie;
+	private LinearLayout layout;
+	private TextView tipView;
+	private TextView outputView;
+	private boolean finished=false;
+	private boolean played=false;
+	private String script="";
+	private String text="";
+	private String target="";
+	private String scriptName;
 	private String function="";
 	private String tip;
-	private CallBack cb;
-	Thread t=new ScriptThread();
-	Handler h=new OutputHandler();//把ScriptThread的输出写到界面上
+	private CallBack callBack;
+	Thread scriptThread=new ScriptThread();
+	Handler handler=new OutputHandler();//把ScriptThread的输出写到界面上
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		ADRTLogCatReader.onContext(this,"com.aide.ui");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.run);
-		Intent ii=getIntent();
-		zijie=ii.getStringExtra("zijie");
-		tip=ii.getStringExtra("tip");
-		cb=AbsLesson.getLesson();
+		Intent intent=getIntent();
+		scriptName=intent.getStringExtra("zijie");
+		tip=intent.getStringExtra("tip");
+		callBack=AbsLesson.getLesson();
 		try{
-			js=readjs(zijie);
+			script=readScript(scriptName);
 		}catch(IOException e){
 			Toast.makeText(this, "发生错误"+e, Toast.LENGTH_SHORT).show();
 			finish();
 		}//从assets/jszijiema文件夹读取脚本
-		t1=(TextView)findViewById(R.id.run_toast);
-		t2=(TextView)findViewById(R.id.run_out);
-		l=(LinearLayout)findViewById(R.id.run_layout);
-		l.setOnClickListener(new RunClickListener());
-		t.start();
+		tipView=(TextView)findViewById(R.id.run_toast);
+		outputView=(TextView)findViewById(R.id.run_out);
+		layout=(LinearLayout)findViewById(R.id.run_layout);
+		layout.setOnClickListener(new RunClickListener());
+		scriptThread.start();
 	}
 	/**
 	 * The asset must hold at least one character, because the last character is always removed.
 	 */
-	private String readjs(String s) throws IOException{
-		StringBuffer s0=new StringBuffer(Menu.InputStreamToText(getAssets().open("jszijiema/" + s)));
-		s0.deleteCharAt(s0.length()-1);//最后会多一个回车，防止出问题而删除
-		return s0.toString();
+	private String readScript(String name) throws IOException{
+		StringBuffer buffer=new StringBuffer(Menu.InputStreamToText(getAssets().open("jszijiema/" + name)));
+		buffer.deleteCharAt(buffer.length()-1);//最后会多一个回车，防止出问题而删除
+		return buffer.toString();
 	}
 	@Override
 	public void onBackPressed() {//屏蔽了模拟器的返回键
@@ -81,16 +81,16 @@ public class NativeRunJs extends AbsNativeRun{
 	}
 	@Override
 	protected void onDestroy() {
-		t.interrupt();//结束播放线程，它在休眠时响应中断
+		scriptThread.interrupt();//结束播放线程，它在休眠时响应中断
 		super.onDestroy();
 	}
 	class RunClickListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
-			if(b){
+			if(finished){
 				try{
 					// A RuntimeException from the callback is only logged, so finish still runs.
-					cb.callback();
+					callBack.callback();
 				}catch(RuntimeException e){
 					e.printStackTrace();
 				}
@@ -102,58 +102,58 @@ public class NativeRunJs extends AbsNativeRun{
 		@Override
 		public void run(){
 			while(true){
-				if(!x){//尚未执行时，x为false
-					String si="";
-					// p picks the target: "2" appends i to t2, and "1" replaces t1. Each message
-					// carries p and i as they were when it was sent.
-					p="2";
+				if(!played){//尚未执行时，played为false
+					String stopped="";
+					// target picks the view: "2" appends text to outputView, and "1" replaces tipView. Each
+					// message carries target and text as they were when it was sent.
+					target="2";
 					// Each line is split on every ':' and only the first two fields are used, so
 					// "print:a:b" shows just "a".
-					String[] s=js.split("\n");
-					String[][] ss=new String[s.length][];
-					for(int ic=0;ic<s.length;ic++){
-						ss[ic]=s[ic].split(":");//按行拆分，并以":"分割用户代码
+					String[] lines=script.split("\n");
+					String[][] fields=new String[lines.length][];
+					for(int n=0;n<lines.length;n++){
+						fields[n]=lines[n].split(":");//按行拆分，并以":"分割用户代码
 					}
-					int i2;
-					boolean xx=false;
-					for(i2=0;i2<ss.length;i2++){
+					int row;
+					boolean started=false;
+					for(row=0;row<fields.length;row++){
 						try{
 							// Each line costs 500 ms, so a 10-line file takes about 5 s to play.
 							Thread.sleep(500);
 						}catch(InterruptedException e){
 							return;//线程被中断时结束
 						}
-						switch(ss[i2][0]){//按行顺序执行
+						switch(fields[row][0]){//按行顺序执行
 							case "start":
 								// function is empty, so a start line matches only when the text
 								// after its colon is whitespace. Lines before a matching start
 								// produce no output.
-								if(ss[i2][1].matches("[\\s]*" + function + "[\\s]*")){
-									xx=true;
-									i="JS已开始运行";
-									h.sendMessage(h.obtainMessage(0,new String[]{p,i}));
+								if(fields[row][1].matches("[\\s]*" + function + "[\\s]*")){
+									started=true;
+									text="JS已开始运行";
+									handler.sendMessage(handler.obtainMessage(0,new String[]{target,text}));
 								}
 								break;
 							case "output"://只有在此函数内的代码才执行
-								if(xx){
-									i="<system>"+ss[i2][1];
-									h.sendMessage(h.obtainMessage(0,new String[]{p,i}));
+								if(started){
+									text="<system>"+fields[row][1];
+									handler.sendMessage(handler.obtainMessage(0,new String[]{target,text}));
 								}
 								break;
 							case "print":
-								if(xx){
-									i="<toast>"+ss[i2][1];
-									h.sendMessage(h.obtainMessage(0,new String[]{p,i}));
+								if(started){
+									text="<toast>"+fields[row][1];
+									handler.sendMessage(handler.obtainMessage(0,new String[]{target,text}));
 								}
 								break;
-							// Only a stop reached after a matching start sets si. Without one, b
+							// Only a stop reached after a matching start sets stopped. Without one, finished
 							// stays false and the bar tap never exits, while Back is blocked too.
 							case "stop":
-								if(xx){
-									xx=false;//以下代码不再输出结果
-									i="JS已停止运行";
-									h.sendMessage(h.obtainMessage(0,new String[]{p,i}));
-									si="1";//标记已运行结束
+								if(started){
+									started=false;//以下代码不再输出结果
+									text="JS已停止运行";
+									handler.sendMessage(handler.obtainMessage(0,new String[]{target,text}));
+									stopped="1";//标记已运行结束
 								}
 								break;
 						}
@@ -163,14 +163,14 @@ public class NativeRunJs extends AbsNativeRun{
 					}catch(InterruptedException e){
 						break;
 					}
-					if(si.equals("1")){
-						b=true;
-						p="1";
-						i=tip;
-						h.sendMessage(h.obtainMessage(0,new String[]{p,i}));//调用Handler函数向TextView中写字
+					if(stopped.equals("1")){
+						finished=true;
+						target="1";
+						text=tip;
+						handler.sendMessage(handler.obtainMessage(0,new String[]{target,text}));//调用Handler函数向TextView中写字
 					}
 					// After one pass, the thread only sleeps in 1 s steps until it is interrupted.
-					x=true;//只执行一次，之后线程空等
+					played=true;//只执行一次，之后线程空等
 				}else{
 					try{
 						Thread.sleep(1000);
@@ -184,13 +184,13 @@ public class NativeRunJs extends AbsNativeRun{
 	class OutputHandler extends Handler{
 		@Override
 		public void handleMessage(final Message m){
-			String[] pi=(String[])m.obj;
-			switch(pi[0]){
+			String[] parts=(String[])m.obj;
+			switch(parts[0]){
 				case "1":
-					t1.setText(""+pi[1]);
+					tipView.setText(""+parts[1]);
 					break;
 				case "2":
-					t2.setText(t2.getText()+"\n"+pi[1]);
+					outputView.setText(outputView.getText()+"\n"+parts[1]);
 					break;
 			}
 			super.handleMessage(m);

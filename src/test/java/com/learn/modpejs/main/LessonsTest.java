@@ -171,8 +171,8 @@ public class LessonsTest {
 		assertTrue(run.isFinishing());
 		// Once the finished runner is destroyed its playback thread ends.
 		c.pause().stop().destroy();
-		run.t.join(3000);
-		assertFalse(run.t.isAlive());
+		run.scriptThread.join(3000);
+		assertFalse(run.scriptThread.isAlive());
 		assertStep(lesson, 3, "完成→");
 		lesson.process("");
 		assertTrue(lesson.isFinishing());
