@@ -31,19 +31,19 @@ public class NativeRunJavaScript extends AbsNativeRun{
 	static{
 		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);//强制使用日间模式
 	}
-	private LinearLayout l;
-	private TextView t1;
-	private TextView t2;
+	private LinearLayout layout;
+	private TextView tipView;
+	private TextView outputView;
 	/**
 	 * This is static so that print, which script code calls from the worker thread, can reach the
 	 * running screen. It is set in onCreate and cleared in finish, and print needs it to be
 	 * non-null.
 	 */
 	public static Context ctx;
-	private boolean b=false;
+	private boolean finished=false;
 	private String js;
 	private String shw;
-	Thread t=new StartThread();//延时执行JS，执行完后显示提示并允许退出
+	Thread scriptThread=new StartThread();//延时执行JS，执行完后显示提示并允许退出
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		ADRTLogCatReader.onContext(this,"com.aide.ui");
@@ -53,18 +53,18 @@ public class NativeRunJavaScript extends AbsNativeRun{
 		Intent i=getIntent();
 		js=i.getStringExtra("js");
 		shw=i.getStringExtra("shw");
-		t1=(TextView)findViewById(R.id.go_toast);
-		t2=(TextView)findViewById(R.id.go_out);
-		l=(LinearLayout)findViewById(R.id.go_layout);
-		l.setOnClickListener(new ExitClickListener());
-		t.start();//多线程防止界面卡死，并且支持print输出函数
+		tipView=(TextView)findViewById(R.id.go_toast);
+		outputView=(TextView)findViewById(R.id.go_out);
+		layout=(LinearLayout)findViewById(R.id.go_layout);
+		layout.setOnClickListener(new ExitClickListener());
+		scriptThread.start();//多线程防止界面卡死，并且支持print输出函数
 	}
 	class ExitClickListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
-			// b turns true only after the script has returned, so earlier taps are ignored. The
+			// finished turns true only after the script has returned, so earlier taps are ignored. The
 			// lesson callback runs before finish.
-			if(b){
+			if(finished){
 				AbsLesson.getLesson().callback();
 				finish();
 			}
@@ -72,15 +72,15 @@ public class NativeRunJavaScript extends AbsNativeRun{
 	}
 	private void start(){
 		try{
-			org.mozilla.javascript.Context ctx=org.mozilla.javascript.Context.enter();//Rhino使用方法
+			org.mozilla.javascript.Context rhino=org.mozilla.javascript.Context.enter();//Rhino使用方法
 			// -1 selects Rhino's interpreter, because Android cannot load the JVM bytecode that
 			// Rhino's compiler would generate.
-			ctx.setOptimizationLevel(-1);
-			ScriptableObject scope=ctx.initStandardObjects();
+			rhino.setOptimizationLevel(-1);
+			ScriptableObject scope=rhino.initStandardObjects();
 			// This file is evaluated first and into the same scope, so whatever it defines is
 			// visible to the user script.
-			ctx.evaluateString(scope,Menu.readAssetsFile(this,"javascript/nativecode.js"),"Native Code",1, null);
-			ctx.evaluateString(scope,js,"JS",1,null);//执行nativecode.js与用户编写的js文件，然后等待函数执行
+			rhino.evaluateString(scope,Menu.readAssetsFile(this,"javascript/nativecode.js"),"Native Code",1, null);
+			rhino.evaluateString(scope,js,"JS",1,null);//执行nativecode.js与用户编写的js文件，然后等待函数执行
 		}catch(Throwable e){
 			runOnUiThread(new ErrorDialogRunnable(e));//输出整个报错页面，一般是因为JS代码不规范
 		}finally{
@@ -105,7 +105,7 @@ public class NativeRunJavaScript extends AbsNativeRun{
 		}
 		@Override
 		public void run(){
-			((NativeRunJavaScript)ctx).t2.setText(((NativeRunJavaScript)ctx).t2.getText()+"\n<toast>"+text);
+			((NativeRunJavaScript)ctx).outputView.setText(((NativeRunJavaScript)ctx).outputView.getText()+"\n<toast>"+text);
 		}
 	}
 	class StartThread extends Thread{
@@ -128,8 +128,8 @@ public class NativeRunJavaScript extends AbsNativeRun{
 		class ShowTextRunnable implements Runnable{
 			@Override
 			public void run(){
-				t1.setText(shw);
-				b=true;//模拟器界面的setText
+				tipView.setText(shw);
+				finished=true;//模拟器界面的setText
 			}
 		}
 	}
@@ -146,25 +146,25 @@ public class NativeRunJavaScript extends AbsNativeRun{
 		}
 		@Override
 		public void run(){
-			StringWriter w1=new StringWriter();
-			PrintWriter w2=new PrintWriter(w1);
+			StringWriter stringWriter=new StringWriter();
+			PrintWriter writer=new PrintWriter(stringWriter);
 			// For Rhino errors, the offending source line, when known, is printed above the stack
 			// trace.
 			if (error instanceof RhinoException){
 				String line=((RhinoException)error).lineSource();
 				if(line!=null){
-					w2.println(line);
+					writer.println(line);
 				}
 			}
-			error.printStackTrace(w2);
-			AlertDialog.Builder b1=new AlertDialog.Builder(NativeRunJavaScript.this);
-			b1.setTitle("JS解析失败");
-			b1.setMessage(w1.toString());
+			error.printStackTrace(writer);
+			AlertDialog.Builder builder=new AlertDialog.Builder(NativeRunJavaScript.this);
+			builder.setTitle("JS解析失败");
+			builder.setMessage(stringWriter.toString());
 			// The dialog cannot be cancelled, so the button, which finishes the screen, is the
 			// only way out.
-			b1.setCancelable(false);
-			b1.setNegativeButton("确定",new DismissListener());
-			b1.create().show();
+			builder.setCancelable(false);
+			builder.setNegativeButton("确定",new DismissListener());
+			builder.create().show();
 		}
 	}
 	@Override
