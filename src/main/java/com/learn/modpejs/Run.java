@@ -39,11 +39,11 @@ import org.mozilla.javascript.ScriptableObject;
 
 public class Run extends AbsNativeRun {
 	
-	private static String tmp;
+	private static String shownLog;
 	private TextView logView;
 	private static StringBuffer jslog;
-	private Thread main;
-	private Thread updata;
+	private Thread scriptThread;
+	private Thread logThread;
 
 	class ScriptRunner implements Runnable {
 		
@@ -52,8 +52,8 @@ public class Run extends AbsNativeRun {
 		public void run() {
 			try {
 				//启动日志刷新线程
-				updata = new LogThread();
-				updata.start();
+				logThread = new LogThread();
+				logThread.start();
 				//检测并初始化Rhino环境
 				try {
 					init();
@@ -318,7 +318,7 @@ public class Run extends AbsNativeRun {
 				}
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
-					((ClipboardManager) getSystemService("clipboard")).setText(stringWriter.toString());
+					((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setText(stringWriter.toString());
 					
 				}
 				
@@ -334,7 +334,7 @@ public class Run extends AbsNativeRun {
 	        rhino.setOptimizationLevel(-1);
 	        scope = rhino.initStandardObjects();
 	        // The launcher gives scripts a top-level android package; the simulated game does too.
-	        ScriptableObject.defineProperty(scope, "android", rhino.evaluateString(scope, "Packages.android", "android", 1, null), 2);
+	        ScriptableObject.defineProperty(scope, "android", rhino.evaluateString(scope, "Packages.android", "android", 1, null), ScriptableObject.DONTENUM);
 	        // 初始化JS变量
 	        Class<?> NativeRenderer = null;
 	        try {
@@ -353,7 +353,7 @@ public class Run extends AbsNativeRun {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
 			ScriptableObject.defineProperty(scope, "ChatColor",
-					classConstantsToJSObject(ChatColor), 2);
+					classConstantsToJSObject(ChatColor), ScriptableObject.DONTENUM);
 			Class<?> ItemCategory = null;
 	        try {
 	        	ItemCategory = Class.forName("com.mojang.minecraftpe.ItemCategory");
@@ -361,7 +361,7 @@ public class Run extends AbsNativeRun {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
 			ScriptableObject.defineProperty(scope, "ItemCategory",
-					classConstantsToJSObject(ItemCategory), 2);
+					classConstantsToJSObject(ItemCategory), ScriptableObject.DONTENUM);
 			Class<?> ParticleType = null;
 	        try {
 	        	ParticleType = Class.forName("com.mojang.minecraftpe.ParticleType");
@@ -369,7 +369,7 @@ public class Run extends AbsNativeRun {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
 			ScriptableObject.defineProperty(scope, "ParticleType",
-					classConstantsToJSObject(ParticleType), 2);
+					classConstantsToJSObject(ParticleType), ScriptableObject.DONTENUM);
 			Class<?> EntityType = null;
 	        try {
 	        	EntityType = Class.forName("com.mojang.minecraftpe.EntityType");
@@ -377,7 +377,7 @@ public class Run extends AbsNativeRun {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
 			ScriptableObject.defineProperty(scope, "EntityType",
-					classConstantsToJSObject(EntityType), 2);
+					classConstantsToJSObject(EntityType), ScriptableObject.DONTENUM);
 			Class<?> EntityRenderType = null;
 	        try {
 	        	EntityRenderType = Class.forName("com.mojang.minecraftpe.EntityRenderType");
@@ -385,7 +385,7 @@ public class Run extends AbsNativeRun {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
 			ScriptableObject.defineProperty(scope, "EntityRenderType",
-					classConstantsToJSObject(EntityRenderType), 2);
+					classConstantsToJSObject(EntityRenderType), ScriptableObject.DONTENUM);
 	        Intent i = getIntent();
 	        // The debugger is attached before any script text is evaluated. Native code goes
 	        // first, then the helper file, both in the same scope, before the user's code is
@@ -437,18 +437,18 @@ public class Run extends AbsNativeRun {
 		//log转运
 		jslog = new StringBuffer("JS LOG:\n");
     	// An empty snapshot differs from the header text, so the first poll always shows the log.
-    	tmp = "";
+    	shownLog = "";
     	//context注册
     	NativeRunJavaScript.ctx = this;
     	//运行设置：模拟运行JS时自动导入到选中的启动器
-    	SharedPreferences sp = getSharedPreferences("run", 0);
+    	SharedPreferences sp = getSharedPreferences("run", MODE_PRIVATE);
     	boolean beta = sp.getBoolean("beta", false), pro = sp.getBoolean("pro", false);
     	if (beta || pro) {
     		joinInBlockLauncher(getIntent().getStringExtra("input_code"), beta, pro);
     	}
     	//线程初始化
-		main = new Thread(new ScriptRunner());
-		main.start();
+		scriptThread = new Thread(new ScriptRunner());
+		scriptThread.start();
 		
 		
 	}
@@ -508,7 +508,7 @@ public class Run extends AbsNativeRun {
 	 * @param pro 导入Pro版启动器
 	 */
 	private void joinInBlockLauncher(String code, boolean beta, boolean pro) {
-		SharedPreferences sp = getSharedPreferences("run", 0);
+		SharedPreferences sp = getSharedPreferences("run", MODE_PRIVATE);
 		boolean root = sp.getBoolean("root", false);
 		if (root) {
 			//*BL OLD*
@@ -639,8 +639,8 @@ public class Run extends AbsNativeRun {
 		// A RuntimeException from any step skips the rest of this block, but super.onDestroy
 		// still runs.
 		try{
-		main.interrupt();
-		updata.interrupt();
+		scriptThread.interrupt();
+		logThread.interrupt();
 		Context.exit();
 		}catch (RuntimeException e){
 			e.printStackTrace();
@@ -661,8 +661,8 @@ public class Run extends AbsNativeRun {
 				}
 				// Only a change in the log text posts a UI update. With the 500 ms sleep, the view
 				// lags the log by up to half a second.
-				if(!tmp.equals(jslog.toString())){
-					tmp = jslog.toString();
+				if(!shownLog.equals(jslog.toString())){
+					shownLog = jslog.toString();
 					runOnUiThread(new LogUpdater());
 				}
 			}
@@ -670,7 +670,7 @@ public class Run extends AbsNativeRun {
 		class LogUpdater implements Runnable{
 			@Override
 			public void run() {
-				logView.setText(tmp);
+				logView.setText(shownLog);
 
 
 			}
@@ -682,10 +682,10 @@ public class Run extends AbsNativeRun {
 	public void finish() {
 		super.finish();
 		NativeRunJavaScript.ctx=null;
-		// Interrupting ends LogThread when it is in its sleep. finish() and onStop both assume
+		// Interrupting ends LogThread when it is in its sleep. finish() and onDestroy both assume
 		// onCreate has already created both threads.
-		main.interrupt();
-		updata.interrupt();
+		scriptThread.interrupt();
+		logThread.interrupt();
 	}
 
 	/**
