@@ -69,7 +69,7 @@ public final class XML
 		return li;
 	}
 	public static final List<String>
-		getClass(Context ctx)
+		getClasses(Context ctx)
 		throws Exception
 	{	List<String> result=new ArrayList<String>();
 		XmlPullParser pul=XmlPullParserFactory.newInstance().newPullParser();

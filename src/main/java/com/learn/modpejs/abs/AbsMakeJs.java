@@ -55,23 +55,23 @@ import org.json.JSONObject;
 public abstract class AbsMakeJs extends BaseActivity
 		implements AdapterView.OnItemClickListener, ChooseFile.OnFileChooseListener, ChooseFile.OnFileSaveListener {
 
-	private File save = null;
-	private List<Map<String, Object>> moren = new ArrayList<>();
-	private List<String> morenclass = new ArrayList<>();
+	private File saveTarget = null;
+	private List<Map<String, Object>> presetFunctions = new ArrayList<>();
+	private List<String> presetClasses = new ArrayList<>();
 	private WebView input;
 	private SharedPreferences sp;
-	private Map<String, String> arg = new HashMap<>();
+	private Map<String, String> argValues = new HashMap<>();
 	private List<Map<String, Object>> func = new ArrayList<>();
 	/* 自动保存线程 */
-	private Thread save_thread;
+	private Thread autoSaveThread;
 	private boolean onlyRead = false;
-	protected File cf;
-	static String str;
+	protected File fileToSave;
+	static String pageText;
 
 	/**
 	 * Titles in this array follow the same order as the positions handled in onItemClick, 0 to 13.
 	 */
-	protected static final String[] find = new String[] { "JavaScript预置类", "JavaScript全局函数", "JavaScript运算符优先级",
+	protected static final String[] referenceTitles = new String[] { "JavaScript预置类", "JavaScript全局函数", "JavaScript运算符优先级",
 			"JavaScript运算符详解", "JavaScript关键字详解", "ModPE物品ID", "ModPE实体ID", "ModPE物品贴图", "ModPE方块贴图", "ModPE钩子函数",
 			"ModPE函数表", "ModPE方块模型", "ModPE生态系统ID", "Java查询" };
 
@@ -95,8 +95,7 @@ public abstract class AbsMakeJs extends BaseActivity
 		setContentView(view);
 		// The "edit" preferences supply the auto-save interval read by AutoSaveThread under the
 		// key "save".
-		sp = getSharedPreferences("edit", 0);
-		input = (WebView) findViewById(R.id.editor);
+		sp = getSharedPreferences("edit", MODE_PRIVATE);
 		Intent intent = this.getIntent();
 		Uri uri = intent.getData();
 		input = (WebView) findViewById(R.id.editor);
@@ -117,13 +116,13 @@ public abstract class AbsMakeJs extends BaseActivity
 		input.loadUrl("file:///android_asset/HighLight/css/index.html");
 		input.setWebViewClient(new EditorPageClient(uri, savedInstanceState));
 		// Started once per activity instance and stopped in onDestroy.
-		save_thread = new AutoSaveThread();
-		save_thread.start();
+		autoSaveThread = new AutoSaveThread();
+		autoSaveThread.start();
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		// pos follows the order of the find array; a position outside 0 to 13 does nothing.
+		// pos follows the order of the referenceTitles array; a position outside 0 to 13 does nothing.
 		switch (pos) {
 		case 0:
 			LookFor.jsClass(this);
@@ -177,14 +176,14 @@ public abstract class AbsMakeJs extends BaseActivity
 	 */
 	private void readXml() {
 		try {
-			moren = XML.getFunction(this);
+			presetFunctions = XML.getFunction(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, "默认函数加载失败，您可能无法正常使用添加函数等操作", Toast.LENGTH_LONG).show();
-			moren = new ArrayList<>();
+			presetFunctions = new ArrayList<>();
 		}
 		try {
-			morenclass = XML.getClass(this);
+			presetClasses = XML.getClasses(this);
 			String content = Menu.readAssetsFile(this, "editor/func.json");
 			JSONArray ja = new JSONArray(content);
 			int len = ja.length();
@@ -201,12 +200,12 @@ public abstract class AbsMakeJs extends BaseActivity
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this, "默认函数加载失败，您可能无法正常使用添加函数等操作", Toast.LENGTH_LONG).show();
-			morenclass = new ArrayList<>();
+			presetClasses = new ArrayList<>();
 			func = new ArrayList<>();
 		}
 	}
 
-	private void addgh() {
+	private void chooseHook() {
 		if (!onlyRead) {
 			List<String> names = new ArrayList<>();
 			for (Map<String, Object> map : func) {
@@ -214,7 +213,7 @@ public abstract class AbsMakeJs extends BaseActivity
 			}
 			// Every item is turned into text with "" + item, so a missing description is shown as
 			// "null".
-			String[] funcNames = ots(names.toArray());
+			String[] funcNames = toStrings(names.toArray());
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("选择钩子函数");
 			builder.setItems(funcNames, new InsertHookListener());
@@ -225,7 +224,7 @@ public abstract class AbsMakeJs extends BaseActivity
 	/**
 	 * 添加函数
 	 */
-	private void addfun() {
+	private void chooseCategory() {
 		if (!onlyRead) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("选择函数类别");
@@ -238,25 +237,25 @@ public abstract class AbsMakeJs extends BaseActivity
 	private void addFun(String type) {
 		List<String> names = new ArrayList<>();
 		List<String> are = new ArrayList<>();
-		for (Map<String, Object> map : moren) {
+		for (Map<String, Object> map : presetFunctions) {
 			// null lists all, "" lists functions without a parent object (or Log)
 			if (type == null || (type.equals("") ? map.get("extends") == null || map.get("extends").equals("")
 					|| map.get("extends").equals("Log") : type.equals(map.get("extends")))) {
 				names.add((String) map.get("describe"));
-				// The index into moren is passed as text to the picker. indexOf returns the first
-				// equal map, so two identical entries both resolve to the first one.
-				are.add(moren.indexOf(map) + "");
+				// The index into presetFunctions is passed as text to the picker. indexOf returns the
+				// first equal map, so two identical entries both resolve to the first one.
+				are.add(presetFunctions.indexOf(map) + "");
 			}
 		}
 		AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-		builder2.setItems(ots(names.toArray()), new FunctionPickListener(are));
+		builder2.setItems(toStrings(names.toArray()), new FunctionPickListener(are));
 		builder2.setTitle("选择函数");
 		builder2.create().show();
 	}
 
 	private void showFun(int index) {
-		// index comes from FunctionPickListener and is a position in moren.
-		final Map<String, Object> map = moren.get(index);
+		// index comes from FunctionPickListener and is a position in presetFunctions.
+		final Map<String, Object> map = presetFunctions.get(index);
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		TextView describe = new TextView(this);
@@ -302,9 +301,9 @@ public abstract class AbsMakeJs extends BaseActivity
 			code.append(map.get("name"));
 			code.append("(");
 			for (int i = 0; i < list.size(); i++) {
-				// Keys in arg are argument positions as strings ("0", "1", ...). makeLayout fills
-				// them, and the latest dialog's fields overwrite any earlier values.
-				String arg = AbsMakeJs.this.arg.get(i + "");
+				// Keys in argValues are argument positions as strings ("0", "1", ...). makeLayout
+				// fills them, and the latest dialog's fields overwrite any earlier values.
+				String arg = argValues.get(i + "");
 				// An empty argument is written as the literal null, so foo(,x) can never be
 				// produced.
 				if (arg.equals("")) {
@@ -359,7 +358,7 @@ public abstract class AbsMakeJs extends BaseActivity
 			code.append(map.get("name"));
 			code.append("(");
 			for (int i = 0; i < arguments.size(); i++) {
-				String arg = AbsMakeJs.this.arg.get(i + "");
+				String arg = argValues.get(i + "");
 				if (arg.equals("")) {
 					arg = "null";
 				}
@@ -419,7 +418,7 @@ public abstract class AbsMakeJs extends BaseActivity
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// which follows the category array in addfun. 0 (null) lists every function, and 1
+			// which follows the category array in chooseCategory. 0 (null) lists every function, and 1
 			// ("") lists functions without a parent object or with Log.
 			switch (which) {
 			case 0:
@@ -619,7 +618,7 @@ public abstract class AbsMakeJs extends BaseActivity
 	public LinearLayout makeLayout(final int ids, String des) {
 		// Seeds this argument position with "", so a field the user never touches is emitted as
 		// null in the generated call.
-		arg.put(ids + "", "");
+		argValues.put(ids + "", "");
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		TextView textView = new TextView(this);
@@ -664,7 +663,7 @@ public abstract class AbsMakeJs extends BaseActivity
 				// the URL.
 				text = "\"" + text.replace("\\", "\\\\").replace("\n", "\\n").replace("\"", "\\\"") + "\"";
 			}
-			arg.put(id + "", text);
+			argValues.put(id + "", text);
 		}
 	}
 
@@ -691,7 +690,7 @@ public abstract class AbsMakeJs extends BaseActivity
 			} else {
 				box.setText("输入表达式");
 			}
-			arg.put(id + "", argument);
+			argValues.put(id + "", argument);
 		}
 	}
 
@@ -726,21 +725,21 @@ public abstract class AbsMakeJs extends BaseActivity
 		public void onClick(DialogInterface dialog, int which) {
 			// With no save target yet, the chooser asks for a .js path and then calls onFileSave
 			// with the chosen file.
-			if (save == null) {
+			if (saveTarget == null) {
 				ChooseFile.save(AbsMakeJs.this, AbsMakeJs.this, ".js");
 			} else {
-				AbsMakeJs.this.onFileSave(save);
+				AbsMakeJs.this.onFileSave(saveTarget);
 			}
 		}
 	}
 
 	@JavascriptInterface
 	public void save(String text) throws IOException {
-		// Called from page script through the "android" bridge. It also records cf as the current
+		// Called from page script through the "android" bridge. It also records fileToSave as the current
 		// save target, so later saves skip the file chooser.
-		save = cf;
-		save.createNewFile();
-		FileOutputStream fileOutputStream = new FileOutputStream(save);
+		saveTarget = fileToSave;
+		saveTarget.createNewFile();
+		FileOutputStream fileOutputStream = new FileOutputStream(saveTarget);
 		fileOutputStream.write(text.getBytes());
 		fileOutputStream.close();
 		Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
@@ -748,9 +747,9 @@ public abstract class AbsMakeJs extends BaseActivity
 
 	@Override
 	public void onFileSave(File path) {
-		// cf has to be set before the page runs saveFile, because save(String) writes whatever
-		// text it receives to cf.
-		cf = path;
+		// fileToSave has to be set before the page runs saveFile, because save(String) writes
+		// whatever text it receives to fileToSave.
+		fileToSave = path;
 		try {
 			input.post(new SaveFileRunnable());
 		} catch (Exception e) {
@@ -775,7 +774,7 @@ public abstract class AbsMakeJs extends BaseActivity
 			@Override
 			public void onReceiveValue(String value) {
 				try {
-					save = cf;
+					saveTarget = cf;
 					cf.createNewFile();
 					FileOutputStream fileOutputStream = new FileOutputStream(cf);
 					fileOutputStream.write(value.getBytes());
@@ -791,7 +790,7 @@ public abstract class AbsMakeJs extends BaseActivity
 
 	@Override
 	public void onFileChoose(File path) {
-		save = path;
+		saveTarget = path;
 		// Reloads the editor page and swaps in a client that sets the file text only after the
 		// page has finished loading. Calling setText earlier would reach a page that does not
 		// define it yet.
@@ -836,7 +835,7 @@ public abstract class AbsMakeJs extends BaseActivity
 	 * Converts any array to display strings for AlertDialog.setItems; a null element becomes
 	 * "null".
 	 */
-	public static String[] ots(Object[] obj) {
+	public static String[] toStrings(Object[] obj) {
 		String[] names = new String[obj.length];
 		for (int i = 0; i < obj.length; i++) {
 			names[i] = "" + obj[i];
@@ -847,14 +846,14 @@ public abstract class AbsMakeJs extends BaseActivity
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (save != null) {
+		if (saveTarget != null) {
 			// A null is stored explicitly, so on restore getString("file") yields null and the
 			// previous save target is left unset.
-			outState.putString("file", save.toString());
+			outState.putString("file", saveTarget.toString());
 		} else {
 			outState.putString("file", null);
 		}
-		outState.putString("code", str);
+		outState.putString("code", pageText);
 		input.post(new GetTextRunnable());
 	}
 
@@ -900,7 +899,7 @@ public abstract class AbsMakeJs extends BaseActivity
 			if (savedInstanceState != null) {
 				String sf = savedInstanceState.getString("file");
 				if (sf != null) {
-					save = new File(sf);
+					saveTarget = new File(sf);
 				}
 				String te = savedInstanceState.getString("code");
 				if (te != null) {
@@ -957,7 +956,7 @@ public abstract class AbsMakeJs extends BaseActivity
 			if (savedInstanceState != null) {
 				String sf = savedInstanceState.getString("file");
 				if (sf != null) {
-					save = new File(sf);
+					saveTarget = new File(sf);
 				}
 				// Posted runnables run in order, so restored code is set after the default text
 				// and replaces it.
@@ -994,8 +993,8 @@ public abstract class AbsMakeJs extends BaseActivity
 	protected void onDestroy() {
 		// Interrupting a thread that has already ended is skipped. The thread ends by itself when
 		// the interval setting is 0.
-		if (save_thread.isAlive()) {
-			save_thread.interrupt();
+		if (autoSaveThread.isAlive()) {
+			autoSaveThread.interrupt();
 		}
 		super.onDestroy();
 	}
@@ -1026,8 +1025,8 @@ public abstract class AbsMakeJs extends BaseActivity
 				}
 				// On each wake, the text is saved to the current save target as the menu's save
 				// does.
-				if (save != null) {
-					onFileSave(save);
+				if (saveTarget != null) {
+					onFileSave(saveTarget);
 				}
 			}
 		}
@@ -1140,18 +1139,17 @@ public abstract class AbsMakeJs extends BaseActivity
 
 		@JavascriptInterface
 		public void print(String text) {
-			// A duration of 0 is Toast.LENGTH_SHORT; the 1 used elsewhere is Toast.LENGTH_LONG.
-			Toast.makeText(AbsMakeJs.this, text, 0).show();
+			Toast.makeText(AbsMakeJs.this, text, Toast.LENGTH_SHORT).show();
 		}
 
 		@JavascriptInterface
 		public void copy(String text) {
-			((ClipboardManager) getSystemService("clipboard")).setText(text);
+			((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setText(text);
 		}
 
 		@JavascriptInterface
 		public void returnText(String val) {
-			AbsMakeJs.str = val;
+			AbsMakeJs.pageText = val;
 		}
 
 		@JavascriptInterface
@@ -1263,15 +1261,15 @@ public abstract class AbsMakeJs extends BaseActivity
 						// user code can call them outside the game. Each class name becomes an
 						// empty "function Name(){}". Each function becomes either "function
 						// name(args) {main};" or "Father.name=function(args) {main};".
-						int i = morenclass.size() + moren.size();
+						int i = presetClasses.size() + presetFunctions.size();
 						final StringBuffer sb = new StringBuffer();
 						final List<String> clats = new ArrayList<>(i);
-						for (String name : morenclass) {
+						for (String name : presetClasses) {
 							sb.append(String.format("function %s(){}%n%n", name));
 							clats.add(name);
 						}
 						sb.append("\n");
-						for (Map<String, Object> map : moren) {
+						for (Map<String, Object> map : presetFunctions) {
 							StringBuffer sb2 = new StringBuffer();
 							String father = (String) map.get("extends");
 							String name = (String) map.get("name");
@@ -1305,7 +1303,7 @@ public abstract class AbsMakeJs extends BaseActivity
 						intent.addCategory("android.intent.category.DEFAULT");
 						// input_code carries the user's script and native_code the generated
 						// stubs. Both are handed to the Run activity as separate extras.
-						intent.putExtra("input_code", (String) this.js);
+						intent.putExtra("input_code", this.js);
 						intent.putExtra("native_code", sb.toString());
 						startActivity(intent);
 						pre.dismiss();
@@ -1354,15 +1352,15 @@ public abstract class AbsMakeJs extends BaseActivity
 				@Override
 				public void run() {
 					try {
-						int i = morenclass.size() + moren.size();
+						int i = presetClasses.size() + presetFunctions.size();
 						final StringBuffer sb = new StringBuffer();
 						final List<String> clats = new ArrayList<>(i);
-						for (String name : morenclass) {
+						for (String name : presetClasses) {
 							sb.append(String.format("function %s(){}%n%n", name));
 							clats.add(name);
 						}
 						sb.append("\n");
-						for (Map<String, Object> map : moren) {
+						for (Map<String, Object> map : presetFunctions) {
 							StringBuffer sb2 = new StringBuffer();
 							String father = (String) map.get("extends");
 							String name = (String) map.get("name");
@@ -1385,7 +1383,7 @@ public abstract class AbsMakeJs extends BaseActivity
 						intent.setAction("android.intent.action.VIEW");
 						intent.addCategory("android.intent.category.LAUNCHER");
 						intent.addCategory("android.intent.category.DEFAULT");
-						intent.putExtra("input_code", (String) this.js);
+						intent.putExtra("input_code", this.js);
 						intent.putExtra("native_code", sb.toString());
 						startActivity(intent);
 						pre.dismiss();
@@ -1406,7 +1404,7 @@ public abstract class AbsMakeJs extends BaseActivity
 
 			@Override
 			public void run() {
-				Toast.makeText(AbsMakeJs.this, e.toString(), 0).show();
+				Toast.makeText(AbsMakeJs.this, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -1487,15 +1485,15 @@ public abstract class AbsMakeJs extends BaseActivity
 					@Override
 					public void run() {
 						try {
-							int i = morenclass.size() + moren.size();
+							int i = presetClasses.size() + presetFunctions.size();
 							final StringBuffer sb = new StringBuffer();
 							final List<String> clats = new ArrayList<>(i);
-							for (String name : morenclass) {
+							for (String name : presetClasses) {
 								sb.append(String.format("function %s(){}%n%n", name));
 								clats.add(name);
 							}
 							sb.append("\n");
-							for (Map<String, Object> map : moren) {
+							for (Map<String, Object> map : presetFunctions) {
 								StringBuffer sb2 = new StringBuffer();
 								String father = (String) map.get("extends");
 								String name = (String) map.get("name");
@@ -1518,7 +1516,7 @@ public abstract class AbsMakeJs extends BaseActivity
 							intent.setAction("android.intent.action.VIEW");
 							intent.addCategory("android.intent.category.LAUNCHER");
 							intent.addCategory("android.intent.category.DEFAULT");
-							intent.putExtra("input_code", (String) this.js);
+							intent.putExtra("input_code", this.js);
 							intent.putExtra("native_code", sb.toString());
 							startActivity(intent);
 							pre.dismiss();
@@ -1579,15 +1577,15 @@ public abstract class AbsMakeJs extends BaseActivity
 				@Override
 				public void run() {
 					try {
-						int i = morenclass.size() + moren.size();
+						int i = presetClasses.size() + presetFunctions.size();
 						final StringBuffer sb = new StringBuffer();
 						final List<String> clats = new ArrayList<>(i);
-						for (String name : morenclass) {
+						for (String name : presetClasses) {
 							sb.append(String.format("function %s(){}%n%n", name));
 							clats.add(name);
 						}
 						sb.append("\n");
-						for (Map<String, Object> map : moren) {
+						for (Map<String, Object> map : presetFunctions) {
 							StringBuffer sb2 = new StringBuffer();
 							String father = (String) map.get("extends");
 							String name = (String) map.get("name");
@@ -1610,7 +1608,7 @@ public abstract class AbsMakeJs extends BaseActivity
 						intent.setAction("android.intent.action.VIEW");
 						intent.addCategory("android.intent.category.LAUNCHER");
 						intent.addCategory("android.intent.category.DEFAULT");
-						intent.putExtra("input_code", (String) this.js);
+						intent.putExtra("input_code", this.js);
 						intent.putExtra("native_code", sb.toString());
 						startActivity(intent);
 						pre.dismiss();
@@ -1634,12 +1632,12 @@ public abstract class AbsMakeJs extends BaseActivity
 
 	@JavascriptInterface
 	public void print(String text) {
-		Toast.makeText(this, text, 0).show();
+		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 
 	@JavascriptInterface
 	public void copy(String text) {
-		((ClipboardManager) getSystemService("clipboard")).setText(text);
+		((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setText(text);
 	}
 
 	class RunJsProgressRunnable implements Runnable {
@@ -1679,15 +1677,15 @@ public abstract class AbsMakeJs extends BaseActivity
 			@Override
 			public void run() {
 				try {
-					int i = morenclass.size() + moren.size();
+					int i = presetClasses.size() + presetFunctions.size();
 					final StringBuffer sb = new StringBuffer();
 					final List<String> clats = new ArrayList<>(i);
-					for (String name : morenclass) {
+					for (String name : presetClasses) {
 						sb.append(String.format("function %s(){}%n%n", name));
 						clats.add(name);
 					}
 					sb.append("\n");
-					for (Map<String, Object> map : moren) {
+					for (Map<String, Object> map : presetFunctions) {
 						StringBuffer sb2 = new StringBuffer();
 						String father = (String) map.get("extends");
 						String name = (String) map.get("name");
@@ -1710,7 +1708,7 @@ public abstract class AbsMakeJs extends BaseActivity
 					intent.setAction("android.intent.action.VIEW");
 					intent.addCategory("android.intent.category.LAUNCHER");
 					intent.addCategory("android.intent.category.DEFAULT");
-					intent.putExtra("input_code", (String) this.js);
+					intent.putExtra("input_code", this.js);
 					intent.putExtra("native_code", sb.toString());
 					startActivity(intent);
 					pre.dismiss();
@@ -1836,7 +1834,7 @@ public abstract class AbsMakeJs extends BaseActivity
 
 			@Override
 			public void run() {
-				Toast.makeText(AbsMakeJs.this, e.toString(), 1).show();
+				Toast.makeText(AbsMakeJs.this, e.toString(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -1871,7 +1869,7 @@ public abstract class AbsMakeJs extends BaseActivity
 
 			@Override
 			public void run() {
-				Toast.makeText(AbsMakeJs.this, e.toString(), 1).show();
+				Toast.makeText(AbsMakeJs.this, e.toString(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -1884,7 +1882,7 @@ public abstract class AbsMakeJs extends BaseActivity
 			// file.
 			input.loadUrl("file:///android_asset/HighLight/css/index.html");
 			input.setWebViewClient(new NewFilePageClient());
-			save = null;
+			saveTarget = null;
 		}
 
 		class NewFilePageClient extends WebViewClient {
@@ -1920,7 +1918,7 @@ public abstract class AbsMakeJs extends BaseActivity
 
 			@Override
 			public void run() {
-				Toast.makeText(AbsMakeJs.this, e.toString(), 1).show();
+				Toast.makeText(AbsMakeJs.this, e.toString(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -1962,15 +1960,15 @@ public abstract class AbsMakeJs extends BaseActivity
 			@Override
 			public void run() {
 				try {
-					int i = morenclass.size() + moren.size();
+					int i = presetClasses.size() + presetFunctions.size();
 					final StringBuffer sb = new StringBuffer();
 					final List<String> clats = new ArrayList<>(i);
-					for (String name : morenclass) {
+					for (String name : presetClasses) {
 						sb.append(String.format("function %s(){}%n%n", name));
 						clats.add(name);
 					}
 					sb.append("\n");
-					for (Map<String, Object> map : moren) {
+					for (Map<String, Object> map : presetFunctions) {
 						StringBuffer sb2 = new StringBuffer();
 						String father = (String) map.get("extends");
 						String name = (String) map.get("name");
@@ -1993,7 +1991,7 @@ public abstract class AbsMakeJs extends BaseActivity
 					intent.setAction("android.intent.action.VIEW");
 					intent.addCategory("android.intent.category.LAUNCHER");
 					intent.addCategory("android.intent.category.DEFAULT");
-					intent.putExtra("input_code", (String) this.js);
+					intent.putExtra("input_code", this.js);
 					intent.putExtra("native_code", sb.toString());
 					startActivity(intent);
 					pre.dismiss();
@@ -2085,24 +2083,20 @@ public abstract class AbsMakeJs extends BaseActivity
 	}
 
 	class GotoLineListener implements DialogInterface.OnClickListener {
-		/**
-		 * This field hides the activity's WebView, so the scroll below goes through
-		 * AbsMakeJs.this.input.
-		 */
-		private final EditText input;
+		private final EditText lineText;
 
-		GotoLineListener(EditText input) {
-			this.input = input;
+		GotoLineListener(EditText lineText) {
+			this.lineText = lineText;
 		}
 
 		@Override
 		public void onClick(DialogInterface dialogInterface, int i) {
 			try {
-				int line = Integer.parseInt(input.getText().toString());
+				int line = Integer.parseInt(lineText.getText().toString());
 				if (line <= 0) {
 					throw new NumberFormatException();
 				}
-				AbsMakeJs.this.input.post(new GotoLineScrollRunnable(line));
+				input.post(new GotoLineScrollRunnable(line));
 			} catch (Exception e) {
 				Toast.makeText(AbsMakeJs.this, "行数异常", Toast.LENGTH_SHORT).show();
 			}
@@ -2117,7 +2111,7 @@ public abstract class AbsMakeJs extends BaseActivity
 
 			@Override
 			public void run() {
-				AbsMakeJs.this.input.loadUrl("javascript:scrollTo(" + line + ");");
+				input.loadUrl("javascript:scrollTo(" + line + ");");
 			}
 		}
 	}
@@ -2160,10 +2154,10 @@ public abstract class AbsMakeJs extends BaseActivity
 		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
 		case R.id.save:
-			if (save == null) {
+			if (saveTarget == null) {
 				ChooseFile.save(this, this, ".js");
 			} else {
-				onFileSave(save);
+				onFileSave(saveTarget);
 			}
 			break;
 		case R.id.run:
@@ -2186,10 +2180,10 @@ public abstract class AbsMakeJs extends BaseActivity
 			b.create().show();
 			break;
 		case R.id.addgouzi:
-			addgh();
+			chooseHook();
 			break;
 		case R.id.addfunc:
-			addfun();
+			chooseCategory();
 			break;
 		case R.id.adddebugger:
 			input.post(new AddDebuggerRunnable());
@@ -2202,8 +2196,8 @@ public abstract class AbsMakeJs extends BaseActivity
 			input.post(new TotalRunnable());
 			break;
 		case R.id.setreadonly:
-			// onlyRead and the page's read-only state are flipped together. addgh, addfun and add
-			// check only the Java flag.
+			// onlyRead and the page's read-only state are flipped together. chooseHook, chooseCategory
+			// and add check only the Java flag.
 			if (onlyRead) {
 				onlyRead = false;
 				input.post(new ClearReadOnlyRunnable());

@@ -18,8 +18,8 @@ public class MakeJs extends AbsMakeJs{//新模拟器的制作页面
 		// R.id.hide is looked up only after super.onCreate, which runs first so the view can be
 		// found.
 		listview =(ListView)findViewById(R.id.hide);
-		listview.setAdapter(new MyArrayAdapter(this , android.R.layout.simple_list_item_1,AbsMakeJs.find));
-		// Item taps on the AbsMakeJs.find entries go to the base class's listener.
+		listview.setAdapter(new MyArrayAdapter(this , android.R.layout.simple_list_item_1,AbsMakeJs.referenceTitles));
+		// Item taps on the AbsMakeJs.referenceTitles entries go to the base class's listener.
 		listview.setOnItemClickListener(this);
 	}
 	@Override

@@ -28,7 +28,7 @@ public class OldMakeJs extends AbsMakeJs
 		if (item.getItemId() == R.id.search) {
 			ListView lv = new ListView(this);
 			lv.setBackgroundDrawable(new ColorDrawable(Color.rgb(128, 128, 128)));
-			lv.setAdapter(new MyArrayAdapter(this,android.R.layout.simple_list_item_1,find));
+			lv.setAdapter(new MyArrayAdapter(this,android.R.layout.simple_list_item_1,referenceTitles));
 			lv.setOnItemClickListener(this);
 
 			(new AlertDialog.Builder(this))
