@@ -38,7 +38,7 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
     protected WebView input;
     protected String[][] lesson;
     protected ProgressBar progress;
-    private static AbsLesson ctx;
+    private static AbsLesson current;
     protected int step;
     private SharedPreferences sp;
     
@@ -94,7 +94,7 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
         }
         sp=getSharedPreferences("edit", MODE_PRIVATE);
         // Holds the most recently created lesson for getLesson(); it is never cleared here.
-        ctx=this;
+        current=this;
     }
     
     class JsMessageHandler
@@ -110,7 +110,7 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
                 // hint is shown, or the intro again if there is no hint. Otherwise the button
                 // label decides: "运行→" runs, "继续→" advances, and any other label finishes.
                 if ((!activity.lesson[activity.step][3].equals("null"))
-                    && (!msg.matches(activity.readzhengze(activity.lesson[activity.step][3])))
+                    && (!msg.matches(activity.readPattern(activity.lesson[activity.step][3])))
                    )
                 { 
                     activity.introduce.setText(
@@ -125,8 +125,7 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
 			catch (Exception e)
 			{
 				e.printStackTrace();
-				// A duration of 1 is Toast.LENGTH_LONG and 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(activity, "发生错误：" + e, 1).show();
+				Toast.makeText(activity, "发生错误：" + e, Toast.LENGTH_LONG).show();
                 activity.finish();
 			}
         }
@@ -186,12 +185,12 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
 			{
 				activity.input.loadUrl(
 						"javascript:setText(\"" 
-						+activity.readyuanma(activity.lesson[activity.step][6]).replace("\\","\\\\").replace("\"","\\\"").replace("\n","\\n")
+						+activity.readCode(activity.lesson[activity.step][6]).replace("\\","\\\\").replace("\"","\\\"").replace("\n","\\n")
 						+"\");");
 			}
 			catch (IOException e)
 			{
-				Toast.makeText(activity, "发生错误：" + e, 1).show();
+				Toast.makeText(activity, "发生错误：" + e, Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -209,7 +208,7 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
 				activity.run.setOnClickListener(listener);
 				// The lesson is read only once the page has finished, so the setText posts find
 				// the page's script loaded.
-				activity.readlesson(activity.getIntent().getStringExtra("lesson"));
+				activity.readLesson(activity.getIntent().getStringExtra("lesson"));
 				activity.title.setText(activity.lesson[0][0]);
 				if(!activity.lesson[0][1].equals("null")){
 					activity.input.post(new CodeTextLoader());
@@ -218,12 +217,12 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
 				// last step.
 				activity.progress.setMax(activity.lesson.length - 1);
 				if (activity.step == 0) activity.step = 1;
-				activity.updata();
+				activity.showStep();
 				} 
 			catch (IOException e)
 			{
 				e.printStackTrace();
-				Toast.makeText(activity, "发生错误", 0).show();
+				Toast.makeText(activity, "发生错误", Toast.LENGTH_SHORT).show();
                 activity.finish();
         	} 
 		}
@@ -237,12 +236,12 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
 				{
 					activity.input.loadUrl(
 						"javascript:setText(\""
-						+activity.readyuanma(activity.lesson[0][1]).replace("\\","\\\\").replace("\"","\\\"").replace("\n","\\n")
+						+activity.readCode(activity.lesson[0][1]).replace("\\","\\\\").replace("\"","\\\"").replace("\n","\\n")
 						+"\");");
 				}
 				catch (IOException e)
 				{
-					Toast.makeText(activity, "发生错误", 0).show();
+					Toast.makeText(activity, "发生错误", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -281,7 +280,7 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
 						{
 							if ((!parent.parent.parent.activity.lesson[parent.parent.parent.activity.step][3].equals("null"))
 								&&
-								(!result.matches(parent.parent.parent.activity.readzhengze(parent.parent.parent.activity.lesson[parent.parent.parent.activity.step][3])))
+								(!result.matches(parent.parent.parent.activity.readPattern(parent.parent.parent.activity.lesson[parent.parent.parent.activity.step][3])))
 							   )
 							{
 								
@@ -296,7 +295,7 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
 						}
 						catch(Exception e){
 							e.printStackTrace();
-							Toast.makeText(parent.parent.parent.activity, "发生错误1：" + e, 1).show();
+							Toast.makeText(parent.parent.parent.activity, "发生错误1：" + e, Toast.LENGTH_LONG).show();
 							parent.parent.parent.activity.finish();
 						}
 
@@ -319,19 +318,19 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
             super.onPageFinished(page, url);
         	try
             {
-                readlesson(getIntent().getStringExtra("lesson"));
+                readLesson(getIntent().getStringExtra("lesson"));
             	title.setText(lesson[0][0]);
             	if(!lesson[0][1].equals("null")){
             		input.post(new CodeTextLoader());
 				}
 				progress.setMax(lesson.length - 1);
 				step = 1;
-				updata();
+				showStep();
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
-				Toast.makeText(activity, "发生错误", 0).show();
+				Toast.makeText(activity, "发生错误", Toast.LENGTH_SHORT).show();
                 finish();
         	}
         }
@@ -345,12 +344,12 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
 				{
 					input.loadUrl(
 						"javascript:setText(\""
-						+readyuanma(lesson[0][1]).replace("\\","\\\\").replace("\"","\\\"").replace("\n","\\n")
+						+readCode(lesson[0][1]).replace("\\","\\\\").replace("\"","\\\"").replace("\n","\\n")
 						+"\");");
 				}
 				catch (IOException e)
 				{
-					Toast.makeText(activity, "发生错误", 0).show();
+					Toast.makeText(activity, "发生错误", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -393,19 +392,19 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
             {
 				ProcessPostClickListener listener=new ProcessPostClickListener();
 				run.setOnClickListener(listener);
-                readlesson(getIntent().getStringExtra("lesson"));
+                readLesson(getIntent().getStringExtra("lesson"));
             	title.setText(lesson[0][0]);
             	if(!lesson[0][1].equals("null")){
 					input.post(new CodeTextLoader());
 				}
 				progress.setMax(lesson.length - 1);
 				step = 1;
-				updata();
+				showStep();
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
-				Toast.makeText(activity, "发生错误", 0).show();
+				Toast.makeText(activity, "发生错误", Toast.LENGTH_SHORT).show();
 				finish();
 			}
         }
@@ -441,11 +440,11 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
 			{
 				try
 				{
-					parent.activity.input.loadUrl("javascript:setText(\"" + parent.activity.readyuanma(parent.activity.lesson[0][1]).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\");");
+					parent.activity.input.loadUrl("javascript:setText(\"" + parent.activity.readCode(parent.activity.lesson[0][1]).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\");");
 				}
 				catch (IOException e)
 				{
-					Toast.makeText(parent.activity, "发生错误", 0).show();
+					Toast.makeText(parent.activity, "发生错误", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -453,7 +452,7 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
 
     }
     
-    private String readzhengze(String name) throws IOException
+    private String readPattern(String name) throws IOException
     {
         StringBuffer buffer=new StringBuffer(Menu.readAssetsFile(this, getLessonPath() + "zhengze/" + name));
         // Drops the file's final character, such as a trailing line break, so it is not part of
@@ -462,13 +461,13 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
         return buffer.toString();
     }
 
-    private String readyuanma(String name) throws IOException
+    private String readCode(String name) throws IOException
     {
         return Menu.readAssetsFile(this, getLessonPath() + "yuanma/" + name);
     }
 
     // One step per line, fields separated by "</>", "&n" stands for a line break
-    private void readlesson(String name) throws IOException
+    private void readLesson(String name) throws IOException
     {
         // split drops trailing empty strings, so a final line break adds no step. A row ending in
         // empty fields comes out shorter, though.
@@ -493,10 +492,10 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
   public void next() throws IOException
     {
         step++;
-        updata();
+        showStep();
     }
 
-    private void updata() throws IOException
+    private void showStep() throws IOException
     {
         introduce.setText(lesson[step][0]);
         // The click handlers compare against this full text, arrow included.
@@ -522,7 +521,7 @@ public abstract class AbsLesson extends BaseActivity implements CallBack
 		}
 	}
 	public static AbsLesson getLesson(){
-		return ctx;
+		return current;
 	}
 
     @Override
