@@ -25,14 +25,14 @@ public class CButton extends Button{
 	}
 
 	@Override
-	protected void onDraw(Canvas ctx) {
+	protected void onDraw(Canvas canvas) {
 		Paint p = new Paint();
 		p.setAntiAlias(true);
 		p.setColor(getBackgroundColor());
 		// This is the largest circle that fits: a 120x80 view gets radius 40 at (60, 40). It is
 		// drawn before super.onDraw so the text sits on top.
-		ctx.drawCircle(getWidth()/2, getHeight()/2, Math.min(getWidth()/2, getHeight()/2), p);
-		super.onDraw(ctx);
+		canvas.drawCircle(getWidth()/2, getHeight()/2, Math.min(getWidth()/2, getHeight()/2), p);
+		super.onDraw(canvas);
 	}
 	private int getBackgroundColor(){
 		if(action == 0){
@@ -43,11 +43,11 @@ public class CButton extends Button{
 	}
 	class ButtonTouchListener implements OnTouchListener{
 		@Override
-		public boolean onTouch(View p1, MotionEvent p2){
-			if(p2.getAction() == MotionEvent.ACTION_DOWN){
+		public boolean onTouch(View p1, MotionEvent event){
+			if(event.getAction() == MotionEvent.ACTION_DOWN){
 				action =1;
 				invalidate();
-			}else if(p2.getAction() == MotionEvent.ACTION_UP || p2.getAction() == MotionEvent.ACTION_CANCEL){
+			}else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 				action =0;
 				invalidate();
 			}

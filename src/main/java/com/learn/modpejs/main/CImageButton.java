@@ -29,14 +29,14 @@ public class CImageButton extends ImageButton{
 	}
 
 	@Override
-	protected void onDraw(Canvas ctx) {
+	protected void onDraw(Canvas canvas) {
 		Paint p = new Paint();
 		p.setAntiAlias(true);
 		p.setColor(getBackgroundColor());
 		// This is the largest circle that fits the view, so a 100x60 view gets radius 30 at (50,
 		// 30). It is drawn before super.onDraw so the image stays on top.
-		ctx.drawCircle(getWidth()/2, getHeight()/2, Math.min(getWidth()/2, getHeight()/2), p);
-		super.onDraw(ctx);
+		canvas.drawCircle(getWidth()/2, getHeight()/2, Math.min(getWidth()/2, getHeight()/2), p);
+		super.onDraw(canvas);
 	}
 	private int getBackgroundColor(){
 		if(action == 0){
@@ -47,11 +47,11 @@ public class CImageButton extends ImageButton{
 	}
 	class ImageButtonTouchListener implements OnTouchListener{
 		@Override
-		public boolean onTouch(View p1, MotionEvent p2){
-			if(p2.getAction() == MotionEvent.ACTION_DOWN){
+		public boolean onTouch(View p1, MotionEvent event){
+			if(event.getAction() == MotionEvent.ACTION_DOWN){
 				action =1;
 				invalidate();
-			}else if(p2.getAction() == MotionEvent.ACTION_UP){
+			}else if(event.getAction() == MotionEvent.ACTION_UP){
 				action =0;
 				invalidate();
 			}

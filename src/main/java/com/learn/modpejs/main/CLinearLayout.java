@@ -25,14 +25,14 @@ public class CLinearLayout extends LinearLayout{
 	}
 
 	@Override
-	protected void onDraw(Canvas ctx) {
+	protected void onDraw(Canvas canvas) {
 		Paint p = new Paint();
 		p.setAntiAlias(true);
 		p.setColor(getBackgroundColor());
 		// Fills the full bounds with the state colour; children are drawn after onDraw, so they
 		// stay on top.
-		ctx.drawRect(0, 0, getWidth(), getHeight(), p);
-		super.onDraw(ctx);
+		canvas.drawRect(0, 0, getWidth(), getHeight(), p);
+		super.onDraw(canvas);
 	}
 	private int getBackgroundColor(){
 		if(action == 0){
@@ -43,11 +43,11 @@ public class CLinearLayout extends LinearLayout{
 	}
 	class LayoutTouchListener implements OnTouchListener{
 		@Override
-		public boolean onTouch(View p1, MotionEvent p2){
-			if(p2.getAction() == MotionEvent.ACTION_DOWN){
+		public boolean onTouch(View p1, MotionEvent event){
+			if(event.getAction() == MotionEvent.ACTION_DOWN){
 				action =1;
 				invalidate();
-			}else if(p2.getAction() == MotionEvent.ACTION_UP){
+			}else if(event.getAction() == MotionEvent.ACTION_UP){
 				action =0;
 				invalidate();
 			}
