@@ -50,26 +50,26 @@ public class RunSetActivity extends BaseActivity implements AdapterView.OnItemCl
 
 	//UI
 	@Override
-	public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
+	public void onItemClick(AdapterView<?> p1, View p2, int position, long p4) {
 		SharedPreferences.Editor edit=prefs.edit();
 		// Header rows 0 and 4 do nothing when clicked.
-		switch (p3) {
+		switch (position) {
 			case 1:
 				// toggle returns the new checked state, which is saved under the matching key in
 				// the "run" preferences.
-				boolean bet=adapter.toggle(p3);
-				edit.putBoolean("beta",bet);
+				boolean beta=adapter.toggle(position);
+				edit.putBoolean("beta",beta);
 				edit.commit();
 				adapter.notifyDataSetChanged();
 				break;
 			case 2:
-				boolean pro=adapter.toggle(p3);
+				boolean pro=adapter.toggle(position);
 				edit.putBoolean("pro",pro);
 				edit.commit();
 				adapter.notifyDataSetChanged();
 				break;
 			case 3:
-				boolean root=adapter.toggle(p3);
+				boolean root=adapter.toggle(position);
 				edit.putBoolean("root",root);
 				edit.commit();
 				adapter.notifyDataSetChanged();
@@ -129,11 +129,10 @@ public class RunSetActivity extends BaseActivity implements AdapterView.OnItemCl
 		}
 		inp.close();
 		out.close();
-		// Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this,"保存成功",0).show();
+		Toast.makeText(this,"保存成功",Toast.LENGTH_SHORT).show();
 		}catch(IOException e){
 			e.printStackTrace();
-			Toast.makeText(this,"保存失败",0).show();
+			Toast.makeText(this,"保存失败",Toast.LENGTH_SHORT).show();
 		}
 	}
 
