@@ -101,13 +101,13 @@ public class NativeRenderer extends ScriptableObject {
         public static class Part{
             private int offsetX = 0, offsetY = 0;
             private float pointX = 0, pointY = 0, pointZ = 0, width = 0, height = 0;
-            private List<Box> boxs = new ArrayList<>();
+            private List<Box> boxes = new ArrayList<>();
 
             Part(){
             }
 
             public synchronized void clear(){
-                boxs.clear();
+                boxes.clear();
                 Run.print("<JsLog>模型单元已清除");
             }
 
@@ -122,9 +122,9 @@ public class NativeRenderer extends ScriptableObject {
              * set through this method.
              */
             public synchronized void setRotationPoint(int x, int y, int z){
-                pointX = (float) x;
-                pointY = (float) y;
-                pointZ = (float) z;
+                pointX = x;
+                pointY = y;
+                pointZ = z;
                 Run.print("<JsLog>已将矩阵的坐标偏移设置为 x="+x+" y="+y+" z="+z);
             }
 
@@ -134,25 +134,25 @@ public class NativeRenderer extends ScriptableObject {
                 Run.print("<JsLog>已将附着材质大小设置为 width="+wid+" height="+hei);
             }
             /**
-             * The wid argument is stored as the box length and len as its width. For example,
+             * The fourth argument is the box length and the sixth its width. For example,
              * addBox(0,0,0, 4,8,2, 0) gives length=4, height=8, width=2.
              */
-            public synchronized void addBox(float x, float y, float z, int wid/*length*/, int hei, int len/*width*/, float extraHP){
+            public synchronized void addBox(float x, float y, float z, int length, int hei, int width, float scale){
                 Box box = new Box();
                 box.x = x;
                 box.y = y;
                 box.z = z;
-                box.width = len;
+                box.width = width;
                 box.height = hei;
-                box.length = wid;
-                box.scale = extraHP;
-                boxs.add(box);
+                box.length = length;
+                box.scale = scale;
+                boxes.add(box);
                 Run.print("<JsLog>已添加块，块信息："+box);
             }
 
             @Override
             public String toString(){
-                return "{材质坐标偏移：offsetX="+offsetX+" offsetY="+offsetY+" 矩阵坐标偏移：x="+pointX+" y="+pointY+" z="+pointZ+" 附着材质大小：width="+width+" height="+height+" 块信息："+boxs+"}";
+                return "{材质坐标偏移：offsetX="+offsetX+" offsetY="+offsetY+" 矩阵坐标偏移：x="+pointX+" y="+pointY+" z="+pointZ+" 附着材质大小：width="+width+" height="+height+" 块信息："+boxes+"}";
             }
 
             private static class Box{
