@@ -28,7 +28,7 @@ public final class XML
 		List<String> arg=new ArrayList<String>();
 		List<String> de=new ArrayList<String>();
 		// getName() is null for text events, but nam is only read for start and end tags.
-		while (i!=par.END_DOCUMENT)
+		while (i!=XmlPullParser.END_DOCUMENT)
 		{	String nam=par.getName();
 			switch (i)
 			{	case XmlPullParser.START_TAG:
@@ -77,7 +77,7 @@ public final class XML
 		InputStream in=ctx.getAssets().open("editor/class.xml");
 		pul.setInput(in,"UTF-8");
 		int eve=pul.getEventType();
-		while (eve!=pul.END_DOCUMENT)
+		while (eve!=XmlPullParser.END_DOCUMENT)
 		{	String nam=pul.getName();
 			switch (eve)
 			{	case XmlPullParser.START_TAG:

@@ -24,7 +24,7 @@ public class EditHighThread extends Thread implements TextWatcher
 	private Activity act;
 	private TextView view;
 	private FinishLightCallback callback;
-	private boolean add = true;
+	private boolean changed = true;
 	
 	public EditHighThread(Activity act, TextView view, FinishLightCallback callback)
 	{
@@ -52,11 +52,11 @@ public class EditHighThread extends Thread implements TextWatcher
 					e.printStackTrace();
 					break;
 				}
-				if(add)
+				if(changed)
 				{
 					// Cleared before the text is read, so an edit made while it is colored
 					// flags it again.
-					add = false;
+					changed = false;
 					CharSequence h = updateHighLight(view.getText().toString());
 					// Nothing new to color, so it waits for the next edit.
 					if(h.equals(view.getText()))
@@ -66,7 +66,7 @@ public class EditHighThread extends Thread implements TextWatcher
 					callback.finishLightCallback(h);
 					try
 					{
-						// Clearing add after this one-second pause also drops any edit flagged
+						// Clearing changed after this one-second pause also drops any edit flagged
 						// during it, including one caused by the callback.
 						Thread.sleep(1000);
 					}
@@ -75,7 +75,7 @@ public class EditHighThread extends Thread implements TextWatcher
 						e.printStackTrace();
 						break;
 					}
-					add = false;
+					changed = false;
 				}
 			}
 		}
@@ -104,7 +104,7 @@ public class EditHighThread extends Thread implements TextWatcher
 	@Override
 	public void afterTextChanged(Editable s)
 	{
-		add = true;
+		changed = true;
 	}
 
 	public static interface FinishLightCallback

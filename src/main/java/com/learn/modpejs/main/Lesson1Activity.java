@@ -27,8 +27,7 @@ public class Lesson1Activity extends AbsLesson
 		}
 		catch(ClassNotFoundException e)
 		{
-			String n = e.getMessage();
-			throw new NoClassDefFoundError(n);
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

@@ -14,10 +14,10 @@ public class MakeJsIntentActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		ADRTLogCatReader.onContext(this,"com.aide.ui");
 		super.onCreate(savedInstanceState);
-		SharedPreferences cin=getSharedPreferences("edit", Context.MODE_PRIVATE);
+		SharedPreferences prefs=getSharedPreferences("edit", Context.MODE_PRIVATE);
 		// When "find" is missing it reads as false, so MakeJs opens by default. Only a stored true
 		// opens OldMakeJs.
-		if(!cin.getBoolean("find", false)){//判断应该启动新模拟器制作页面还是旧模拟器制作页面
+		if(!prefs.getBoolean("find", false)){//判断应该启动新模拟器制作页面还是旧模拟器制作页面
 			Intent i=getIntent();
 			try {
 				// The incoming intent is reused, so its extras reach the target.
