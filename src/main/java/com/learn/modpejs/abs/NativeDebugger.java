@@ -23,7 +23,7 @@ public class NativeDebugger implements Debugger, DebugFrame {
 	/**
 	 * Time of the last Continue click; 0 until then, so the 500 ms checks fail at first.
 	 */
-	private long time_debug;
+	private long lastResumeTime;
 	private ScriptableObject script;
 	private Activity activity;
 	/**
@@ -107,7 +107,7 @@ public class NativeDebugger implements Debugger, DebugFrame {
 					new NativeDebugger.ExceptionDialog.ResetListener());
 			// Stop Debugging is offered only if this dialog opens within 500 ms of the last
 			// Continue, e.g. at 1200 ms after a click at 1000 ms.
-			if (System.currentTimeMillis() - NativeDebugger.this.time_debug < 500) {
+			if (System.currentTimeMillis() - NativeDebugger.this.lastResumeTime < 500) {
 				builder.setNegativeButton("停止调试",
 						new NativeDebugger.ExceptionDialog.StopDebugListener());
 			}
@@ -120,7 +120,7 @@ public class NativeDebugger implements Debugger, DebugFrame {
 			public void onClick(DialogInterface dialog, int which) {
 				synchronized (ExceptionDialog.this.outer) {
 					ExceptionDialog.this.outer.debugging = false;
-					ExceptionDialog.this.outer.time_debug = System
+					ExceptionDialog.this.outer.lastResumeTime = System
 							.currentTimeMillis();
 				}
 			}
@@ -130,7 +130,7 @@ public class NativeDebugger implements Debugger, DebugFrame {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Resumes the script but leaves time_debug unchanged, unlike Continue.
+				// Resumes the script but leaves lastResumeTime unchanged, unlike Continue.
 				synchronized (ExceptionDialog.this.outer) {
 					ExceptionDialog.this.outer.debugging = false;
 				}
@@ -154,7 +154,7 @@ public class NativeDebugger implements Debugger, DebugFrame {
 			builder.setMessage(this.stack);
 			builder.setPositiveButton("确定",
 					new NativeDebugger.DebugDialog.ContinueListener());
-			if (System.currentTimeMillis() - NativeDebugger.this.time_debug < 500) {
+			if (System.currentTimeMillis() - NativeDebugger.this.lastResumeTime < 500) {
 				builder.setNegativeButton("停止调试",
 						new NativeDebugger.DebugDialog.StopListener());
 			}
@@ -167,7 +167,7 @@ public class NativeDebugger implements Debugger, DebugFrame {
 			public void onClick(DialogInterface dialog, int which) {
 				synchronized (DebugDialog.this.outer) {
 					DebugDialog.this.outer.debugging = false;
-					DebugDialog.this.outer.time_debug = System
+					DebugDialog.this.outer.lastResumeTime = System
 							.currentTimeMillis();
 				}
 			}
@@ -210,7 +210,7 @@ public class NativeDebugger implements Debugger, DebugFrame {
 			public void onClick(DialogInterface dialog, int which) {
 				synchronized (StackDialog.this.outer) {
 					StackDialog.this.outer.debugging = false;
-					StackDialog.this.outer.time_debug = System
+					StackDialog.this.outer.lastResumeTime = System
 							.currentTimeMillis();
 				}
 			}
