@@ -268,11 +268,11 @@ public class Run extends AbsNativeRun {
 	    		// context. Level -1 keeps Rhino in interpreted mode.
 	    		Context ctx = Context.enter();
 	        ctx.setOptimizationLevel(-1);
-	        Object _fn = scope.get(functionName, scope);
+	        Object value = scope.get(functionName, scope);
 	        // An unknown name or a non-function value makes the call do nothing, with no dialog.
-	        if(_fn != null && _fn instanceof Function) {
+	        if(value != null && value instanceof Function) {
 	            try{
-	            Function fn = (Function)_fn;
+	            Function fn = (Function)value;
 	            fn.call(ctx, this.scope, scope, args);
 	            }catch(Exception e){
 	            	scriptErrorCallback(e);
