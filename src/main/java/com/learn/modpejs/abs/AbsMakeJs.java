@@ -122,7 +122,8 @@ public abstract class AbsMakeJs extends BaseActivity
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		// pos follows the order of the referenceTitles array; a position outside 0 to 13 does nothing.
+		// pos follows the order of the referenceTitles array; a position outside 0 to 13 does
+		// nothing.
 		switch (pos) {
 		case 0:
 			LookFor.jsClass(this);
@@ -242,8 +243,8 @@ public abstract class AbsMakeJs extends BaseActivity
 			if (type == null || (type.equals("") ? map.get("extends") == null || map.get("extends").equals("")
 					|| map.get("extends").equals("Log") : type.equals(map.get("extends")))) {
 				names.add((String) map.get("describe"));
-				// The index into presetFunctions is passed as text to the picker. indexOf returns the
-				// first equal map, so two identical entries both resolve to the first one.
+				// The index into presetFunctions is passed as text to the picker. indexOf returns
+				// the first equal map, so two identical entries both resolve to the first one.
 				are.add(presetFunctions.indexOf(map) + "");
 			}
 		}
@@ -418,8 +419,8 @@ public abstract class AbsMakeJs extends BaseActivity
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// which follows the category array in chooseCategory. 0 (null) lists every function, and 1
-			// ("") lists functions without a parent object or with Log.
+			// which follows the category array in chooseCategory. 0 (null) lists every function,
+			// and 1 ("") lists functions without a parent object or with Log.
 			switch (which) {
 			case 0:
 				addFun(null);
@@ -735,8 +736,8 @@ public abstract class AbsMakeJs extends BaseActivity
 
 	@JavascriptInterface
 	public void save(String text) throws IOException {
-		// Called from page script through the "android" bridge. It also records fileToSave as the current
-		// save target, so later saves skip the file chooser.
+		// Called from page script through the "android" bridge. It also records fileToSave as the
+		// current save target, so later saves skip the file chooser.
 		saveTarget = fileToSave;
 		saveTarget.createNewFile();
 		FileOutputStream fileOutputStream = new FileOutputStream(saveTarget);
@@ -2196,8 +2197,8 @@ public abstract class AbsMakeJs extends BaseActivity
 			input.post(new TotalRunnable());
 			break;
 		case R.id.setreadonly:
-			// onlyRead and the page's read-only state are flipped together. chooseHook, chooseCategory
-			// and add check only the Java flag.
+			// onlyRead and the page's read-only state are flipped together. chooseHook,
+			// chooseCategory and add check only the Java flag.
 			if (onlyRead) {
 				onlyRead = false;
 				input.post(new ClearReadOnlyRunnable());

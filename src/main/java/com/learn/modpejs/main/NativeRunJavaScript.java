@@ -62,8 +62,8 @@ public class NativeRunJavaScript extends AbsNativeRun{
 	class ExitClickListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
-			// finished turns true only after the script has returned, so earlier taps are ignored. The
-			// lesson callback runs before finish.
+			// finished turns true only after the script has returned, so earlier taps are ignored.
+			// The lesson callback runs before finish.
 			if(finished){
 				AbsLesson.getLesson().callback();
 				finish();

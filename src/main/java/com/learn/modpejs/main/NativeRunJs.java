@@ -104,8 +104,8 @@ public class NativeRunJs extends AbsNativeRun{
 			while(true){
 				if(!played){//尚未执行时，played为false
 					String stopped="";
-					// target picks the view: "2" appends text to outputView, and "1" replaces tipView. Each
-					// message carries target and text as they were when it was sent.
+					// target picks the view: "2" appends text to outputView, and "1" replaces
+					// tipView. Each message carries target and text as they were when it was sent.
 					target="2";
 					// Each line is split on every ':' and only the first two fields are used, so
 					// "print:a:b" shows just "a".
@@ -146,8 +146,9 @@ public class NativeRunJs extends AbsNativeRun{
 									handler.sendMessage(handler.obtainMessage(0,new String[]{target,text}));
 								}
 								break;
-							// Only a stop reached after a matching start sets stopped. Without one, finished
-							// stays false and the bar tap never exits, while Back is blocked too.
+							// Only a stop reached after a matching start sets stopped. Without one,
+							// finished stays false and the bar tap never exits, while Back is
+							// blocked too.
 							case "stop":
 								if(started){
 									started=false;//以下代码不再输出结果
