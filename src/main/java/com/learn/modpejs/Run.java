@@ -270,7 +270,7 @@ public class Run extends AbsNativeRun {
 	        ctx.setOptimizationLevel(-1);
 	        Object value = scope.get(functionName, scope);
 	        // An unknown name or a non-function value makes the call do nothing, with no dialog.
-	        if(value != null && value instanceof Function) {
+	        if(value instanceof Function) {
 	            try{
 	            Function fn = (Function)value;
 	            fn.call(ctx, this.scope, scope, args);
@@ -682,8 +682,8 @@ public class Run extends AbsNativeRun {
 	public void finish() {
 		super.finish();
 		NativeRunJavaScript.ctx=null;
-		// Interrupting ends LogThread when it is in its sleep. finish() and onDestroy both assume
-		// onCreate has already created both threads.
+		// Interrupting ends LogThread when it is in its sleep. Here both threads must exist: the
+		// script thread from onCreate and the log thread that it starts.
 		scriptThread.interrupt();
 		logThread.interrupt();
 	}
