@@ -1264,10 +1264,10 @@ public abstract class AbsMakeJs extends BaseActivity
 						// name(args) {main};" or "Father.name=function(args) {main};".
 						int i = presetClasses.size() + presetFunctions.size();
 						final StringBuffer sb = new StringBuffer();
-						final List<String> clats = new ArrayList<>(i);
+						final List<String> stubNames = new ArrayList<>(i);
 						for (String name : presetClasses) {
 							sb.append(String.format("function %s(){}%n%n", name));
-							clats.add(name);
+							stubNames.add(name);
 						}
 						sb.append("\n");
 						for (Map<String, Object> map : presetFunctions) {
@@ -1276,10 +1276,10 @@ public abstract class AbsMakeJs extends BaseActivity
 							String name = (String) map.get("name");
 							if (father == null) {
 								sb2.append(String.format("function %s", name));
-								clats.add(name);
+								stubNames.add(name);
 							} else {
 								sb2.append(String.format("%s.%s=function", father, name));
-								clats.add(String.format("%s.%s", father, name));
+								stubNames.add(String.format("%s.%s", father, name));
 							}
 							// The arguments list prints as "[a, b]", so trimming the first and
 							// last character leaves "a, b" for the parameter list. An empty list
@@ -1291,10 +1291,10 @@ public abstract class AbsMakeJs extends BaseActivity
 						// same toString, so printing any of them shows "[native code, arity=0]"
 						// instead of its stub body.
 						sb.append("\n" + "(function(){\n" + "\n" + "var tostring=function toString() {\n" + "return \"function \" + this.name + \"() {\\n\\t[native code, arity=0]\\n}\\n\";" + "}\n" + "\n" + "tostring.toString=tostring;" + "\n\n");
-						// clats holds plain names for unparented functions and "Father.name" for
-						// the others, so each toString assignment targets the same expression the
-						// stub was declared under.
-						for (String a : clats) {
+						// stubNames holds plain names for unparented functions and "Father.name"
+						// for the others, so each toString assignment targets the same expression
+						// the stub was declared under.
+						for (String a : stubNames) {
 							sb.append(String.format("%s.toString=tostring;%n%n", a));
 						}
 						sb.append("\n\n})();");
@@ -1355,10 +1355,10 @@ public abstract class AbsMakeJs extends BaseActivity
 					try {
 						int i = presetClasses.size() + presetFunctions.size();
 						final StringBuffer sb = new StringBuffer();
-						final List<String> clats = new ArrayList<>(i);
+						final List<String> stubNames = new ArrayList<>(i);
 						for (String name : presetClasses) {
 							sb.append(String.format("function %s(){}%n%n", name));
-							clats.add(name);
+							stubNames.add(name);
 						}
 						sb.append("\n");
 						for (Map<String, Object> map : presetFunctions) {
@@ -1367,16 +1367,16 @@ public abstract class AbsMakeJs extends BaseActivity
 							String name = (String) map.get("name");
 							if (father == null) {
 								sb2.append(String.format("function %s", name));
-								clats.add(name);
+								stubNames.add(name);
 							} else {
 								sb2.append(String.format("%s.%s=function", father, name));
-								clats.add(String.format("%s.%s", father, name));
+								stubNames.add(String.format("%s.%s", father, name));
 							}
 							String a = map.get("arguments").toString();
 							sb.append(sb2.append("(" + a.substring(1, a.length() - 1) + ") {\n")).append(map.get("main") + "\n};\n\n");
 						}
 						sb.append("\n" + "(function(){\n" + "\n" + "var tostring=function toString() {\n" + "return \"function \" + this.name + \"() {\\n\\t[native code, arity=0]\\n}\\n\";" + "}\n" + "\n" + "tostring.toString=tostring;" + "\n\n");
-						for (String a : clats) {
+						for (String a : stubNames) {
 							sb.append(String.format("%s.toString=tostring;%n%n", a));
 						}
 						sb.append("\n\n})();");
@@ -1488,10 +1488,10 @@ public abstract class AbsMakeJs extends BaseActivity
 						try {
 							int i = presetClasses.size() + presetFunctions.size();
 							final StringBuffer sb = new StringBuffer();
-							final List<String> clats = new ArrayList<>(i);
+							final List<String> stubNames = new ArrayList<>(i);
 							for (String name : presetClasses) {
 								sb.append(String.format("function %s(){}%n%n", name));
-								clats.add(name);
+								stubNames.add(name);
 							}
 							sb.append("\n");
 							for (Map<String, Object> map : presetFunctions) {
@@ -1500,16 +1500,16 @@ public abstract class AbsMakeJs extends BaseActivity
 								String name = (String) map.get("name");
 								if (father == null) {
 									sb2.append(String.format("function %s", name));
-									clats.add(name);
+									stubNames.add(name);
 								} else {
 									sb2.append(String.format("%s.%s=function", father, name));
-									clats.add(String.format("%s.%s", father, name));
+									stubNames.add(String.format("%s.%s", father, name));
 								}
 								String a = map.get("arguments").toString();
 								sb.append(sb2.append("(" + a.substring(1, a.length() - 1) + ") {\n")).append(map.get("main") + "\n};\n\n");
 							}
 							sb.append("\n" + "(function(){\n" + "\n" + "var tostring=function toString() {\n" + "return \"function \" + this.name + \"() {\\n\\t[native code, arity=0]\\n}\\n\";" + "}\n" + "\n" + "tostring.toString=tostring;" + "\n\n");
-							for (String a : clats) {
+							for (String a : stubNames) {
 								sb.append(String.format("%s.toString=tostring;%n%n", a));
 							}
 							sb.append("\n\n})();");
@@ -1580,10 +1580,10 @@ public abstract class AbsMakeJs extends BaseActivity
 					try {
 						int i = presetClasses.size() + presetFunctions.size();
 						final StringBuffer sb = new StringBuffer();
-						final List<String> clats = new ArrayList<>(i);
+						final List<String> stubNames = new ArrayList<>(i);
 						for (String name : presetClasses) {
 							sb.append(String.format("function %s(){}%n%n", name));
-							clats.add(name);
+							stubNames.add(name);
 						}
 						sb.append("\n");
 						for (Map<String, Object> map : presetFunctions) {
@@ -1592,16 +1592,16 @@ public abstract class AbsMakeJs extends BaseActivity
 							String name = (String) map.get("name");
 							if (father == null) {
 								sb2.append(String.format("function %s", name));
-								clats.add(name);
+								stubNames.add(name);
 							} else {
 								sb2.append(String.format("%s.%s=function", father, name));
-								clats.add(String.format("%s.%s", father, name));
+								stubNames.add(String.format("%s.%s", father, name));
 							}
 							String a = map.get("arguments").toString();
 							sb.append(sb2.append("(" + a.substring(1, a.length() - 1) + ") {\n")).append(map.get("main") + "\n};\n\n");
 						}
 						sb.append("\n" + "(function(){\n" + "\n" + "var tostring=function toString() {\n" + "return \"function \" + this.name + \"() {\\n\\t[native code, arity=0]\\n}\\n\";" + "}\n" + "\n" + "tostring.toString=tostring;" + "\n\n");
-						for (String a : clats) {
+						for (String a : stubNames) {
 							sb.append(String.format("%s.toString=tostring;%n%n", a));
 						}
 						sb.append("\n\n})();");
@@ -1680,10 +1680,10 @@ public abstract class AbsMakeJs extends BaseActivity
 				try {
 					int i = presetClasses.size() + presetFunctions.size();
 					final StringBuffer sb = new StringBuffer();
-					final List<String> clats = new ArrayList<>(i);
+					final List<String> stubNames = new ArrayList<>(i);
 					for (String name : presetClasses) {
 						sb.append(String.format("function %s(){}%n%n", name));
-						clats.add(name);
+						stubNames.add(name);
 					}
 					sb.append("\n");
 					for (Map<String, Object> map : presetFunctions) {
@@ -1692,16 +1692,16 @@ public abstract class AbsMakeJs extends BaseActivity
 						String name = (String) map.get("name");
 						if (father == null) {
 							sb2.append(String.format("function %s", name));
-							clats.add(name);
+							stubNames.add(name);
 						} else {
 							sb2.append(String.format("%s.%s=function", father, name));
-							clats.add(String.format("%s.%s", father, name));
+							stubNames.add(String.format("%s.%s", father, name));
 						}
 						String a = map.get("arguments").toString();
 						sb.append(sb2.append("(" + a.substring(1, a.length() - 1) + ") {\n")).append(map.get("main") + "\n};\n\n");
 					}
 					sb.append("\n" + "(function(){\n" + "\n" + "var tostring=function toString() {\n" + "return \"function \" + this.name + \"() {\\n\\t[native code, arity=0]\\n}\\n\";" + "}\n" + "\n" + "tostring.toString=tostring;" + "\n\n");
-					for (String a : clats) {
+					for (String a : stubNames) {
 						sb.append(String.format("%s.toString=tostring;%n%n", a));
 					}
 					sb.append("\n\n})();");
@@ -1963,10 +1963,10 @@ public abstract class AbsMakeJs extends BaseActivity
 				try {
 					int i = presetClasses.size() + presetFunctions.size();
 					final StringBuffer sb = new StringBuffer();
-					final List<String> clats = new ArrayList<>(i);
+					final List<String> stubNames = new ArrayList<>(i);
 					for (String name : presetClasses) {
 						sb.append(String.format("function %s(){}%n%n", name));
-						clats.add(name);
+						stubNames.add(name);
 					}
 					sb.append("\n");
 					for (Map<String, Object> map : presetFunctions) {
@@ -1975,16 +1975,16 @@ public abstract class AbsMakeJs extends BaseActivity
 						String name = (String) map.get("name");
 						if (father == null) {
 							sb2.append(String.format("function %s", name));
-							clats.add(name);
+							stubNames.add(name);
 						} else {
 							sb2.append(String.format("%s.%s=function", father, name));
-							clats.add(String.format("%s.%s", father, name));
+							stubNames.add(String.format("%s.%s", father, name));
 						}
 						String a = map.get("arguments").toString();
 						sb.append(sb2.append("(" + a.substring(1, a.length() - 1) + ") {\n")).append(map.get("main") + "\n};\n\n");
 					}
 					sb.append("\n" + "(function(){\n" + "\n" + "var tostring=function toString() {\n" + "return \"function \" + this.name + \"() {\\n\\t[native code, arity=0]\\n}\\n\";" + "}\n" + "\n" + "tostring.toString=tostring;" + "\n\n");
-					for (String a : clats) {
+					for (String a : stubNames) {
 						sb.append(String.format("%s.toString=tostring;%n%n", a));
 					}
 					sb.append("\n\n})();");
