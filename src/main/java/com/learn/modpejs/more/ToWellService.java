@@ -31,35 +31,35 @@ public class ToWellService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// toing marks a build in progress. The worker thread clears it when it ends.
-		toing = true;
-		new tototo().start();
+		// running marks a build in progress. The worker thread clears it when it ends.
+		running = true;
+		new BuildThread().start();
 	}
 
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(toing)
+		if(running)
 			this.stopSelf();
-		toing = false;
+		running = false;
 	}
 
 
-	public static boolean toing = false;
+	public static boolean running = false;
 
 
 
 	/**
 	 * Runs the whole build off the main thread.
 	 */
-	private class tototo extends Thread {
+	private class BuildThread extends Thread {
 
-		private NotificationManager nm;
+		private NotificationManager notificationManager;
 
 
-		tototo() {
-			nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		BuildThread() {
+			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		}
 
 
@@ -78,27 +78,27 @@ public class ToWellService extends Service {
 				String[] datas = lastBundle.getStringArray("data");
 				this.showNotify("优化 - 类", "插件：" + name);
 				File jsf = new File(js);
-				StringBuffer jsc = new StringBuffer();
-				ByteArrayOutputStream jsb = new ByteArrayOutputStream();
+				StringBuffer scriptText = new StringBuffer();
+				ByteArrayOutputStream scriptBytes = new ByteArrayOutputStream();
 				byte[] temp = new byte[4096];
 				int len = 0;
 				try (FileInputStream jsi = new FileInputStream(jsf)) {
 					while((len = jsi.read(temp)) != -1) {
-						jsb.write(temp, 0, len);
+						scriptBytes.write(temp, 0, len);
 					}
 				}
 				// Decoded as a whole, so a character split between two reads stays whole.
-				jsc.append(EncodingUtils.getString(jsb.toByteArray(), "UTF-8"));
-				String main = Enc.Decode(jsc.toString(), "`");
+				scriptText.append(EncodingUtils.getString(scriptBytes.toByteArray(), "UTF-8"));
+				String main = Enc.Decode(scriptText.toString(), "`");
 				JSONObject manifest = new JSONObject();
 				manifest.put("name", name);
 				manifest.put("developer", dev);
 				manifest.put("versonName", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 				manifest.put("versonCode", "1");
 				// The hash covers the script text as read, before decoding.
-				manifest.put("md5", More.MD5(jsc.toString()));
+				manifest.put("md5", More.MD5(scriptText.toString()));
 				manifest.put("isDev", true);
-				String mainifest = Enc.Decode(manifest.toString(), "'");
+				String encodedManifest = Enc.Decode(manifest.toString(), "'");
 				this.showNotify("优化 - 合并", "插件：" + name);
 				// The archive is built first as ".jmod" in the private zip_temp directory. It is
 				// then copied beside the script as "<script name>.jmod", for example a.js becomes
@@ -111,7 +111,7 @@ public class ToWellService extends Service {
 				ZipEntry entry = new ZipEntry("manifest.json");
 				zo.putNextEntry(entry);
 				// getBytes uses the platform default charset.
-				zo.write(mainifest.getBytes());
+				zo.write(encodedManifest.getBytes());
 				zo.closeEntry();
 				entry = new ZipEntry("main.rhino");
 				zo.putNextEntry(entry);
@@ -123,13 +123,13 @@ public class ToWellService extends Service {
 				zo.closeEntry();
 				for(String data : datas) {
 					File f = new File(data);
-					String nm = "data/" + f.getName();
-					entry = new ZipEntry(nm);
+					String entryName = "data/" + f.getName();
+					entry = new ZipEntry(entryName);
 					zo.putNextEntry(entry);
 					FileInputStream fi = new FileInputStream(f);
-					int len00 = 0;
-					while((len00 = fi.read(temp)) != -1) {
-						zo.write(temp, 0, len00);
+					int dataLen = 0;
+					while((dataLen = fi.read(temp)) != -1) {
+						zo.write(temp, 0, dataLen);
 					}
 					fi.close();
 					zo.closeEntry();
@@ -144,9 +144,9 @@ public class ToWellService extends Service {
 				jmodf.createNewFile();
 				FileInputStream tfi = new FileInputStream(zip);
 				FileOutputStream jfo = new FileOutputStream(jmodf);
-				int len09 = 0;
-				while((len09 = tfi.read(temp)) != -1) {
-					jfo.write(temp, 0, len09);
+				int copyLen = 0;
+				while((copyLen = tfi.read(temp)) != -1) {
+					jfo.write(temp, 0, copyLen);
 				}
 				tfi.close();
 				jfo.close();
@@ -157,7 +157,7 @@ public class ToWellService extends Service {
 				this.cancel();
 				this.showNotify("优化失败\n" + e, "优化失败", "错误：" + e);
 			}
-			ToWellService.toing = false;
+			ToWellService.running = false;
 			ToWellService.this.stopSelf();
 		}
 
@@ -177,12 +177,12 @@ public class ToWellService extends Service {
 			Notification notification = nb.build();
 			// Every notification uses id 3, so each one replaces the previous one, and cancel()
 			// removes it.
-			nm.notify(3, notification);
+			notificationManager.notify(3, notification);
 		}
 
 
 		private void cancel() {
-			nm.cancel(3);
+			notificationManager.cancel(3);
 		}
 
 

@@ -289,7 +289,7 @@ public class PluginJmodTest {
 		b.putStringArray("data", new String[]{data.getPath()});
 		ToWel.lastBundle = b;
 		Robolectric.buildService(ToWellService.class).create();
-		await(() -> !ToWellService.toing, 20);
+		await(() -> !ToWellService.running, 20);
 		java.util.zip.ZipFile z = new java.util.zip.ZipFile(new File(tmp.getRoot(), "a.js.jmod"));
 		assertEquals(src, com.learn.modpejs.Enc.Decode(entry(z, "main.rhino"), "`"));
 		assertEquals("优化", new org.json.JSONObject(com.learn.modpejs.Enc.Decode(entry(z, "manifest.json"), "'")).getString("name"));
