@@ -99,13 +99,13 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> p1, View p2, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Any row whose text is empty does nothing: the spacer, and also a mod whose name is the
 		// empty string.
 		if(this.join[(int)position].equals("")){return;}
 		if(position==0){
 			//导入插件
-			ChooseFile.open(this,new InstallFileChooser(p1,p2,position,id),new String[]{".jmod"});
+			ChooseFile.open(this,new InstallFileChooser(parent,view,position,id),new String[]{".jmod"});
 		}else if(position==1){
 			ProgressDialog dia = ProgressDialog.show(this, "", "请稍后…", false, false);
 			DocExportHandler handler = new DocExportHandler(dia);
@@ -229,9 +229,9 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 			this.id = i;
 		}
 		@Override
-		public void onFileChoose(File p1) {
-			if(p1.getName().toLowerCase().endsWith(".jmod")){
-				main.startActivity(new Intent(this.main,InstallActivity.class).setData(Uri.parse(p1.getAbsolutePath())));
+		public void onFileChoose(File file) {
+			if(file.getName().toLowerCase().endsWith(".jmod")){
+				main.startActivity(new Intent(this.main,InstallActivity.class).setData(Uri.parse(file.getAbsolutePath())));
 			}else{
 				Toast.makeText(this.main,"只能选择JMOD文件",Toast.LENGTH_SHORT).show();
 				// Replaying the click at position 0 opens the chooser again until a .jmod file is
@@ -250,10 +250,10 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 		private final Main main = Main.this;
 		
 		@Override
-		public void onFileChoose(File p1) {
+		public void onFileChoose(File file) {
 			ProgressDialog dia = ProgressDialog.show(this.main, "", "正在编译", false, false);
-			CompileResultHandler handler = new CompileResultHandler(dia,p1);
-			Thread thread = new Thread(new CompileTask(p1,handler));
+			CompileResultHandler handler = new CompileResultHandler(dia,file);
+			Thread thread = new Thread(new CompileTask(file,handler));
 			thread.start();
 		}
 		

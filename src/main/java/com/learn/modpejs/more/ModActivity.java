@@ -47,13 +47,13 @@ public class ModActivity extends BaseActivity {
 	}
 	
 	@Override
-	public boolean onKeyDown(int p1, KeyEvent p2) {
-		if(p1 == KeyEvent.KEYCODE_MENU){
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if(keyCode == KeyEvent.KEYCODE_MENU){
 			jmod.menu();
 		}
 		
 		// The menu key still reaches the default handling after jmod.menu().
-		return super.onKeyDown(p1, p2);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -105,10 +105,10 @@ public class ModMessageActivity extends BaseActivity
 	class PermissionClickListener implements AdapterView.OnItemClickListener{
 		private final ModMessageActivity activity = ModMessageActivity.this;
 		@Override
-		public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
-			// p3 indexes mmps directly because the adapter rows were built from mmps in the same
-			// order.
-			new AlertDialog.Builder(activity).setTitle(activity.mmps.get(p3).title).setMessage(activity.mmps.get(p3).msg).setPositiveButton("确定",null).show();
+		public void onItemClick(AdapterView<?> p1, View p2, int position, long p4) {
+			// position indexes mmps directly because the adapter rows were built from mmps in the
+			// same order.
+			new AlertDialog.Builder(activity).setTitle(activity.mmps.get(position).title).setMessage(activity.mmps.get(position).msg).setPositiveButton("确定",null).show();
 		}
 	}
 	
@@ -119,13 +119,13 @@ public class ModMessageActivity extends BaseActivity
 	class BackupSaveListener implements ChooseFile.OnFileSaveListener{
 		private final ModMessageActivity activity = ModMessageActivity.this;
 		@Override
-		public void onFileSave(File p1) {
+		public void onFileSave(File backupFile) {
 			// Copies the archive byte for byte. An existing target file is truncated and
 			// overwritten.
 			try{
-				p1.createNewFile();
+				backupFile.createNewFile();
 				try(FileInputStream is = new FileInputStream(this.activity.file);
-					FileOutputStream os = new FileOutputStream(p1)){
+					FileOutputStream os = new FileOutputStream(backupFile)){
 					byte[] buf = new byte[4096];
 					int i = 0;
 					while((i = is.read(buf))!=-1){

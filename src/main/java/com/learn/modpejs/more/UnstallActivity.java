@@ -27,9 +27,9 @@ public class UnstallActivity extends BaseActivity{
     private ModMessage mmsg;
 
     @Override
-    protected void onCreate(Bundle p1) {
+    protected void onCreate(Bundle savedInstanceState) {
         adrt.ADRTLogCatReader.onContext(this,"com.aide.ui");
-        super.onCreate(p1);
+        super.onCreate(savedInstanceState);
         File dir=getDir("more_jmod",0);
         file=new File(dir,getIntent().getStringExtra("pkg")+".jmod");
         // Checked on canonical paths, so a "pkg" such as "../x" that resolves outside more_jmod is
@@ -76,8 +76,8 @@ public class UnstallActivity extends BaseActivity{
     class RemovalHandler extends Handler{
 
         @Override
-        public void handleMessage(Message p1) {
-            super.handleMessage(p1);
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
             done=true;
             Toast.makeText(UnstallActivity.this,"移除成功",Toast.LENGTH_SHORT).show();
             finish();

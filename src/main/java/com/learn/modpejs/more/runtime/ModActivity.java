@@ -24,9 +24,9 @@ public class ModActivity extends BaseActivity{
     private static final String UNABLE="Unable to call hook function of jmod.";
 
     @Override
-    protected void onCreate(Bundle p1) {
+    protected void onCreate(Bundle savedInstanceState) {
         adrt.ADRTLogCatReader.onContext(this,"com.aide.ui");
-        super.onCreate(p1);
+        super.onCreate(savedInstanceState);
         Intent i=getIntent();
         String pkg=i.getStringExtra("package");
         // A missing extra gives -1, which makes units[id] throw and surfaces as START_FAIL.
