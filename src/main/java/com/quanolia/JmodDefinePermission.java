@@ -26,7 +26,7 @@ public final class JmodDefinePermission {
 		// The set is replaced on each call, so init rebuilds it from scratch. Maps equal in id,
 		// name and msg collapse into one entry.
 		permission=new HashSet();
-		File jmod_dir=ctx.getDir("more_jmod",0 /*Context.MODE_PRIVATE*/);
+		File jmod_dir=ctx.getDir("more_jmod",Context.MODE_PRIVATE);
 		for(File f:jmod_dir.listFiles()){
 			try(ZipFile z=new ZipFile(f)){
 				// A bad or missing manifest in one archive is only logged by the catch.

@@ -28,7 +28,7 @@ public class Compile{
 	 * FileOutputStream truncates it even when createNewFile finds it already exists.
 	 */
 	public File start()throws Exception{
-		File f=new File(ctx.getDir("zip_temp",0),".jmod");
+		File f=new File(ctx.getDir("zip_temp",Context.MODE_PRIVATE),".jmod");
 		f.createNewFile();
 		try(ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(f))){
 			File f1=new File(gen,"JmodManifest.proj");

@@ -33,7 +33,7 @@ public class ImportActivity extends BaseDialogActivity {
 		String path = uri.getPath();
 		// The extension check is case-insensitive, so ".JMOD" also passes.
 		if(!path.toLowerCase().endsWith(".jmod")){
-			Toast.makeText(this, "不支持的文件格式", 0).show();
+			Toast.makeText(this, "不支持的文件格式", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 		TextView tv = (TextView) findViewById(R.id.imgvTextView2);
@@ -87,11 +87,11 @@ public class ImportActivity extends BaseDialogActivity {
 				}
 			}
 
-			Toast.makeText(ctx, "导入成功", 0).show();
+			Toast.makeText(ctx, "导入成功", Toast.LENGTH_SHORT).show();
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(ctx, "发生错误", 0).show();
+			Toast.makeText(ctx, "发生错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.learn.modpejs.more;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -51,11 +52,9 @@ public class JAdapter extends BaseAdapter {
 			v.setLayoutParams(new AbsListView.LayoutParams(50, 50));
 		} else {
 			RelativeLayout layout = new RelativeLayout(ctx);
-			// -1 is MATCH_PARENT for both width and height.
-			layout.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+			layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 			layout.setPadding(20, 20, 20, 20);
-			// Gravity value 1 is CENTER_HORIZONTAL.
-			layout.setGravity(1);
+			layout.setGravity(Gravity.CENTER_HORIZONTAL);
 			TextView text = new TextView(ctx);
 			text .setText(msg);
 			text .setTextSize(15);

@@ -130,7 +130,7 @@ public class JMOD {
 	public static class NativeDataApi extends ScriptableObject {
 
 		private static File database() {
-			File dir = new File(now.activity.getDir("jmod_data", 0), now.info.pkg);
+			File dir = new File(now.activity.getDir("jmod_data", Context.MODE_PRIVATE), now.info.pkg);
 			dir.mkdirs();
 			return new File(dir, "easydata.json");
 		}

@@ -1,6 +1,7 @@
 package com.learn.modpejs.more;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -41,10 +42,9 @@ public class LAdapter extends BaseAdapter{
 			v.setLayoutParams(new AbsListView.LayoutParams(50, 50));
 		}else{
 			RelativeLayout style = new RelativeLayout(ctx);
-			// -1 is MATCH_PARENT, and gravity 1 centres the text horizontally.
-			style.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+			style.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 			style.setPadding(20, 20, 20, 20);
-			style.setGravity(1);
+			style.setGravity(Gravity.CENTER_HORIZONTAL);
 
 			TextView tv = new TextView(ctx);
 			tv.setText(text);

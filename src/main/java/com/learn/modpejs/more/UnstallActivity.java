@@ -30,7 +30,7 @@ public class UnstallActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         adrt.ADRTLogCatReader.onContext(this,"com.aide.ui");
         super.onCreate(savedInstanceState);
-        File dir=getDir("more_jmod",0);
+        File dir=getDir("more_jmod",MODE_PRIVATE);
         file=new File(dir,getIntent().getStringExtra("pkg")+".jmod");
         // Checked on canonical paths, so a "pkg" such as "../x" that resolves outside more_jmod is
         // reported as not found.
@@ -98,7 +98,7 @@ public class UnstallActivity extends BaseActivity{
         @Override
         public void run() {
             file.delete();
-            File dataDir=getDir("jmod_data",0);
+            File dataDir=getDir("jmod_data",MODE_PRIVATE);
             // A file that no longer parses leaves mmsg null; its data folder is named by "pkg" too.
             File dataFile=new File(dataDir,mmsg!=null?mmsg.pkg:getIntent().getStringExtra("pkg"));
             if(isInside(dataDir,dataFile)&&dataFile.exists())

@@ -1,5 +1,7 @@
 package com.learn.modpejs.more.runtime.api;
 
+import android.content.Context;
+
 import com.learn.modpejs.Menu;
 
 import java.io.File;
@@ -24,7 +26,7 @@ public class NativeDataBoxApi {
 	}
 
 	private void readData() {
-		File ff = unit.getContext().getDir("jmod_data", 0);
+		File ff = unit.getContext().getDir("jmod_data", Context.MODE_PRIVATE);
 		File data = new File(ff, unit.getJmodId());
 		File database = new File(data, "easydata.json");
 		if (database.exists()) {
@@ -64,7 +66,7 @@ public class NativeDataBoxApi {
 	}
 
 	public void commit() {
-		File ff = unit.getContext().getDir("jmod_data", 0);
+		File ff = unit.getContext().getDir("jmod_data", Context.MODE_PRIVATE);
 		File data = new File(ff, unit.getJmodId());
 		File database = new File(data, "easydata.json");
 		try {

@@ -1,5 +1,7 @@
 package com.learn.modpejs.more.runtime.api;
 
+import android.content.Context;
+
 import com.quanolia.JmodPermission;
 import com.learn.modpejs.more.ModMessage;
 
@@ -20,7 +22,7 @@ public class NativeJmodManagerApi {
 			throw new SecurityException("Permission denial.");
 		}
 
-		File dir = unit.getContext().getDir("more_jmod", 0);
+		File dir = unit.getContext().getDir("more_jmod", Context.MODE_PRIVATE);
 		File[] fs = dir.listFiles();
 		JmodInfo[] infos = new JmodInfo[fs.length];
 
