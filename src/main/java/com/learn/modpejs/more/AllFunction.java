@@ -1,7 +1,6 @@
 package com.learn.modpejs.more;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -98,7 +97,7 @@ public class AllFunction extends BaseActivity implements ListView.OnItemClickLis
 		// this.titles is the field; the local titles list shadows it.
 		build.setTitle(this.titles[position]);
 		build.setView(view0);
-		build.setPositiveButton("确定", (DialogInterface.OnClickListener) null);
+		build.setPositiveButton("确定", null);
 		build.create().show();
 		
 	}
@@ -110,21 +109,21 @@ public class AllFunction extends BaseActivity implements ListView.OnItemClickLis
 	 */
 	class MessageItemClickListener implements AdapterView.OnItemClickListener{
 		
-		private final List titleList;
-		private final List msgList;
+		private final List<String> titleList;
+		private final List<String> msgList;
 		
 		
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			AlertDialog.Builder build = new AlertDialog.Builder(AllFunction.this);
-			build.setTitle((String)titleList.get(position));
-			build.setMessage((String)msgList.get(position));
-			build.setPositiveButton("确定", (DialogInterface.OnClickListener) null);
+			build.setTitle(titleList.get(position));
+			build.setMessage(msgList.get(position));
+			build.setPositiveButton("确定", null);
 			build.create().show();
 		}
 		
 		
-		MessageItemClickListener(List title, List msg){
+		MessageItemClickListener(List<String> title, List<String> msg){
 			this.titleList = title;
 			this.msgList = msg;
 		}

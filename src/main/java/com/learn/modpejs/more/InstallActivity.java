@@ -24,7 +24,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -83,11 +82,10 @@ public class InstallActivity extends BaseActivity{
             }else{
                 // Fall back to the raw permission definitions; unknown ids are skipped
                 boolean found = false;
-                for(Object entry:(Collection) JmodDefinePermission.permission){
-                    Map map = (Map) entry;
-                    if(((String)map.get("id")).equals(permission.id)){
-                        mp.title = (String) map.get("name");
-                        mp.msg = (String) map.get("msg");
+                for(Map<String,String> map:JmodDefinePermission.permission){
+                    if(map.get("id").equals(permission.id)){
+                        mp.title = map.get("name");
+                        mp.msg = map.get("msg");
                         found = true;
                         break;
                     }

@@ -102,7 +102,7 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Any row whose text is empty does nothing: the spacer, and also a mod whose name is the
 		// empty string.
-		if(this.join[(int)position].equals("")){return;}
+		if(this.join[position].equals("")){return;}
 		if(position==0){
 			//导入插件
 			ChooseFile.open(this,new InstallFileChooser(parent,view,position,id),new String[]{".jmod"});

@@ -23,7 +23,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -72,13 +71,10 @@ public class ModMessageActivity extends BaseActivity
 			if(jmodp==null){
 				// not a built-in permission: look it up among the defined ones, skip it if unknown
 				boolean lose = true;
-				// Each defined entry must be a Map whose "id", "name" and "msg" are Strings, or
-				// the casts throw.
-				for(Object item:(Collection)JmodDefinePermission.permission){
-					Map map = (Map)item;
-					if(((String)map.get("id")).equals(jp.id)){
-						mmp.title = (String)map.get("name");
-						mmp.msg = (String)map.get("msg");
+				for(Map<String,String> map:JmodDefinePermission.permission){
+					if(map.get("id").equals(jp.id)){
+						mmp.title = map.get("name");
+						mmp.msg = map.get("msg");
 						lose = false;
 						break;
 					}

@@ -71,12 +71,12 @@ public class NativeActivity implements JmodRuntime
     
     public boolean onBackPressCallback(){
         // Defaults to true when backPressHook is absent, so back works normally.
-        return (Boolean)callJsFunction("backPressHook",new Boolean(true));
+        return (Boolean)callJsFunction("backPressHook",true);
         }
     
     public double onKeyDownCallback(int keyCode,KeyEvent event){
         // Rhino hands back a Double, so the result is read as a number; without keyDownHook, 0
         // gives default key handling.
-        return ((Number)callJsFunction("keyDownHook",new Integer(0),new Integer(keyCode),event)).doubleValue();
+        return ((Number)callJsFunction("keyDownHook",0,keyCode,event)).doubleValue();
     }
     }
