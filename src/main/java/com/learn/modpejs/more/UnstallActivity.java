@@ -112,9 +112,9 @@ public class UnstallActivity extends BaseActivity{
          */
         private void delete(File f){
         if(f.isDirectory()){
-        File[] fsl=f.listFiles();
-        for(int I=0;I<fsl.length;I++)
-            delete(fsl[I]);}
+        File[] files=f.listFiles();
+        for(int i=0;i<files.length;i++)
+            delete(files[i]);}
         f.delete();
         }
 

@@ -24,7 +24,7 @@ public class ErrorCallbackRuntime implements JmodRuntime
     public ModMessage.ModUnit unit;
 
     private ScriptableObject scope;
-    public static ErrorCallbackRuntime This;
+    public static ErrorCallbackRuntime current;
     
     public ErrorCallbackRuntime(Context ctx,ModMessage mod,ModMessage.ModUnit unit )
     {
@@ -32,7 +32,7 @@ public class ErrorCallbackRuntime implements JmodRuntime
         this.mod=mod;
         this.unit=unit;
         // Holds the most recently constructed instance; each new one replaces it.
-        This=this;
+        current=this;
     }
     
     @Override

@@ -91,12 +91,12 @@ public class JmodEntry
 
     private List<ModMessage.ModUnit> loadUnit(String id)
     {
-        List<ModMessage.ModUnit> rt=new ArrayList<ModMessage.ModUnit>();
-        ModMessage.ModUnit[] sl=jmod.units;
-        for(int I=0;I<sl.length;I++)
-            if(id.equals(sl[I].enter))
-                rt.add(sl[I]);
-        return rt;
+        List<ModMessage.ModUnit> found=new ArrayList<ModMessage.ModUnit>();
+        ModMessage.ModUnit[] units=jmod.units;
+        for(int i=0;i<units.length;i++)
+            if(id.equals(units[i].enter))
+                found.add(units[i]);
+        return found;
         }
     
     /**
@@ -104,12 +104,12 @@ public class JmodEntry
      */
     public static List<ModMessage> getAllJmods(Context ctx)
     {
-        File[] fsl=ctx.getDir("more_jmod",Context.MODE_PRIVATE).listFiles();
+        File[] files=ctx.getDir("more_jmod",Context.MODE_PRIVATE).listFiles();
         List<ModMessage> msgs=new ArrayList<ModMessage>();
-        for(int I=0;I<fsl.length;I++)
+        for(int i=0;i<files.length;i++)
             try
             {
-                msgs.add(new ModMessage(fsl[I]));
+                msgs.add(new ModMessage(files[i]));
                 }
             catch (Exception e)
             {

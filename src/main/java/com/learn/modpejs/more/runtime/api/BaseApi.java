@@ -17,14 +17,14 @@ public abstract class BaseApi {
 		Method[] methods = clz.getMethods();
 		for (int i = 0; i < methods.length; ++i) {
 			Method method = methods[i];
-			Class<?> JSFunctionClz = null;
+			Class<?> jsFunctionClass = null;
 			try {
-				JSFunctionClz = Class
+				jsFunctionClass = Class
 						.forName("org.mozilla.javascript.annotations.JSFunction");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
-			if (method.getAnnotation((Class<Annotation>) JSFunctionClz) != null) {
+			if (method.getAnnotation((Class<Annotation>) jsFunctionClass) != null) {
 				list.add(method.getName());
 			}
 		}
@@ -33,23 +33,23 @@ public abstract class BaseApi {
 
 	public static void defineClasses(ScriptableObject scope) throws Exception {
 		try {
-			Class<?> File = Class
+			Class<?> fileClass = Class
 					.forName("com.learn.modpejs.more.runtime.api.NativeClassFile");
-			ScriptableObject.defineClass(scope, File.asSubclass(ScriptableObject.class));
-			Class<?> Service = Class
+			ScriptableObject.defineClass(scope, fileClass.asSubclass(ScriptableObject.class));
+			Class<?> serviceClass = Class
 					.forName("com.learn.modpejs.more.runtime.api.Unit");
 			ScriptableObject.defineProperty(scope, "Service",
-					Run.classConstantsToJSObject(Service),
+					Run.classConstantsToJSObject(serviceClass),
 					ScriptableObject.DONTENUM);
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 
-	public static boolean checkPermission(ModMessage modMessage, String per_id) {
+	public static boolean checkPermission(ModMessage modMessage, String permissionId) {
 		boolean allow = false;
-		for (ModMessage.ModPermission per : modMessage.permissions) {
-			if (per.id.equals(per_id)) {
+		for (ModMessage.ModPermission permission : modMessage.permissions) {
+			if (permission.id.equals(permissionId)) {
 				allow = true;
 				break;
 			}

@@ -8,8 +8,8 @@ public class NativeAppBridge {
 
 	private Unit unit;
 
-	NativeAppBridge(Unit uu) {
-		this.unit = uu;
+	NativeAppBridge(Unit unit) {
+		this.unit = unit;
 	}
 
 	public boolean isDarkTheme() {

@@ -19,15 +19,15 @@ public class NativeDataBoxApi {
 	private Unit unit;
 	private Map<String, Object> map;
 
-	NativeDataBoxApi(Unit uu) {
-		this.unit = uu;
+	NativeDataBoxApi(Unit unit) {
+		this.unit = unit;
 		this.map = new HashMap<String, Object>();
 		this.readData();
 	}
 
 	private void readData() {
-		File ff = unit.getContext().getDir("jmod_data", Context.MODE_PRIVATE);
-		File data = new File(ff, unit.getJmodId());
+		File dataDir = unit.getContext().getDir("jmod_data", Context.MODE_PRIVATE);
+		File data = new File(dataDir, unit.getJmodId());
 		File database = new File(data, "easydata.json");
 		if (database.exists()) {
 			if (database.isDirectory()) {
@@ -66,8 +66,8 @@ public class NativeDataBoxApi {
 	}
 
 	public void commit() {
-		File ff = unit.getContext().getDir("jmod_data", Context.MODE_PRIVATE);
-		File data = new File(ff, unit.getJmodId());
+		File dataDir = unit.getContext().getDir("jmod_data", Context.MODE_PRIVATE);
+		File data = new File(dataDir, unit.getJmodId());
 		File database = new File(data, "easydata.json");
 		try {
 			if (!database.exists())

@@ -42,7 +42,7 @@ public class NativeErrorHandlerUnit extends ScriptableObject implements Unit {
 	@JSFunction
 	@Override
 	public Context getContext() {
-		return ErrorCallbackRuntime.This.ctx;
+		return ErrorCallbackRuntime.current.ctx;
 	}
 
 	@Deprecated
@@ -66,7 +66,7 @@ public class NativeErrorHandlerUnit extends ScriptableObject implements Unit {
 
 	@Override
 	public ModMessage getModMessage() {
-		return ErrorCallbackRuntime.This.mod;
+		return ErrorCallbackRuntime.current.mod;
 	}
 
 	@JSFunction

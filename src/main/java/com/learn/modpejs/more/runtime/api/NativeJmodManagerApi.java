@@ -11,8 +11,8 @@ public class NativeJmodManagerApi {
 
 	private Unit unit;
 
-	NativeJmodManagerApi(Unit uu) {
-		this.unit = uu;
+	NativeJmodManagerApi(Unit unit) {
+		this.unit = unit;
 	}
 
 	public JmodInfo[] getAllJmod() {
