@@ -31,8 +31,8 @@ public class InstallActivity extends BaseActivity{
 
     private ModMessage modMessage;
     private TextView nameView;
-    private TextView msg;
-    private ListView permission;
+    private TextView messageView;
+    private ListView permissionList;
     private File jmodFile;
     private static final String permissionsPrompt="您要导入此插件吗？该插件将获取以下方面的权限：";
     private static final String updatePermissionsPrompt="您要导入针对现有插件的更新吗？您的现有数据不会丢失，更新后的插件将可以访问：";
@@ -63,7 +63,7 @@ public class InstallActivity extends BaseActivity{
         setContentView(R.layout.install);
         nameView = (TextView) findViewById(R.id.name);
         nameView.setText(modMessage.name);
-        msg = (TextView) findViewById(R.id.msg);
+        messageView = (TextView) findViewById(R.id.msg);
         // An install counts as an update exactly when a jmod with this package name is already
         // stored.
         boolean isUpdate = new File(getDir("more_jmod", Context.MODE_PRIVATE), modMessage.pkg + ".jmod").exists(), hasPermissions;
@@ -103,18 +103,18 @@ public class InstallActivity extends BaseActivity{
 
         hasPermissions = perms.length != 0;
         if(isUpdate && hasPermissions)
-            msg.setText(updatePermissionsPrompt);
+            messageView.setText(updatePermissionsPrompt);
         else if(isUpdate)
-            msg.setText(updateNoPermissionsPrompt);
+            messageView.setText(updateNoPermissionsPrompt);
         else if(hasPermissions)
-            msg.setText(permissionsPrompt);
+            messageView.setText(permissionsPrompt);
         else
-            msg.setText(noPermissionsPrompt);
+            messageView.setText(noPermissionsPrompt);
 
         if(hasPermissions){
-            this.permission = (ListView) findViewById(R.id.permission);
-            this.permission.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, perms));
-            this.permission.setOnItemClickListener(new PermissionItemClickListener(permissions));
+            this.permissionList = (ListView) findViewById(R.id.permission);
+            this.permissionList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, perms));
+            this.permissionList.setOnItemClickListener(new PermissionItemClickListener(permissions));
         }
     }
 
@@ -179,11 +179,11 @@ public class InstallActivity extends BaseActivity{
             activity.setContentView(R.layout.installed);
             activity.nameView = (TextView) activity.findViewById(R.id.name);
             activity.nameView.setText(activity.modMessage.name);
-            activity.msg = (TextView) activity.findViewById(R.id.msg);
+            activity.messageView = (TextView) activity.findViewById(R.id.msg);
             if(msg.what == 0)
-                activity.msg.setText("✔插件已导入");
+                activity.messageView.setText("✔插件已导入");
             else
-                activity.msg.setText("✘插件未导入");
+                activity.messageView.setText("✘插件未导入");
         }
     }
 

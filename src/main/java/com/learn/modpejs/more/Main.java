@@ -40,7 +40,7 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 	private File[] mods;
 	private ModMessage[] jmods;
 	private ListView listview;
-	private String[] join;
+	private String[] rows;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,20 +50,20 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 		this.setContentView(listview);
 		this.listview.setOnItemClickListener(this);
 		this.listview.setOnItemLongClickListener(this);
-		this.updata();
+		this.updateList();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.updata();
+		this.updateList();
 	}
 	
 	/**
 	 * Rebuilds the list from the private "more_jmod" directory. It runs from onCreate and again on
 	 * every onResume, so installs and removals done in other screens show up on return.
 	 */
-	private void updata(){
+	private void updateList(){
 		this.mods = this.getDir("more_jmod", MODE_PRIVATE).listFiles();
 		this.jmods = new ModMessage[this.mods.length];
 		String[] result = new String[this.mods.length];
@@ -79,8 +79,8 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 				result[i] = this.mods[i].getName();
 			}
 		}
-		this.join = this.join(result);
-		this.listview.setAdapter(new LAdapter(this,this.join));
+		this.rows = this.join(result);
+		this.listview.setAdapter(new LAdapter(this,this.rows));
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Any row whose text is empty does nothing: the spacer, and also a mod whose name is the
 		// empty string.
-		if(this.join[position].equals("")){return;}
+		if(this.rows[position].equals("")){return;}
 		if(position==0){
 			//导入插件
 			ChooseFile.open(this,new InstallFileChooser(parent,view,position,id),new String[]{".jmod"});
@@ -117,7 +117,7 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 			// Maps a list position back to the mod arrays, e.g. position 5 gives p = 1.
 			int p = position-this.list.length;
 			ModMessage mm = this.jmods[p];
-			// A null entry means updata could not parse this archive.
+			// A null entry means updateList could not parse this archive.
 			if(mm==null){
 				Toast.makeText(this,"此插件无法解析",Toast.LENGTH_SHORT).show();
 				return;
