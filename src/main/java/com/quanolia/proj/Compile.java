@@ -19,9 +19,9 @@ import org.mozilla.javascript.ScriptableObject;
  */
 public class Compile{
 	private Context ctx;
-	private File gen;
+	private File projectDir;
 	public Compile(Context c, File f){
-		ctx=c;gen=f;
+		ctx=c;projectDir=f;
 	}
 	/**
 	 * Always writes the same file under zip_temp, so each call replaces the previous output; the
@@ -31,22 +31,22 @@ public class Compile{
 		File f=new File(ctx.getDir("zip_temp",Context.MODE_PRIVATE),".jmod");
 		f.createNewFile();
 		try(ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(f))){
-			File f1=new File(gen,"JmodManifest.proj");
+			File f1=new File(projectDir,"JmodManifest.proj");
 			ZipEntry e=new ZipEntry("JmodManifest.proj");
 			zos.putNextEntry(e);
 			// Stored as JSON text passed through Encrypt.enc; a bad manifest throws here before
 			// any folder is added.
 			zos.write(Encrypt.enc(new ManifestDecompile(f1).compile().toString()).getBytes());
 			zos.closeEntry();
-			f1=new File(gen,"data");
+			f1=new File(projectDir,"data");
 			if(f1.exists()&&f1.isDirectory()){
 				putAll(zos,f1,"data/");
 			}
-			f1=new File(gen,"res");
+			f1=new File(projectDir,"res");
 			if(f1.exists()&&f1.isDirectory()){
 				putAllRes(zos,f1,"res/");
 			}
-			f1=new File(gen,"src");
+			f1=new File(projectDir,"src");
 			if(f1.exists()&&f1.isDirectory()){
 				putAllSrc(zos,f1,"src/");
 			}

@@ -32,7 +32,7 @@ public final class ManifestDecompile{
 		String line=null;
 		BufferedReader r=new BufferedReader(new FileReader(file));
 		while((line=r.readLine())!=null){
-			int   a=(Integer)(o=compile(line))[0];
+			int   a=(Integer)(o=parseLine(line))[0];
 			switch(a){
 				
 				case 1:
@@ -87,7 +87,7 @@ public final class ManifestDecompile{
 	 * Returns {kind} or {kind, value}. All whitespace is removed first, also inside values: "name:
 	 * My Mod" gives {2, "MyMod"}.
 	 */
-	private Object[] compile(String s)throws Exception{
+	private Object[] parseLine(String s)throws Exception{
 		Object[]ret;
 		String actual = s.replaceAll("\\s+","");
 		// Comment and blank detection use the raw line. An indented "#" line or a line of spaces
