@@ -34,7 +34,7 @@ public class ModMessageActivity extends BaseActivity
 	private TextView title;
 	private TextView verson;
 	private ListView permission;
-	private List<ModPermission> mmps;
+	private List<ModPermission> resolved;
     private File file;
     private ModMessage modmsg;
 	
@@ -59,36 +59,36 @@ public class ModMessageActivity extends BaseActivity
 		this.setTitle(this.modmsg.name);
 		this.title.setText(this.modmsg.name);
 		this.verson.setText(new StringBuffer().append("版本：").append(this.modmsg.verson).toString());
-		this.mmps = new ArrayList<ModPermission>();
+		this.resolved = new ArrayList<ModPermission>();
 		// Must run before the permission lookups below.
 		JmodDefinePermission.init(this);
 		// Each id is resolved first as a built-in permission, then among the defined ones. Unknown
-		// ids are dropped, so mmps can be shorter than the manifest list, but row i always matches
-		// mmps entry i.
+		// ids are dropped, so resolved can be shorter than the manifest list, but row i always matches
+		// resolved entry i.
 		for(ModMessage.ModPermission jp:this.modmsg.permissions){
 			ModPermission mmp = new ModPermission();
 			JmodPermission jmodp = JmodDefinePermission.getPermission(jp.id);
 			if(jmodp==null){
 				// not a built-in permission: look it up among the defined ones, skip it if unknown
-				boolean lose = true;
+				boolean unknown = true;
 				for(Map<String,String> map:JmodDefinePermission.permission){
 					if(map.get("id").equals(jp.id)){
 						mmp.title = map.get("name");
 						mmp.msg = map.get("msg");
-						lose = false;
+						unknown = false;
 						break;
 					}
 				}
-				if(lose){continue;}
+				if(unknown){continue;}
 			}else{
 				mmp.title = jmodp.getTitle();
 				mmp.msg = jmodp.getMessage();
 			}
-			this.mmps.add(mmp);
+			this.resolved.add(mmp);
 		}
-		String[] list = new String[this.mmps.size()];
+		String[] list = new String[this.resolved.size()];
 		for(int i=0;i<list.length;i++){
-			list[i] = this.mmps.get(i).title;
+			list[i] = this.resolved.get(i).title;
 		}
 		this.permission.setAdapter(new MyArrayAdapter(this,android.R.layout.simple_list_item_1,list));
 		this.permission.setOnItemClickListener(new PermissionClickListener());
@@ -102,9 +102,9 @@ public class ModMessageActivity extends BaseActivity
 		private final ModMessageActivity activity = ModMessageActivity.this;
 		@Override
 		public void onItemClick(AdapterView<?> p1, View p2, int position, long p4) {
-			// position indexes mmps directly because the adapter rows were built from mmps in the
+			// position indexes resolved directly because the adapter rows were built from resolved in the
 			// same order.
-			new AlertDialog.Builder(activity).setTitle(activity.mmps.get(position).title).setMessage(activity.mmps.get(position).msg).setPositiveButton("确定",null).show();
+			new AlertDialog.Builder(activity).setTitle(activity.resolved.get(position).title).setMessage(activity.resolved.get(position).msg).setPositiveButton("确定",null).show();
 		}
 	}
 	
