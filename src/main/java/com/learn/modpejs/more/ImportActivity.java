@@ -39,8 +39,7 @@ public class ImportActivity extends BaseDialogActivity {
 		TextView tv = (TextView) findViewById(R.id.imgvTextView2);
 		tv.setText(path);
 
-		File file = new File(path);
-		this.file = file;
+		this.file = new File(path);
 		
 	}
 

@@ -19,9 +19,8 @@ public class NativeResourcesApi {
 
 	public BitmapDrawable getDrawable(String name) {
 		try {
-			BitmapDrawable drawable = new BitmapDrawable(unit.getModMessage().file
+			return new BitmapDrawable(unit.getModMessage().file
 					.getInputStream(new ZipEntry("res/" + name + ".png")));
-			return drawable;
 		} catch (IOException e) {
 			return null;
 		}
