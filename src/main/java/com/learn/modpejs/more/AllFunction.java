@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.LogCatBroadcaster;
 
 /**
- * Each class in functions becomes one row. A row's position indexes titles and function in
+ * Each class in functions becomes one row. A row's position indexes titles and annotatedMethods in
  * parallel.
  */
 public class AllFunction extends BaseActivity implements ListView.OnItemClickListener{
@@ -24,7 +24,7 @@ public class AllFunction extends BaseActivity implements ListView.OnItemClickLis
 	private ListView list;
 	private String[] titles;
 	public static final List<Class> functions = new ArrayList<Class>();
-	private List<List<Method>> function;
+	private List<List<Method>> annotatedMethods;
 	
 	static {
 		functions.add(JMOD.NativeHost.class);
@@ -47,7 +47,7 @@ public class AllFunction extends BaseActivity implements ListView.OnItemClickLis
 	
 	
 	private void invoke() {
-		function = new ArrayList<List<Method>>();
+		annotatedMethods = new ArrayList<List<Method>>();
 		titles = new String[functions.size()];
 		for(Class c : functions) {
 			String objname = "无前缀函数";
@@ -59,9 +59,9 @@ public class AllFunction extends BaseActivity implements ListView.OnItemClickLis
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
-			// function.size() equals the number of classes done so far, so titles and function
+			// annotatedMethods.size() equals the number of classes done so far, so titles and annotatedMethods
 			// stay index-aligned.
-			titles[function.size()] = objname;
+			titles[annotatedMethods.size()] = objname;
 			// getMethods returns public methods only, inherited ones included. Only methods
 			// carrying Message are kept.
 			Method[] methods = c.getMethods();
@@ -73,7 +73,7 @@ public class AllFunction extends BaseActivity implements ListView.OnItemClickLis
 					fun.add(md);
 				}
 			}
-			function.add(fun);
+			annotatedMethods.add(fun);
 		}
 		
 	}
@@ -81,7 +81,7 @@ public class AllFunction extends BaseActivity implements ListView.OnItemClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		List<Method> mds = function.get(position);
+		List<Method> mds = annotatedMethods.get(position);
 		List<String> titles = new ArrayList<String>();
 		List<String> msgs = new ArrayList<String>();
 		for(Method md : mds) {
@@ -90,13 +90,13 @@ public class AllFunction extends BaseActivity implements ListView.OnItemClickLis
 			titles.add(msg.title());
 			msgs.add(msg.msg());
 		}
-		ListView view0 = new ListView(this);
-		view0.setAdapter(new JAdapter(this, titles));
-		view0.setOnItemClickListener(new MessageItemClickListener(titles, msgs));
+		ListView functionList = new ListView(this);
+		functionList.setAdapter(new JAdapter(this, titles));
+		functionList.setOnItemClickListener(new MessageItemClickListener(titles, msgs));
 		AlertDialog.Builder build = new AlertDialog.Builder(this);
 		// this.titles is the field; the local titles list shadows it.
 		build.setTitle(this.titles[position]);
-		build.setView(view0);
+		build.setView(functionList);
 		build.setPositiveButton("确定", null);
 		build.create().show();
 		
