@@ -18,22 +18,22 @@ public final class ManifestDecompile{
 	}
 	public JSONObject compile()throws Exception{
 		Object o[];
-		JSONObject d=new JSONObject();
+		JSONObject manifest=new JSONObject();
 		// Defaults used when the manifest leaves them out: verson "1.0", minVerson 1, maxVerson
 		// Integer.MAX_VALUE.
-		d.put("permission",new JSONArray());
-		d.put("uses-permission",new JSONArray());
-		d.put("application",new JSONArray());
-		d.put("verson","1.0");
-		d.put("minVerson",1);
-		d.put("maxVerson",Integer.MAX_VALUE);
-		JSONObject ca=null;
-		JSONArray cu=null;
+		manifest.put("permission",new JSONArray());
+		manifest.put("uses-permission",new JSONArray());
+		manifest.put("application",new JSONArray());
+		manifest.put("verson","1.0");
+		manifest.put("minVerson",1);
+		manifest.put("maxVerson",Integer.MAX_VALUE);
+		JSONObject block=null;
+		JSONArray unitMark=null;
 		String line=null;
 		BufferedReader r=new BufferedReader(new FileReader(file));
 		while((line=r.readLine())!=null){
-			int   a=(Integer)(o=parseLine(line))[0];
-			switch(a){
+			int   kind=(Integer)(o=parseLine(line))[0];
+			switch(kind){
 				
 				case 1:
 					// jmod-id must be letters, digits or underscores. It may appear only once; a
@@ -41,47 +41,47 @@ public final class ManifestDecompile{
 					if(!o[1].toString().matches("[0-9a-zA-Z_]+")){
 						throw new RuntimeException();
 					}
-					if(!d.has("package")){
-						d.put("package",o[1].toString());
+					if(!manifest.has("package")){
+						manifest.put("package",o[1].toString());
 					}else throw new IllegalStateException();
 					break;
-				case 2:d.put("name",o[1].toString());break;
-				case 4:d.put("verson",o[1].toString());break;
+				case 2:manifest.put("name",o[1].toString());break;
+				case 4:manifest.put("verson",o[1].toString());break;
 				// The values for minVerson and maxVerson must parse as int, or
 				// NumberFormatException ends the compile.
-				case 5:d.put("minVerson",Integer.parseInt(o[1].toString()));break;
-				case 6:d.put("maxVerson",Integer.parseInt(o[1].toString()));break;
-				case 7:d.getJSONArray("uses-permission").put(o[1].toString());break;
+				case 5:manifest.put("minVerson",Integer.parseInt(o[1].toString()));break;
+				case 6:manifest.put("maxVerson",Integer.parseInt(o[1].toString()));break;
+				case 7:manifest.getJSONArray("uses-permission").put(o[1].toString());break;
 				// Cases 8-15 write into the block opened by -definepermission- or -begin-. Outside
-				// such a block ca is null and these throw.
-				case 8:ca.put("id",o[1].toString());break;
-				case 9:ca.put("label",o[1].toString());break;
-				case 10:ca.put("message",o[1].toString());break;
-				case 11:ca.put("uses-js",o[1].toString());break;
-				case 13:ca.put("enter",o[1].toString());break;
-				case 14:ca.put("filter",o[1].toString());break;
-				case 15:ca.put("permission",o[1].toString());break;
-				case 20:ca=new JSONObject();;break;
+				// such a block, block is null and these throw.
+				case 8:block.put("id",o[1].toString());break;
+				case 9:block.put("label",o[1].toString());break;
+				case 10:block.put("message",o[1].toString());break;
+				case 11:block.put("uses-js",o[1].toString());break;
+				case 13:block.put("enter",o[1].toString());break;
+				case 14:block.put("filter",o[1].toString());break;
+				case 15:block.put("permission",o[1].toString());break;
+				case 20:block=new JSONObject();;break;
 				case 21:
-					ca=new JSONObject();
-					cu=new JSONArray();
+					block=new JSONObject();
+					unitMark=new JSONArray();
 					break;
-				// A block opened by -definepermission- leaves cu null and goes to "permission". A
+				// A block opened by -definepermission- leaves unitMark null and goes to "permission". A
 				// block opened by -begin- goes to "application".
-				case 22:if(cu==null)
-					d.getJSONArray("permission").put(ca);
+				case 22:if(unitMark==null)
+					manifest.getJSONArray("permission").put(block);
 				else{
-					cu=null;
-					d.getJSONArray("application").put(ca);
+					unitMark=null;
+					manifest.getJSONArray("application").put(block);
 				}
-					ca=null;
+					block=null;
 				default:
 			}
 		}
 		r.close();
 		// Throws if no jmod-id line was seen, so every manifest must name its package.
-		d.getString("package");
-		return d;
+		manifest.getString("package");
+		return manifest;
 	}
 	/**
 	 * Returns {kind} or {kind, value}. All whitespace is removed first, also inside values: "name:
