@@ -16,8 +16,8 @@ import java.util.List;
 import unnamed.LogCatBroadcaster;
 
 /**
- * Each class in functions becomes one row. A row's position indexes titles and annotatedMethods in
- * parallel.
+ * Each class in functions becomes one row. A row's position indexes titles and
+ * annotatedMethods in parallel.
  */
 public class AllFunction extends BaseActivity implements ListView.OnItemClickListener{
 
@@ -59,8 +59,8 @@ public class AllFunction extends BaseActivity implements ListView.OnItemClickLis
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
-			// annotatedMethods.size() equals the number of classes done so far, so titles and annotatedMethods
-			// stay index-aligned.
+			// annotatedMethods.size() equals the number of classes done so far, so titles and
+			// annotatedMethods stay index-aligned.
 			titles[annotatedMethods.size()] = objname;
 			// getMethods returns public methods only, inherited ones included. Only methods
 			// carrying Message are kept.

@@ -63,8 +63,8 @@ public class ModMessageActivity extends BaseActivity
 		// Must run before the permission lookups below.
 		JmodDefinePermission.init(this);
 		// Each id is resolved first as a built-in permission, then among the defined ones. Unknown
-		// ids are dropped, so resolved can be shorter than the manifest list, but row i always matches
-		// resolved entry i.
+		// ids are dropped, so resolved can be shorter than the manifest list, but row i always
+		// matches resolved entry i.
 		for(ModMessage.ModPermission jp:this.modmsg.permissions){
 			ModPermission mmp = new ModPermission();
 			JmodPermission jmodp = JmodDefinePermission.getPermission(jp.id);
@@ -102,8 +102,7 @@ public class ModMessageActivity extends BaseActivity
 		private final ModMessageActivity activity = ModMessageActivity.this;
 		@Override
 		public void onItemClick(AdapterView<?> p1, View p2, int position, long p4) {
-			// position indexes resolved directly because the adapter rows were built from resolved in the
-			// same order.
+			// The rows were built from resolved in the same order, so position indexes it directly.
 			new AlertDialog.Builder(activity).setTitle(activity.resolved.get(position).title).setMessage(activity.resolved.get(position).msg).setPositiveButton("确定",null).show();
 		}
 	}
