@@ -40,7 +40,7 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 	private File[] mods;
 	private ModMessage[] jmods;
 	private ListView listview;
-	private String[] join;
+	private String[] rows;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,20 +50,20 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 		this.setContentView(listview);
 		this.listview.setOnItemClickListener(this);
 		this.listview.setOnItemLongClickListener(this);
-		this.updata();
+		this.updateList();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.updata();
+		this.updateList();
 	}
 	
 	/**
 	 * Rebuilds the list from the private "more_jmod" directory. It runs from onCreate and again on
 	 * every onResume, so installs and removals done in other screens show up on return.
 	 */
-	private void updata(){
+	private void updateList(){
 		this.mods = this.getDir("more_jmod", MODE_PRIVATE).listFiles();
 		this.jmods = new ModMessage[this.mods.length];
 		String[] result = new String[this.mods.length];
@@ -79,8 +79,8 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 				result[i] = this.mods[i].getName();
 			}
 		}
-		this.join = this.join(result);
-		this.listview.setAdapter(new LAdapter(this,this.join));
+		this.rows = this.join(result);
+		this.listview.setAdapter(new LAdapter(this,this.rows));
 	}
 
 	/**
@@ -99,13 +99,13 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> p1, View p2, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Any row whose text is empty does nothing: the spacer, and also a mod whose name is the
 		// empty string.
-		if(this.join[(int)position].equals("")){return;}
+		if(this.rows[position].equals("")){return;}
 		if(position==0){
 			//导入插件
-			ChooseFile.open(this,new InstallFileChooser(p1,p2,position,id),new String[]{".jmod"});
+			ChooseFile.open(this,new InstallFileChooser(parent,view,position,id),new String[]{".jmod"});
 		}else if(position==1){
 			ProgressDialog dia = ProgressDialog.show(this, "", "请稍后…", false, false);
 			DocExportHandler handler = new DocExportHandler(dia);
@@ -117,7 +117,7 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 			// Maps a list position back to the mod arrays, e.g. position 5 gives p = 1.
 			int p = position-this.list.length;
 			ModMessage mm = this.jmods[p];
-			// A null entry means updata could not parse this archive.
+			// A null entry means updateList could not parse this archive.
 			if(mm==null){
 				Toast.makeText(this,"此插件无法解析",Toast.LENGTH_SHORT).show();
 				return;
@@ -229,9 +229,9 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 			this.id = i;
 		}
 		@Override
-		public void onFileChoose(File p1) {
-			if(p1.getName().toLowerCase().endsWith(".jmod")){
-				main.startActivity(new Intent(this.main,InstallActivity.class).setData(Uri.parse(p1.getAbsolutePath())));
+		public void onFileChoose(File file) {
+			if(file.getName().toLowerCase().endsWith(".jmod")){
+				main.startActivity(new Intent(this.main,InstallActivity.class).setData(Uri.parse(file.getAbsolutePath())));
 			}else{
 				Toast.makeText(this.main,"只能选择JMOD文件",Toast.LENGTH_SHORT).show();
 				// Replaying the click at position 0 opens the chooser again until a .jmod file is
@@ -250,10 +250,10 @@ public class Main extends BaseActivity implements AdapterView.OnItemClickListene
 		private final Main main = Main.this;
 		
 		@Override
-		public void onFileChoose(File p1) {
+		public void onFileChoose(File file) {
 			ProgressDialog dia = ProgressDialog.show(this.main, "", "正在编译", false, false);
-			CompileResultHandler handler = new CompileResultHandler(dia,p1);
-			Thread thread = new Thread(new CompileTask(p1,handler));
+			CompileResultHandler handler = new CompileResultHandler(dia,file);
+			Thread thread = new Thread(new CompileTask(file,handler));
 			thread.start();
 		}
 		

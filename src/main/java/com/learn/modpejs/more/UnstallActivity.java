@@ -27,10 +27,10 @@ public class UnstallActivity extends BaseActivity{
     private ModMessage mmsg;
 
     @Override
-    protected void onCreate(Bundle p1) {
+    protected void onCreate(Bundle savedInstanceState) {
         adrt.ADRTLogCatReader.onContext(this,"com.aide.ui");
-        super.onCreate(p1);
-        File dir=getDir("more_jmod",0);
+        super.onCreate(savedInstanceState);
+        File dir=getDir("more_jmod",MODE_PRIVATE);
         file=new File(dir,getIntent().getStringExtra("pkg")+".jmod");
         // Checked on canonical paths, so a "pkg" such as "../x" that resolves outside more_jmod is
         // reported as not found.
@@ -76,8 +76,8 @@ public class UnstallActivity extends BaseActivity{
     class RemovalHandler extends Handler{
 
         @Override
-        public void handleMessage(Message p1) {
-            super.handleMessage(p1);
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
             done=true;
             Toast.makeText(UnstallActivity.this,"移除成功",Toast.LENGTH_SHORT).show();
             finish();
@@ -98,7 +98,7 @@ public class UnstallActivity extends BaseActivity{
         @Override
         public void run() {
             file.delete();
-            File dataDir=getDir("jmod_data",0);
+            File dataDir=getDir("jmod_data",MODE_PRIVATE);
             // A file that no longer parses leaves mmsg null; its data folder is named by "pkg" too.
             File dataFile=new File(dataDir,mmsg!=null?mmsg.pkg:getIntent().getStringExtra("pkg"));
             if(isInside(dataDir,dataFile)&&dataFile.exists())
@@ -112,9 +112,9 @@ public class UnstallActivity extends BaseActivity{
          */
         private void delete(File f){
         if(f.isDirectory()){
-        File[] fsl=f.listFiles();
-        for(int I=0;I<fsl.length;I++)
-            delete(fsl[I]);}
+        File[] files=f.listFiles();
+        for(int i=0;i<files.length;i++)
+            delete(files[i]);}
         f.delete();
         }
 
