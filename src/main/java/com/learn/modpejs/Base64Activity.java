@@ -147,7 +147,8 @@ public class Base64Activity extends BaseActivity implements ChooseFile.OnFileCho
 						Toast.makeText(Base64Activity.this,"保存失败",Toast.LENGTH_SHORT).show();
 					}
 					bitmap.recycle();
-					// Only the exception paths go on to the failure toast below.
+					// On success this break skips the failure toast below. Every exception path
+					// falls through to it, so out of memory shows two toasts.
 					break;
 				}
 				catch (IOException e)

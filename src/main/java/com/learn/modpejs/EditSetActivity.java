@@ -119,7 +119,8 @@ public class EditSetActivity extends BaseActivity implements AdapterView.OnItemC
 		@Override
 		public void onClick(DialogInterface d, int id) {
 			try {
-				// Empty, non-numeric or overflowing input is dropped and the old size kept.
+				// Empty, non-numeric or overflowing input is dropped and the old size kept. There
+				// is no range check, so 0 or a negative number is stored.
 				int i = Integer.parseInt(size.getText().toString());
 				edit.putInt("font_size", i);
 				edit.commit();
