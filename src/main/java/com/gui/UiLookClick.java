@@ -76,7 +76,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			"内间距",
 			"外间距",
 			"ID"};
-		int[] kinds = {SetDialogOnClickListener.PARENT,
+		int[] actions = {SetDialogOnClickListener.PARENT,
 			SetDialogOnClickListener.ADD_BEFORE,
 			SetDialogOnClickListener.ADD_AFTER,
 			SetDialogOnClickListener.DELETE,
@@ -86,7 +86,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			SetDialogOnClickListener.PADDING,
 			SetDialogOnClickListener.LAYOUT_MARGIN,
 			SetDialogOnClickListener.ID};
-		showSetDialog(view, items, kinds);
+		showSetDialog(view, items, actions);
 	}
 	
 	private void showTextViewSet(NativeView view)
@@ -104,7 +104,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			"文字",
 			"文字大小",
 			"重心"};
-		int[] kinds = {SetDialogOnClickListener.PARENT,
+		int[] actions = {SetDialogOnClickListener.PARENT,
 			SetDialogOnClickListener.ADD_BEFORE,
 			SetDialogOnClickListener.ADD_AFTER,
 			SetDialogOnClickListener.DELETE,
@@ -117,7 +117,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			SetDialogOnClickListener.TEXT,
 			SetDialogOnClickListener.TEXT_SIZE,
 			SetDialogOnClickListener.GRAVITY};
-		showSetDialog(view, items, kinds);
+		showSetDialog(view, items, actions);
 	}
 	
 	private void showButtonSet(NativeView view)
@@ -136,7 +136,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			"文字大小",
 			"重心",
 			"点击事件"};
-		int[] kinds = {SetDialogOnClickListener.PARENT,
+		int[] actions = {SetDialogOnClickListener.PARENT,
 			SetDialogOnClickListener.ADD_BEFORE,
 			SetDialogOnClickListener.ADD_AFTER,
 			SetDialogOnClickListener.DELETE,
@@ -150,7 +150,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			SetDialogOnClickListener.TEXT_SIZE,
 			SetDialogOnClickListener.GRAVITY,
 			SetDialogOnClickListener.ON_CLICK};
-		showSetDialog(view, items, kinds);
+		showSetDialog(view, items, actions);
 	}
 	
 	private void showEditTextSet(NativeView view)
@@ -169,7 +169,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			"文字大小",
 			"重心",
 			"提示性文字"};
-		int[] kinds = {SetDialogOnClickListener.PARENT,
+		int[] actions = {SetDialogOnClickListener.PARENT,
 			SetDialogOnClickListener.ADD_BEFORE,
 			SetDialogOnClickListener.ADD_AFTER,
 			SetDialogOnClickListener.DELETE,
@@ -183,7 +183,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			SetDialogOnClickListener.TEXT_SIZE,
 			SetDialogOnClickListener.GRAVITY,
 			SetDialogOnClickListener.HINT};
-		showSetDialog(view, items, kinds);
+		showSetDialog(view, items, actions);
 	}
 	
 	private void showLinearLayoutSet(NativeView view)
@@ -202,7 +202,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			"外间距",
 			"ID",
 			"重心"};
-		int[] kinds = {SetDialogOnClickListener.PARENT,
+		int[] actions = {SetDialogOnClickListener.PARENT,
 			SetDialogOnClickListener.ADD_BEFORE,
 			SetDialogOnClickListener.ADD_AFTER,
 			SetDialogOnClickListener.ADD_INSIDE,
@@ -216,7 +216,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			SetDialogOnClickListener.LAYOUT_MARGIN,
 			SetDialogOnClickListener.ID,
 			SetDialogOnClickListener.GRAVITY};
-		showSetDialog(view, items, kinds);
+		showSetDialog(view, items, actions);
 	}
 	
 	private void showScrollViewSet(NativeView view)
@@ -233,7 +233,7 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			"内间距",
 			"外间距",
 			"ID"};
-		int[] kinds = {SetDialogOnClickListener.PARENT,
+		int[] actions = {SetDialogOnClickListener.PARENT,
 			SetDialogOnClickListener.ADD_BEFORE,
 			SetDialogOnClickListener.ADD_AFTER,
 			SetDialogOnClickListener.ADD_INSIDE,
@@ -245,16 +245,16 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 			SetDialogOnClickListener.PADDING,
 			SetDialogOnClickListener.LAYOUT_MARGIN,
 			SetDialogOnClickListener.ID};
-		showSetDialog(view, items, kinds);
+		showSetDialog(view, items, actions);
 	}
 	
-	private void showSetDialog(NativeView view,String[] items,int[] kinds){
+	private void showSetDialog(NativeView view,String[] items,int[] actions){
 		// The positive button has no listener and only closes the menu. The actions run from the
 		// item clicks.
 		new android.app.AlertDialog.Builder(activity)
 			.setTitle(view.getKind())
 			.setPositiveButton("确定",null)
-			.setItems(items,new SetDialogOnClickListener(this,view,kinds))
+			.setItems(items,new SetDialogOnClickListener(this,view,actions))
 			.show();
 	}
 	
@@ -266,21 +266,21 @@ public class UiLookClick implements AdapterView.OnItemClickListener
 	{
 		private UiLookClick ui;
 		private NativeView view;
-		private int[] kinds;
+		private int[] actions;
 		
-		public SetDialogOnClickListener(UiLookClick ui,NativeView view,int[] kinds) {
+		public SetDialogOnClickListener(UiLookClick ui,NativeView view,int[] actions) {
 			this.ui = ui;
 			this.view = view;
-			this.kinds = kinds;
+			this.actions = actions;
 		}
 		
 		@Override
 		public void onClick(DialogInterface dialog, int index)
 		{
-			// The dialog position indexes kinds, so each items array and its kinds array must have
+			// The dialog position indexes actions, so each items array and its actions array must have
 			// the same length and order. Adding a label without a matching constant in the same
 			// slot would run the wrong action or throw ArrayIndexOutOfBoundsException.
-			switch(kinds[index]){
+			switch(actions[index]){
 				case PARENT:
 					// This reopens the settings menu on the parent. For the root, parent is null
 					// and showSettingDialog does nothing.
