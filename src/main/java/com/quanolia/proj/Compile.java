@@ -63,15 +63,15 @@ public class Compile{
 		zos.closeEntry();
 		File files[]=f.listFiles();
 			for(int i=0;i<files.length;i++){
-				File F=files[i];
-				if(F.isDirectory()){
-					putAllSrc(zos,F,path+F.getName()+"/");
+				File file=files[i];
+				if(file.isDirectory()){
+					putAllSrc(zos,file,path+file.getName()+"/");
 				}else{
-					if(F.getName().toLowerCase().endsWith(".js")){
-						BufferedReader r=new BufferedReader(new FileReader(F));
+					if(file.getName().toLowerCase().endsWith(".js")){
+						BufferedReader r=new BufferedReader(new FileReader(file));
 						String line=null;
 						StringBuffer buff=new StringBuffer();
-						ZipEntry te=new ZipEntry(path+F.getName());
+						ZipEntry te=new ZipEntry(path+file.getName());
 						zos.putNextEntry(te);
 						while((line=r.readLine())!=null){
 							buff.append(line).append("\n");
@@ -115,15 +115,15 @@ public class Compile{
 		zos.closeEntry();
 		File files[]=f.listFiles();
 			for(int i=0;i<files.length;i++){
-				File F=files[i];
-				if(F.isDirectory()){
-					putAllRes(zos,F,path+F.getName()+"/");
+				File file=files[i];
+				if(file.isDirectory()){
+					putAllRes(zos,file,path+file.getName()+"/");
 				}else{
 					// Only .png files are copied as raw bytes and only .txt files are encoded;
 					// everything else is skipped.
-					if(F.getName().toLowerCase().endsWith(".png")){
-						FileInputStream fis=new FileInputStream(F);
-						ZipEntry te=new ZipEntry(path+F.getName());
+					if(file.getName().toLowerCase().endsWith(".png")){
+						FileInputStream fis=new FileInputStream(file);
+						ZipEntry te=new ZipEntry(path+file.getName());
 						zos.putNextEntry(te);
 						byte[] buff=new byte[4096];
 						while(true){
@@ -133,10 +133,10 @@ public class Compile{
 						}
 						zos.closeEntry();
 						fis.close();
-					}else if(F.getName().toLowerCase().endsWith(".txt")){
-						BufferedReader r=new BufferedReader(new FileReader(F));
+					}else if(file.getName().toLowerCase().endsWith(".txt")){
+						BufferedReader r=new BufferedReader(new FileReader(file));
 						String line=null;
-						ZipEntry te=new ZipEntry(path+F.getName());
+						ZipEntry te=new ZipEntry(path+file.getName());
 						zos.putNextEntry(te);
 						while((line=r.readLine())!=null){
 							// Each line and each newline are encoded as separate calls, not the
@@ -160,10 +160,10 @@ public class Compile{
 		zos.closeEntry();
 		File files[]=f.listFiles();
 			for(int i=0;i<files.length;i++){
-				File F=files[i];
-				if(!F.isDirectory()){
-					FileInputStream fis=new FileInputStream(F);
-					ZipEntry te=new ZipEntry(path+F.getName());
+				File file=files[i];
+				if(!file.isDirectory()){
+					FileInputStream fis=new FileInputStream(file);
+					ZipEntry te=new ZipEntry(path+file.getName());
 					zos.putNextEntry(te);
 					byte[] buff=new byte[4096];
 					while(true){
@@ -174,7 +174,7 @@ public class Compile{
 					zos.closeEntry();
 					fis.close();
 				}else{
-					putAll(zos,F,path+F.getName()+"/");
+					putAll(zos,file,path+file.getName()+"/");
 				}
 			}
 	}
