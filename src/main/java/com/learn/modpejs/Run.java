@@ -336,56 +336,56 @@ public class Run extends AbsNativeRun {
 	        // The launcher gives scripts a top-level android package; the simulated game does too.
 	        ScriptableObject.defineProperty(scope, "android", rhino.evaluateString(scope, "Packages.android", "android", 1, null), ScriptableObject.DONTENUM);
 	        // 初始化JS变量
-	        Class<?> NativeRenderer = null;
+	        Class<?> nativeRendererClass = null;
 	        try {
-	        	NativeRenderer = Class.forName("com.learn.modpejs.main.api.NativeRenderer");
+	        	nativeRendererClass = Class.forName("com.learn.modpejs.main.api.NativeRenderer");
 			} catch (ClassNotFoundException e) {
 				// The ClassNotFoundException is rethrown as an Error so it gets past the Exception
 				// catch around init() and reaches the outer Error catch. There it shows the fatal
 				// dialog, which does not finish the activity.
 				throw new NoClassDefFoundError(e.getMessage());
 			}
-			ScriptableObject.defineClass(scope, NativeRenderer.asSubclass(ScriptableObject.class));
-			Class<?> ChatColor = null;
+			ScriptableObject.defineClass(scope, nativeRendererClass.asSubclass(ScriptableObject.class));
+			Class<?> chatColorClass = null;
 	        try {
-	        	ChatColor = Class.forName("com.mojang.minecraftpe.ChatColor");
+	        	chatColorClass = Class.forName("com.mojang.minecraftpe.ChatColor");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
 			ScriptableObject.defineProperty(scope, "ChatColor",
-					classConstantsToJSObject(ChatColor), ScriptableObject.DONTENUM);
-			Class<?> ItemCategory = null;
+					classConstantsToJSObject(chatColorClass), ScriptableObject.DONTENUM);
+			Class<?> itemCategoryClass = null;
 	        try {
-	        	ItemCategory = Class.forName("com.mojang.minecraftpe.ItemCategory");
+	        	itemCategoryClass = Class.forName("com.mojang.minecraftpe.ItemCategory");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
 			ScriptableObject.defineProperty(scope, "ItemCategory",
-					classConstantsToJSObject(ItemCategory), ScriptableObject.DONTENUM);
-			Class<?> ParticleType = null;
+					classConstantsToJSObject(itemCategoryClass), ScriptableObject.DONTENUM);
+			Class<?> particleTypeClass = null;
 	        try {
-	        	ParticleType = Class.forName("com.mojang.minecraftpe.ParticleType");
+	        	particleTypeClass = Class.forName("com.mojang.minecraftpe.ParticleType");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
 			ScriptableObject.defineProperty(scope, "ParticleType",
-					classConstantsToJSObject(ParticleType), ScriptableObject.DONTENUM);
-			Class<?> EntityType = null;
+					classConstantsToJSObject(particleTypeClass), ScriptableObject.DONTENUM);
+			Class<?> entityTypeClass = null;
 	        try {
-	        	EntityType = Class.forName("com.mojang.minecraftpe.EntityType");
+	        	entityTypeClass = Class.forName("com.mojang.minecraftpe.EntityType");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
 			ScriptableObject.defineProperty(scope, "EntityType",
-					classConstantsToJSObject(EntityType), ScriptableObject.DONTENUM);
-			Class<?> EntityRenderType = null;
+					classConstantsToJSObject(entityTypeClass), ScriptableObject.DONTENUM);
+			Class<?> entityRenderTypeClass = null;
 	        try {
-	        	EntityRenderType = Class.forName("com.mojang.minecraftpe.EntityRenderType");
+	        	entityRenderTypeClass = Class.forName("com.mojang.minecraftpe.EntityRenderType");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
 			ScriptableObject.defineProperty(scope, "EntityRenderType",
-					classConstantsToJSObject(EntityRenderType), ScriptableObject.DONTENUM);
+					classConstantsToJSObject(entityRenderTypeClass), ScriptableObject.DONTENUM);
 	        Intent i = getIntent();
 	        // The debugger is attached before any script text is evaluated. Native code goes
 	        // first, then the helper file, both in the same scope, before the user's code is
